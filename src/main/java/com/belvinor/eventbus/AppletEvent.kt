@@ -1,0 +1,4 @@
+package com.belvinor.eventbus
+
+/** 小程序 */
+class AppletEvent

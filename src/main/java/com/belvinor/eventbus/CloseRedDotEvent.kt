@@ -1,0 +1,6 @@
+package com.belvinor.eventbus
+
+/**
+ * 小红点关闭点击事件
+ */
+class CloseRedDotEvent

@@ -1,0 +1,6 @@
+package com.belvinor.eventbus
+
+/**
+ * Carries no data, so subscribers react to the event type alone.
+ */
+class LoadRcmEvent()

@@ -1,0 +1,4 @@
+package com.belvinor.eventbus
+
+/** 播放器更多控制栏的事件 */
+class PlayerMoreEvent

@@ -1,0 +1,23 @@
+package com.belvinor.eventbus
+
+import com.belvinor.mvp.bean.TvModel
+
+/**
+ * Open and fully defaulted: the index and position fields default to -1, currentLine to 0.
+ */
+open class RefreshEvent(
+    //当前的台信息
+    var tvModel: TvModel? = null,
+    //线路
+    var currentLine: Int = 0,
+    //区域
+    var currentTvIndex: Int = -1,
+    //频道
+    var currentItemIndex: Int = -1,
+    //当前位置
+    var currentPosition: Long = -1,
+    var playerType: String = "",
+    var slide: Boolean = true
+) {
+
+}

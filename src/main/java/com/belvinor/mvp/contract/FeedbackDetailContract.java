@@ -1,0 +1,17 @@
+package com.belvinor.mvp.contract;
+
+/**
+ * All three nested interfaces declare no methods.
+ */
+public interface FeedbackDetailContract {
+
+    interface Model {
+    }
+
+    interface Presenter {
+    }
+
+    interface View {
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.belvinor.mvp.view.activity
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.belvinor.R
+
+class VodSchemaActivity: AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.ac_schema)
+        val uri = intent.data
+        if (uri == null) {
+            return
+        }
+        // A missing parameter gives a null extra. A non-numeric value makes toInt throw
+        // NumberFormatException.
+        val videoId = uri.getQueryParameter("videoId")?.toInt()
+        val channelId = uri.getQueryParameter("channelId")?.toInt()
+        val position = uri.getQueryParameter("position")?.toInt()
+        val intent = Intent(this, VodPlayerActivity::class.java)
+        intent.putExtra("id", videoId)
+        intent.putExtra("channel_id", channelId)
+        intent.putExtra("position", position)
+        startActivity(intent)
+        // Finishing here means Back from the player does not return to this screen.
+        finish()
+    }
+}
