@@ -454,7 +454,7 @@ public class YKBrowser extends TMBaseActivity {
             req.userName = userName;
 
             // 可选打开 开发版，体验版和正式版
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
 
             api.sendReq(req);
         }

@@ -1,0 +1,17 @@
+/*
+ * Plain stand-in (kind 2) for the TalkingData analytics SDK, which no registry serves.
+ * Only the member the project calls. Events go nowhere: nothing is collected or sent.
+ */
+package com.tendcloud.tenddata;
+
+import android.content.Context;
+
+import java.util.Map;
+
+public final class TalkingDataSDK {
+    private TalkingDataSDK() {
+    }
+
+    public static void onEvent(Context context, String eventId, double value, Map<String, ?> params) {
+    }
+}
