@@ -106,6 +106,20 @@ interface ApiService {
     fun checkShield(@QueryMap map: Map<String, String>): Flowable<DataObject<ShieldStatusBean>>
 
     /**
+     * 修改昵称 (path chosen after modify-sex/modify-birthday; not named elsewhere in the code)
+     */
+    @FormUrlEncoded
+    @POST("mtv-user/v1/detail/modify-nickname")
+    fun modifyNikeName(@FieldMap map: Map<String, String>): Flowable<DataObject<Any>?>
+
+    /**
+     * 修改头像 (path chosen after modify-sex/modify-birthday; not named elsewhere in the code)
+     */
+    @FormUrlEncoded
+    @POST("mtv-user/v1/detail/modify-avatar")
+    fun modifyAvatar(@FieldMap map: Map<String, String>): Flowable<DataObject<Any>?>
+
+    /**
      * 修改性别
      */
     @FormUrlEncoded

@@ -31,7 +31,7 @@ class CalendarData() : Parcelable, MultiItemEntity {
         type = 1
     }
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return type
     }
 

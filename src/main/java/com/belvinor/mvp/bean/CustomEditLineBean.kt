@@ -10,7 +10,7 @@ class CustomEditLineBean(
     var onlineShowUrl: String?="",
     val type: CustomTvType = CustomTvType.LOCAL,
 ) : Parcelable, MultiItemEntity {
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return type.code
     }
 

@@ -12,7 +12,7 @@ class CustomTvBean(
     /**
      * The adapter item type is the enum code: LOCAL gives 0 and ONLINE gives 1.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return type.code
     }
 

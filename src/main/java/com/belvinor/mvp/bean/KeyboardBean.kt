@@ -14,7 +14,7 @@ class KeyboardBean constructor(val keyEvent: String, val keyType: KeyType = KeyT
     /**
      * Each key type selects its own adapter layout through its code.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return keyType.code
     }
 

@@ -16,9 +16,9 @@ class AdolescentContract {
     }
 
     interface Model {
-        fun verify(params: MutableMap<String, String>): Flowable<DataObject<Any>>
+        fun verify(params: Map<String, String>): Flowable<DataObject<Any>>
 
-        fun create(params: MutableMap<String, String>): Flowable<DataObject<Any>>
+        fun create(params: Map<String, String>): Flowable<DataObject<Any>>
     }
 
     interface Presenter {

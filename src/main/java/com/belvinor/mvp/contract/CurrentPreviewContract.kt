@@ -17,8 +17,8 @@ class CurrentPreviewContract {
     }
 
     interface Model {
-        fun getCurrentPreView(params: MutableMap<String, String>): Flowable<DataObject<ArrayList<PreviewBean>>>
-        fun getLevelList(params: MutableMap<String, String>): Flowable<DataObject<ArrayList<TwoLevelBean>>>
+        fun getCurrentPreView(params: Map<String, String>): Flowable<DataObject<ArrayList<PreviewBean>>>
+        fun getLevelList(params: Map<String, String>): Flowable<DataObject<ArrayList<TwoLevelBean>>>
     }
 
     interface Presenter {

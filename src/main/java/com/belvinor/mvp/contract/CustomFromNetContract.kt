@@ -10,7 +10,7 @@ class CustomFromNetContract {
     }
 
     interface Model {
-        fun config(params: MutableMap<String, String>): Flowable<DataObject<NewConfigBean>>
+        fun config(params: Map<String, String>): Flowable<DataObject<NewConfigBean>>
     }
 
     interface Presenter {

@@ -23,9 +23,9 @@ interface CustomHomeContract {
     }
 
     interface Model {
-        fun tvList(params: MutableMap<String, String>): Flowable<DataObject<ArrayList<OnlineCustomBean>>>
-        fun shareCode(params: MutableMap<String, String>): Flowable<DataObject<ShareCodeBean>>
-        fun getLevelList(params: MutableMap<String, String>): Flowable<DataObject<ArrayList<TwoLevelBean>>>
+        fun tvList(params: Map<String, String>): Flowable<DataObject<ArrayList<OnlineCustomBean>>>
+        fun shareCode(params: Map<String, String>): Flowable<DataObject<ShareCodeBean>>
+        fun getLevelList(params: Map<String, String>): Flowable<DataObject<ArrayList<TwoLevelBean>>>
     }
 
     interface Presenter {

@@ -12,7 +12,7 @@ interface CustomListContract {
 
     interface Model {
 
-        fun removeTv(params: MutableMap<String, String>): Flowable<DataObject<Any>>
+        fun removeTv(params: Map<String, String>): Flowable<DataObject<Any>>
     }
 
     interface Presenter {

@@ -10,7 +10,7 @@ class ImageCodeContract {
     }
 
     interface Model {
-        fun getImageCode(params: MutableMap<String, String>): Flowable<DataObject<ImageCodeBean>>
+        fun getImageCode(params: Map<String, String>): Flowable<DataObject<ImageCodeBean>>
     }
 
     interface Presenter {

@@ -45,12 +45,12 @@ interface LivePreviewContract {
 
     interface Model {
 
-        fun livePreview(map: MutableMap<String, String>): Flowable<DataObject<LivePreview>>
-        fun backLine(map: MutableMap<String, String>): Flowable<DataObject<String>>
-        fun checkShield(map: MutableMap<String, String>): Flowable<DataObject<ShieldStatusBean>>
+        fun livePreview(map: Map<String, String>): Flowable<DataObject<LivePreview>>
+        fun backLine(map: Map<String, String>): Flowable<DataObject<String>>
+        fun checkShield(map: Map<String, String>): Flowable<DataObject<ShieldStatusBean>>
 
-        fun televisionBlacklists(map: MutableMap<String, String>): Flowable<DataObject<ArrayList<TelevisionBlack>>>
-        fun getBackSourceSwitch(map: MutableMap<String, String>): Flowable<DataObject<SourceSwitchBean>>
+        fun televisionBlacklists(map: Map<String, String>): Flowable<DataObject<ArrayList<TelevisionBlack>>>
+        fun getBackSourceSwitch(map: Map<String, String>): Flowable<DataObject<SourceSwitchBean>>
     }
 
     interface Presenter {

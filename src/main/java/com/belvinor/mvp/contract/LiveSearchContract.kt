@@ -20,9 +20,9 @@ interface LiveSearchContract {
     }
 
     interface Model {
-        fun hotSearch(map: MutableMap<String, String>): Flowable<DataObject<ArrayList<HotSearchBean>>>
-        fun liveSearch(map: MutableMap<String, String>): Flowable<DataObject<ArrayList<LiveSearchBean>>>
-        fun getLevelList(params: MutableMap<String, String>): Flowable<DataObject<ArrayList<TwoLevelBean>>>
+        fun hotSearch(map: Map<String, String>): Flowable<DataObject<ArrayList<HotSearchBean>>>
+        fun liveSearch(map: Map<String, String>): Flowable<DataObject<ArrayList<LiveSearchBean>>>
+        fun getLevelList(params: Map<String, String>): Flowable<DataObject<ArrayList<TwoLevelBean>>>
     }
 
     interface Presenter {

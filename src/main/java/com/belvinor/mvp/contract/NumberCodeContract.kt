@@ -15,8 +15,8 @@ interface NumberCodeContract {
     }
 
     interface Model {
-        fun bindCode(params: MutableMap<String, String>): Flowable<DataObject<Any>>
-        fun getTelevisionByCode(params: MutableMap<String, String>): Flowable<DataObject<ArrayList<OnlineCustomBean>>>
+        fun bindCode(params: Map<String, String>): Flowable<DataObject<Any>>
+        fun getTelevisionByCode(params: Map<String, String>): Flowable<DataObject<ArrayList<OnlineCustomBean>>>
     }
 
     interface Presenter {

@@ -13,7 +13,7 @@ interface ProjectionContract {
     }
 
     interface Model {
-        fun getProjectionSource(params: MutableMap<String, String>): Flowable<DataObject<String>>
+        fun getProjectionSource(params: Map<String, String>): Flowable<DataObject<String>>
     }
 
     interface Presenter {

@@ -15,9 +15,9 @@ interface RcmContract {
     }
 
     interface Model {
-        fun getBanner(params: MutableMap<String, String>): Flowable<DataObject<ArrayList<RcmBannerBean>>>
-        fun getHotData(params: MutableMap<String, String>): Flowable<DataObject<ArrayList<RcmHotBean>>>
-        fun getLevelList(params: MutableMap<String, String>): Flowable<DataObject<ArrayList<TwoLevelBean>>>
+        fun getBanner(params: Map<String, String>): Flowable<DataObject<ArrayList<RcmBannerBean>>>
+        fun getHotData(params: Map<String, String>): Flowable<DataObject<ArrayList<RcmHotBean>>>
+        fun getLevelList(params: Map<String, String>): Flowable<DataObject<ArrayList<TwoLevelBean>>>
     }
 
     /**

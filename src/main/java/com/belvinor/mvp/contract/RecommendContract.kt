@@ -10,9 +10,9 @@ interface RecommendContract {
 
     interface Model {
 
-        fun reportAction(params: MutableMap<String, String>): Flowable<DataObject<Any>>
+        fun reportAction(params: Map<String, String>): Flowable<DataObject<Any>>
 
-        fun reportWatch(params: MutableMap<String, String>): Flowable<DataObject<Any>>
+        fun reportWatch(params: Map<String, String>): Flowable<DataObject<Any>>
     }
 
     interface Presenter {

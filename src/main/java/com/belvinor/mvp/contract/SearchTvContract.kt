@@ -13,7 +13,7 @@ interface SearchTvContract {
 
     interface Model {
 
-        fun getTelevisionList(params: MutableMap<String, String>): Flowable<DataObject<ArrayList<OnlineCustomBean>>>
+        fun getTelevisionList(params: Map<String, String>): Flowable<DataObject<ArrayList<OnlineCustomBean>>>
     }
 
     interface Presenter {

@@ -12,8 +12,8 @@ interface SearchWebContract {
     }
 
     interface Model {
-        fun addUserTv(params: MutableMap<String, String>): Flowable<DataObject<Any>>
-        fun getSourceList(params: MutableMap<String, String>): Flowable<DataObject<ArrayList<TelevisionSource>>>
+        fun addUserTv(params: Map<String, String>): Flowable<DataObject<Any>>
+        fun getSourceList(params: Map<String, String>): Flowable<DataObject<ArrayList<TelevisionSource>>>
     }
 
     interface Presenter {

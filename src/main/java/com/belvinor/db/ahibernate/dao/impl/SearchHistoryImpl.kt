@@ -27,7 +27,7 @@ class SearchHistoryImpl(context: Context) : BaseDaoImpl<SearchHistory>(DBHelper(
                 update(SearchHistory(bean.id, bean.name, System.currentTimeMillis()))
             } else {
                 val search_time: Long = System.currentTimeMillis()
-                val row = insert(SearchHistory(name = name, search_time = search_time))
+                val row = insert(SearchHistory(name = name, searchTime = search_time))
                 Log.d("debugJ", "insert:row=$row")
             }
         }
