@@ -1,0 +1,6 @@
+package com.belvinor.eventbus
+
+/**
+ * Posted when the channel's source lines changed, so the line list reloads.
+ */
+class PlayLineEvent

@@ -1,0 +1,6 @@
+package com.belvinor.eventbus
+
+/**
+ * Posted to close the floating player window.
+ */
+class StopFloatEvent

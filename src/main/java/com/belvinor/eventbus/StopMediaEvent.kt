@@ -1,0 +1,6 @@
+package com.belvinor.eventbus
+
+/**
+ * Posted to stop the background audio playback.
+ */
+class StopMediaEvent
