@@ -27,11 +27,11 @@ class LocalCustomImpl(context: Context) : BaseDaoImpl<LocalCustomModel>(DBHelper
     }
 
     /**
-     * The whole list is stored as one JSON array string in televisionSource, so readers must parse
+     * The whole list is stored as one JSON array string in sourceUrls, so readers must parse
      * it back with Gson.
      */
     fun updateSource(name: String, sourceUrls: MutableList<String>) {
-        rawQuery("update t_local_custom SET televisionSource = ? where name = ?",
+        rawQuery("update t_local_custom SET sourceUrls = ? where name = ?",
             arrayOf(Gson().toJson(sourceUrls), name))
     }
 }
