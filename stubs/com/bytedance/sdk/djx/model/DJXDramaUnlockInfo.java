@@ -1,0 +1,10 @@
+/*
+ * Plain stand-in for the Pangrowth DJX short-drama SDK (com.bytedance.sdk.djx), a service not
+ * rebuilt here: only the members the project uses. The answer to an unlock request.
+ */
+package com.bytedance.sdk.djx.model;
+
+public class DJXDramaUnlockInfo {
+    public DJXDramaUnlockInfo(long dramaId, int lockSet, DJXDramaUnlockMethod method, boolean cancelUnlock) {
+    }
+}

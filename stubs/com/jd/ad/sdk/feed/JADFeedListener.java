@@ -1,0 +1,23 @@
+/*
+ * Plain stand-in for the JD ad SDK (com.jd.ad.sdk), a service not rebuilt here: only the members
+ * the project uses. Feed ad events.
+ */
+package com.jd.ad.sdk.feed;
+
+import android.view.View;
+
+public interface JADFeedListener {
+    void onLoadSuccess();
+
+    void onLoadFailure(int code, String msg);
+
+    void onRenderSuccess(View view);
+
+    void onRenderFailure(int code, String msg);
+
+    void onExposure();
+
+    void onClick();
+
+    void onClose();
+}
