@@ -49,7 +49,7 @@ public class ConfigState {
 
         int interval = 60000;
         try {
-            interval = ConfigManager.getConfigMap().get(failedTime + 1);
+            interval = ConfigManager.getIntervals().get(failedTime + 1);
         } catch (Exception e) {
             // keep the default interval
         }

@@ -25,7 +25,7 @@ public class AdViewFactory {
         if (result.isSupported) {
             return (BannerAdView) result.result;
         }
-        Logger.d(mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, "") + useBinderView);
+        Logger.debug(mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, "") + useBinderView);
         if (useBinderView) {
             return new BannerRemoteAdView(context);
         } else {

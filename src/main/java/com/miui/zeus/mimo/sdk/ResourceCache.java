@@ -32,7 +32,7 @@ public class ResourceCache extends ProxyCacheBase {
       }
       File cacheRoot = StorageDirs.getCacheDir(context,
           StringDecoder.decode(new byte[]{}, ""));
-      Cache delegate = DiskCache.create(cacheRoot, 524288000L);
+      Cache delegate = DiskCache.open(cacheRoot.getPath(), 524288000L);
       BaseEventDispatcher dispatcher = new FileNameGenerator2();
       instance = new ResourceCache(delegate, dispatcher);
     }
