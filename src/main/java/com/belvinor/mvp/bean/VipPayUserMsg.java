@@ -4,12 +4,35 @@ package com.belvinor.mvp.bean;
  * A VIP payment step kept in the local store until it is uploaded as JSON; phoneInfo is a DaShuJuBean JSON.
  */
 public class VipPayUserMsg {
+    /** Row key of the local store, given on insert; transient, so not part of the uploaded JSON. */
+    private transient Long id;
     private String imei;
     private String userId;
     private String action;
     private String orderSn;
     private String phoneInfo;
     private String time;
+
+    public VipPayUserMsg() {
+    }
+
+    public VipPayUserMsg(Long id, String imei, String userId, String action, String orderSn, String phoneInfo, String time) {
+        this.id = id;
+        this.imei = imei;
+        this.userId = userId;
+        this.action = action;
+        this.orderSn = orderSn;
+        this.phoneInfo = phoneInfo;
+        this.time = time;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
 
     public void setImei(String imei) {
         this.imei = imei;
@@ -33,5 +56,29 @@ public class VipPayUserMsg {
 
     public void setTime(String time) {
         this.time = time;
+    }
+
+    public String getImei() {
+        return imei;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getAction() {
+        return action;
+    }
+
+    public String getOrderSn() {
+        return orderSn;
+    }
+
+    public String getPhoneInfo() {
+        return phoneInfo;
+    }
+
+    public String getTime() {
+        return time;
     }
 }

@@ -16,6 +16,47 @@ public class VodHistory {
     private Long modifyTime;
     private int isSelected;
 
+    public VodHistory() {
+    }
+
+    public VodHistory(Long id, int videoId, int channelId, String title, String poster, String episode,
+                      int position, Long progress, Long modifyTime, int isSelected) {
+        this.id = id;
+        this.videoId = videoId;
+        this.channelId = channelId;
+        this.title = title;
+        this.poster = poster;
+        this.episode = episode;
+        this.position = position;
+        this.progress = progress;
+        this.modifyTime = modifyTime;
+        this.isSelected = isSelected;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public void setVideoId(int videoId) {
+        this.videoId = videoId;
+    }
+
+    public void setChannelId(int channelId) {
+        this.channelId = channelId;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setPoster(String poster) {
+        this.poster = poster;
+    }
+
+    public void setEpisode(String episode) {
+        this.episode = episode;
+    }
+
     public Long getId() {
         return id;
     }
