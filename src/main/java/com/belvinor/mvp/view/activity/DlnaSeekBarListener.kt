@@ -9,7 +9,7 @@ class DlnaSeekBarListener : SeekBar.OnSeekBarChangeListener {
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         // Records every change, user or programmatic, because fromUser is not checked; the seek
         // itself waits until touch release.
-        ConstParams.getInstance().currentPosition = progress
+        ConstParams.getInstance().currentPosition = progress.toLong()
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {
