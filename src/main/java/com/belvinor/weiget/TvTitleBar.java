@@ -68,6 +68,10 @@ public class TvTitleBar extends FrameLayout {
         return tvRight;
     }
 
+    public String getTvTitleText() {
+        return tvTitle.getText().toString();
+    }
+
     public void setTvTitleText(String title) {
         tvTitle.setText(title);
     }
