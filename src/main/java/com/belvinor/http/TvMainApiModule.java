@@ -48,7 +48,7 @@ public class TvMainApiModule {
                 .writeTimeout(6, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true)
                 .build();
-        apiService = new Retrofit.Builder().baseUrl(UserApiModule.retrofitBaseUrl)
+        apiService = new Retrofit.Builder().baseUrl(System.getProperty("api.base.url", UserApiModule.retrofitBaseUrl))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().create()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))

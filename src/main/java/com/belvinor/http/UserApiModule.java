@@ -104,14 +104,14 @@ public class UserApiModule {
     public UserApiModule() {
         // Both Retrofit instances use the same base URL, but each gets its own OkHttpClient from
         // createClient(), so their connection pools are separate.
-        apiRetrofit = new Retrofit.Builder().baseUrl(retrofitBaseUrl)
+        apiRetrofit = new Retrofit.Builder().baseUrl(System.getProperty("api.base.url", retrofitBaseUrl))
                 .client(createClient())
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().create()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .build();
         // Built the same way as apiRetrofit. If the converter, call adapter or client changes,
         // both builders need the same change to keep the two services consistent.
-        userRetrofit = new Retrofit.Builder().baseUrl(retrofitBaseUrl)
+        userRetrofit = new Retrofit.Builder().baseUrl(System.getProperty("api.base.url", retrofitBaseUrl))
                 .client(createClient())
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().create()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
