@@ -120,7 +120,12 @@ public final class Request {
             id = param("androidId");
         }
         if (id.isEmpty() && !body.isEmpty()) {
-            JsonElement json = json();
+            JsonElement json;
+            try {
+                json = json();
+            } catch (RuntimeException notJson) {
+                return id;
+            }
             if (json.isJsonObject()) {
                 for (String field : new String[]{"deviceIdentification", "androidId"}) {
                     JsonElement value = json.getAsJsonObject().get(field);
