@@ -63,6 +63,7 @@ final class StartPaths {
         b.get("mtv-television/v1/television/column-list", StartPaths::columnList);
         b.get("mtv-television/v1/television/classification-list", StartPaths::classificationList);
         b.get("mtv-television/v1/television/previews", StartPaths::previews);
+        b.get("mtv-television/v1/recommend-television/list", StartPaths::hotChannels);
     }
 
     // ---- splash ----
@@ -515,6 +516,37 @@ final class StartPaths {
             bean.addProperty("televisionCode", str(channel, "code"));
             bean.addProperty("televisionId", channel.get("id").getAsInt());
             bean.addProperty("televisionKey", str(channel, "code"));
+            bean.addProperty("televisionPreview", onAir(channel, now));
+            content.add(bean);
+        }
+        return content;
+    }
+
+    /** RcmHotBean per channel the data ranks as hot ("hot": 1 first), with the programme on now. */
+    static Object hotChannels(Request r) {
+        List<JsonObject> hot = new ArrayList<>();
+        for (JsonElement e : r.state().channels()) {
+            if (intOf(e.getAsJsonObject(), "hot", 0) > 0) {
+                hot.add(e.getAsJsonObject());
+            }
+        }
+        hot.sort((a, b) -> Integer.compare(intOf(a, "hot", 0), intOf(b, "hot", 0)));
+        LocalTime now = LocalTime.now();
+        JsonArray content = new JsonArray();
+        for (JsonObject channel : hot) {
+            JsonObject classification = r.state().classification(channel.get("classificationId").getAsInt());
+            JsonObject column = r.state().columnOf(channel);
+            JsonObject bean = new JsonObject();
+            bean.addProperty("classificationId", classification.get("id").getAsInt());
+            bean.addProperty("classificationName", str(classification, "name"));
+            bean.addProperty("columnId", column.get("id").getAsInt());
+            bean.addProperty("columnName", str(column, "name"));
+            bean.addProperty("id", intOf(channel, "hot", 0));
+            bean.addProperty("realTimeUrl", str(channel, "icon"));
+            bean.addProperty("televisionCode", str(channel, "code"));
+            bean.addProperty("fileCode", str(column, "fileCode"));
+            bean.addProperty("televisionId", channel.get("id").getAsInt());
+            bean.addProperty("televisionName", str(channel, "name"));
             bean.addProperty("televisionPreview", onAir(channel, now));
             content.add(bean);
         }
