@@ -2,8 +2,8 @@
  * Plain stand-in (kind 2) for Cling, the UPnP/DLNA library (org.fourthline.cling), which no
  * registry serves; it does no networking.
  * An Android service whose binder is the AndroidUpnpService. A start command can register a
- * renderer: EXTRA_FRIENDLY_NAME (and optionally EXTRA_UDN) adds a device with an AVTransport
- * service to the registry (stand-in only; there is no network search).
+ * renderer: EXTRA_FRIENDLY_NAME (and optionally EXTRA_UDN) adds a device with AVTransport and
+ * RenderingControl services to the registry (stand-in only; there is no network search).
  */
 package org.fourthline.cling.android;
 
@@ -55,7 +55,8 @@ public class AndroidUpnpServiceImpl extends Service {
             upnpService.getRegistry().addDevice(new RemoteDevice(
                     new DeviceIdentity(new UDN(udn != null ? udn : UUID.randomUUID().toString())),
                     new DeviceDetails(name),
-                    new RemoteService(new UDAServiceType("AVTransport"))));
+                    new RemoteService(new UDAServiceType("AVTransport")),
+                    new RemoteService(new UDAServiceType("RenderingControl"))));
         }
         return START_NOT_STICKY;
     }

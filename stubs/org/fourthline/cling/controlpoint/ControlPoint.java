@@ -7,7 +7,8 @@
  * registered device, SetAVTransportURI, Play, Pause, Stop and Seek succeed; the renderer keeps
  * the URI it was given and the position it was told (Seek; SetAVTransportURI and Stop set
  * 00:00:00), and GetPositionInfo answers them (track duration unknown: 00:00:00). A Seek target
- * that is not a time string, or any other action, fails.
+ * that is not a time string, or any other action, fails. GetVolume answers the master volume
+ * (0-100) last set with SetVolume, 50 before any; SetVolume of a value outside 0-100 fails.
  */
 package org.fourthline.cling.controlpoint;
 
@@ -31,6 +32,7 @@ public class ControlPoint {
     private final List<ActionInvocation> executed = new CopyOnWriteArrayList<>();
     private final Map<Device, String> uris = new HashMap<>();
     private final Map<Device, String> positions = new HashMap<>();
+    private final Map<Device, Long> volumes = new HashMap<>();
 
     public ControlPoint(Registry registry) {
         this.registry = registry;
@@ -98,6 +100,16 @@ public class ControlPoint {
                 invocation.setOutput("TrackURI", uri);
                 invocation.setOutput("RelTime", position);
                 invocation.setOutput("AbsTime", position);
+                return null;
+            case "GetVolume":
+                invocation.setOutput("CurrentVolume", volumes.containsKey(device) ? volumes.get(device) : 50L);
+                return null;
+            case "SetVolume":
+                long volume = ((Number) invocation.getInput("DesiredVolume")).longValue();
+                if (volume < 0 || volume > 100) {
+                    return "Argument value invalid: " + volume;
+                }
+                volumes.put(device, volume);
                 return null;
             default:
                 return "Invalid action: " + invocation.getActionName();

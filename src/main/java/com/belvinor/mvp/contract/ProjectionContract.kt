@@ -9,7 +9,7 @@ interface ProjectionContract {
         /**
          * The source is a plain String unwrapped from the Model's DataObject<String>.
          */
-        fun projectionSource(source: String)
+        fun projectionSource(source: String?)
     }
 
     interface Model {

@@ -463,6 +463,6 @@ class DLNADialogFragment() : BottomSheetDialogFragment(), ProjectionContract.Vie
     interface ProjectionListener {
         fun onPlay(url: String)
         fun onError(message: String?)
-        fun onPositionChanged(positionInfo: PositionInfo)
+        fun onPositionChanged(positionInfo: PositionInfo?)
     }
 }
