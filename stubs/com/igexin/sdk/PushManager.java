@@ -17,6 +17,10 @@ public class PushManager {
         return INSTANCE;
     }
 
+    /** Starting the push service does nothing here: no client id is ever assigned. */
+    public void initialize(Context context) {
+    }
+
     public String getClientid(Context context) {
         return null;
     }

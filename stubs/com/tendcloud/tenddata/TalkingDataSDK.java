@@ -1,6 +1,6 @@
 /*
  * Plain stand-in (kind 2) for the TalkingData analytics SDK, which no registry serves.
- * Only the member the project calls. Events go nowhere: nothing is collected or sent.
+ * Only the members the project calls. Events go nowhere: nothing is collected or sent.
  */
 package com.tendcloud.tenddata;
 
@@ -10,6 +10,10 @@ import java.util.Map;
 
 public final class TalkingDataSDK {
     private TalkingDataSDK() {
+    }
+
+    /** Starting the SDK does nothing here: nothing will be collected. */
+    public static void init(Context context, String appId, String channelId, String custom) {
     }
 
     public static void onEvent(Context context, String eventId, double value, Map<String, ?> params) {
