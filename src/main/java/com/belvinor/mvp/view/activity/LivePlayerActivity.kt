@@ -643,7 +643,8 @@ class LivePlayerActivity : TMBaseActivity(), TVPlayerContract.View {
     private fun handlePlaybackProgress(activity: LivePlayerActivity, progress: Long, secProgress: Long, currentPosition: Long, duration: Long) =
         activity.onVideoProgress(progress, secProgress, currentPosition, duration)
 
-    private fun startWebParser(url: String, ua: String, filter: String, timeOut: Long, headers: HashMap<String, String>?) =
+    // Message 11 of LiveHandler: the page is parsed here, and a match comes back as message 8.
+    override fun startWebParser(url: String, ua: String, filter: String, timeOut: Long, headers: HashMap<String, String>?) =
         webViewParser(url, ua, filter, timeOut, headers ?: HashMap())
 
     private fun onCustomTvResult(result: ActivityResult) {
