@@ -201,6 +201,13 @@ private typealias PagerItemNavigatorAdapter = PagerTitleAdapter
 private typealias ReturnPreviousCallback = InitPlayerBackAction1
 private typealias ReturnPreviousWifiCallback = InitPlayerBackAction2
 
+/**
+ * onVideoProgress and provinceUpdate reach LiveVideoPlayer's Kotlin properties appletLayout and
+ * rightView through Java-style getter calls.
+ */
+private fun LiveVideoPlayer.getAppletLayout() = appletLayout
+private fun LiveVideoPlayer.getRightView() = rightView
+
 class LivePlayerActivity : TMBaseActivity(), TVPlayerContract.View {
     override fun layoutId(): Int {
         return R.layout.activity_live_video_player
