@@ -203,10 +203,13 @@ private typealias ReturnPreviousWifiCallback = InitPlayerBackAction2
 
 /**
  * onVideoProgress and provinceUpdate reach LiveVideoPlayer's Kotlin properties appletLayout and
- * rightView through Java-style getter calls.
+ * rightView through Java-style getter calls; tickWatchTime reads LiveWatchImpl.getAllData() as a
+ * property.
  */
 private fun LiveVideoPlayer.getAppletLayout() = appletLayout
 private fun LiveVideoPlayer.getRightView() = rightView
+private val LiveWatchImpl.allData: MutableList<LiveWatchBean>
+    get() = getAllData()
 
 class LivePlayerActivity : TMBaseActivity(), TVPlayerContract.View {
     override fun layoutId(): Int {
