@@ -4,6 +4,8 @@
  */
 package com.anythink.nativead.api;
 
+import android.view.View;
+
 public abstract class NativeAd {
     public abstract boolean isNativeExpress();
 
@@ -14,4 +16,14 @@ public abstract class NativeAd {
     public abstract void pauseVideo();
 
     public abstract void destory();
+
+    public abstract void setNativeEventListener(ATNativeEventListener listener);
+
+    public abstract void setDislikeCallbackListener(ATNativeDislikeListener listener);
+
+    /** Puts the ad into the container; selfRenderView is the app's own layout, null for express. */
+    public abstract void renderAdContainer(ATNativeAdView view, View selfRenderView);
+
+    /** Registers the views for exposure and clicks; info may be null for express ads. */
+    public abstract void prepare(ATNativeAdView view, ATNativePrepareInfo info);
 }

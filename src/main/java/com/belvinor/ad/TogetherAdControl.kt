@@ -243,14 +243,14 @@ object TogetherAdControl {
                     // twice, the later weight replaces the earlier one. A failed put only skips
                     // that entry.
                     val adWeight = JSONObject()
-                    it.adConfig.forEach { config ->
-                        initAdId(it.adPosition, config)
+                    it.adConfigs.forEach { config ->
+                        initAdId(it.name, config)
                         try {
                             adWeight.put(config.code, config.weight)
                         } catch (e: Exception) {
                         }
                     }
-                    kvStore?.encode("together_ad_weight_${it.adPosition}", adWeight.toString())
+                    kvStore?.encode("together_ad_weight_${it.name}", adWeight.toString())
                 }
             }
         }

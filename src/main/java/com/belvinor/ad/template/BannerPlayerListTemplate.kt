@@ -20,7 +20,7 @@ class BannerPlayerListTemplate(
         when (adProviderType) {
             AdProviderType.GDT.type -> BannerPLayerViewGdt(onClose)
             // Only the KS view receives the activity. The other views get just the close callback.
-            AdProviderType.KS.type -> BannerPlayerViewKs(activity,onClose)
+            AdProviderType.KS.type -> activity?.let { BannerPlayerViewKs(it,onClose) }
             AdProviderType.TAKU.type -> BannerPLayerViewTaKu(onClose)
             AdProviderType.BaiDu.type -> BannerPlayerViewBaidu(onClose)
             else -> null

@@ -9,6 +9,8 @@ import android.os.Parcelable
  * (clickTriggerType 2); buttonCloseTime is in seconds.
  */
 class AdInfoBean() : Parcelable {
+    /** Set on every ad the server has; a reply without it holds no ad. */
+    var id: String? = null
     var style: Int? = null
     var title: String? = null
     var introduction: String? = null
@@ -43,6 +45,7 @@ class AdInfoBean() : Parcelable {
         shakeState = parcel.readValue(Int::class.java.classLoader) as Int?
         clickTriggerType = parcel.readValue(Int::class.java.classLoader) as Int?
         buttonCloseTime = parcel.readValue(Int::class.java.classLoader) as Int?
+        id = parcel.readString()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -62,6 +65,7 @@ class AdInfoBean() : Parcelable {
         parcel.writeValue(shakeState)
         parcel.writeValue(clickTriggerType)
         parcel.writeValue(buttonCloseTime)
+        parcel.writeString(id)
     }
 
     override fun describeContents(): Int {

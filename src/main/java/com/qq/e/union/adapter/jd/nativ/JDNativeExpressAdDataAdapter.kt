@@ -82,7 +82,7 @@ class JDNativeExpressAdDataAdapter(context: Context, mJADFeed: JADFeed?, nativeE
     override fun getECPMLevel(): String? {
         // Reads through mAdData, so this returns whatever was set via boundData.setECPMLevel, or
         // "" until then.
-        return mAdData?.eCPMLevel
+        return mAdData?.ecpmLevel
     }
 
     override fun getECPM(): Int {
