@@ -24,10 +24,12 @@ object AdUtils {
     var maxFetchDelay = 5000
 
     /**
-     * The address of one custom ad's data (an AdInfoBean in a DataObject) on the app's API.
+     * The address of one custom ad's data (an AdInfoBean in a DataObject) on the app's API, under
+     * the same base as the Retrofit services (the api.base.url setting, else retrofitBaseUrl).
      */
     fun adUrl(code: String): String =
-        UserApiModule.retrofitBaseUrl + "mtv-ad/v1/ad/custom-info?code=" + Uri.encode(code)
+        System.getProperty("api.base.url", UserApiModule.retrofitBaseUrl) +
+            "mtv-ad/v1/ad/custom-info?code=" + Uri.encode(code)
 
     /**
      * Opens a page of the ad (privacy policy, permissions, product description) in the in-app
