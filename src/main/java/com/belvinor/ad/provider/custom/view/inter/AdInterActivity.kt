@@ -102,7 +102,7 @@ class AdInterActivity : Activity() {
         contentView = rootView?.findViewById(R.id.content)
         contentView = findViewById(R.id.content)
         // false marks a close by the user rather than an automatic one.
-        jumpView.clickNoRepeat {
+        jumpView?.clickNoRepeat {
             listener?.onADClosed(false)
             finish()
         }
@@ -117,7 +117,7 @@ class AdInterActivity : Activity() {
             }
 
         }
-        clickView.clickNoRepeat {
+        clickView?.clickNoRepeat {
             val allow = adInfo != null && adInfo?.arbitraryClickJumpState != null
                     && adInfo?.arbitraryClickJumpState == 1;
             if (allow) {
