@@ -10,4 +10,13 @@ public abstract class MySubscriber<T> extends DisposableSubscriber<T> {
     @Override
     public void onComplete() {
     }
+
+    // Reports that want no answer (RecommendPresenter) supply neither callback.
+    @Override
+    public void onNext(T t) {
+    }
+
+    @Override
+    public void onError(Throwable t) {
+    }
 }

@@ -106,9 +106,9 @@ class RecommendFragment : BackHandledFragment(), OnItemChildClickListener {
 
     override fun lazyInit() {
         presenter = context?.let { RecommendPresenter(it) }
-        shareDialog = ShareDialogFragment(activity)
+        shareDialog = ShareDialogFragment(activity!!)
         adapter = RecommendAdapter(activity)
-        val layoutManager: ViewPagerLayoutManager = ViewPagerLayoutManager(context, OrientationHelper.VERTICAL)
+        val layoutManager: ViewPagerLayoutManager = ViewPagerLayoutManager(context!!, OrientationHelper.VERTICAL)
         recycler.adapter = adapter
         recycler.layoutManager = layoutManager
         layoutManager.setOnViewPagerListener(object : OnViewPagerListener {
@@ -406,7 +406,7 @@ class RecommendFragment : BackHandledFragment(), OnItemChildClickListener {
     }
 
     private fun addItems(
-        list: MutableList<RecommendVideoBean>?, data: Any?, type: String?, advPosition: Int
+        list: MutableList<RecommendVideoBean>?, data: Any?, type: String, advPosition: Int
     ) {
         data?.run { //add ad
             list?.add(advPosition, RecommendVideoBean(data, type, "adListRecommend"))

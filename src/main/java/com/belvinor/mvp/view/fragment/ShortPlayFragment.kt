@@ -120,7 +120,7 @@ class ShortPlayFragment : BaseFragment() {
         if (null != this.activity) {
             val statusBarHeight = StatusBarUtils.getStatusBarHeight(this.activity)
             params.mTitleTopMargin = DensityUtil.px2dp(
-                this.activity!!, statusBarHeight
+                this.activity!!, statusBarHeight.toFloat()
             )
         }
         params.mListener =

@@ -190,7 +190,7 @@ class ShortVideoFragment : BaseFragment() {
             // 72 px at density 3.0 gives 24.
             drawParams.titleTopMargin(
                 DensityUtil.px2dp(
-                    this.activity!!, statusBarHeight
+                    this.activity!!, statusBarHeight.toFloat()
                 )
             )
         }
