@@ -105,7 +105,7 @@ class ShortVideoFragment : BaseFragment() {
         // Until the media service reports DP as initialised, this re-runs every 100 ms on the
         // view's handler. With no view, the retry is simply not scheduled. Because mInited is
         // already true, init() will not restart it, and the widget is never built.
-        if (!MediaServiceImpl.getInstance().isDPInited) {
+        if (!MediaServiceImpl.getInstance().isDPInited()) {
             val mView = view
             mView?.postDelayed(Runnable { createDrawWidget() }, 100)
             return
