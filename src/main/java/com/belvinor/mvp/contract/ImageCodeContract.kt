@@ -6,7 +6,7 @@ import io.reactivex.Flowable
 
 class ImageCodeContract {
     interface View {
-        fun imageCode(imageCodeBean: ImageCodeBean)
+        fun imageCode(imageCodeBean: ImageCodeBean?)
     }
 
     interface Model {

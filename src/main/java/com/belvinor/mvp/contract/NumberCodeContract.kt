@@ -11,7 +11,7 @@ interface NumberCodeContract {
         /**
          * code accompanies the list, though the Model result holds only the list.
          */
-        fun television(dataList: ArrayList<OnlineCustomBean>, code: String)
+        fun television(dataList: ArrayList<OnlineCustomBean>?, code: String)
     }
 
     interface Model {
