@@ -271,6 +271,11 @@ public class MMKV {
         prefs().edit().remove(key).apply();
     }
 
+    public MMKV remove(String key) {
+        removeValueForKey(key);
+        return this;
+    }
+
     public void removeValuesForKeys(String[] keys) {
         SharedPreferences.Editor editor = prefs().edit();
         for (String key : keys) editor.remove(key);

@@ -3,18 +3,20 @@
  * that no registry serves and that is not rebuilt. Only the static members the project calls.
  * The engine never starts: start() reports nothing to the listener, and getUrl() has no local
  * stream address ("").
- * Not yet here: the static fields tvjBinder and yunBinder that the app sets, clears and calls.
- * They are of the app's own type com.belvinor.binder.BinderProxy, which no file holds yet; add
- *     public static BinderProxy tvjBinder;
- *     public static BinderProxy yunBinder;
- * (import com.belvinor.binder.BinderProxy) when it exists.
+ * The static fields tvjBinder and yunBinder hold the app's engine services (com.belvinor.binder
+ * .BinderProxy) that the app binds, sets, clears and calls.
  */
 package com.tvbus.engine;
 
 import android.content.Context;
 import android.os.Handler;
 
+import com.belvinor.binder.BinderProxy;
+
 public final class TvBusManager {
+    public static BinderProxy tvjBinder;
+    public static BinderProxy yunBinder;
+
     private TvBusManager() {
     }
 

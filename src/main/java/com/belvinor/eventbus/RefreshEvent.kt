@@ -16,7 +16,7 @@ open class RefreshEvent @JvmOverloads constructor(
     var currentItemIndex: Int = -1,
     //当前位置
     var currentPosition: Long = -1,
-    var playerType: String = "",
+    var playerType: String? = "",
     var slide: Boolean = true,
     // Named by the player's callers (line switch, channel pick, custom lines); carried as given.
     var click: Boolean = true,

@@ -18,18 +18,18 @@ object TvUtils {
      *   (replay lines, custom channels) is taken as it is.
      * Empty for a null channel or one without sources.
      */
-    fun getLiveSourceList(tvModel: TvModel?): List<TvLineBean> {
-        tvModel ?: return emptyList()
+    fun getLiveSourceList(tvModel: TvModel?): MutableList<TvLineBean> {
+        tvModel ?: return mutableListOf()
         val codes = tvModel.sourceCodes
         if (codes != null) {
             val cached = MMKVUtils.decodeParcelable("liveLineSource_${tvModel.televisionId}", TvLineListBean::class.java)
             if (cached != null && cached.listBeans.isNotEmpty()) {
                 return cached.listBeans
             }
-            return codes.map { TvLineBean(it ?: "", 0, "", null) }
+            return codes.mapTo(mutableListOf()) { TvLineBean(it ?: "", 0, "", null) }
         }
-        val urls = tvModel.sourceUrls ?: return emptyList()
-        return urls.map { url ->
+        val urls = tvModel.sourceUrls ?: return mutableListOf()
+        return urls.mapTo(mutableListOf()) { url ->
             val plain = AESUtils.decrypt(url, AES_KEY)
             TvLineBean("", 0, "", if (plain.isEmpty()) url else plain)
         }

@@ -12,6 +12,7 @@ import android.graphics.DashPathEffect
 import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.drawable.ColorDrawable
+import android.net.TrafficStats
 import android.os.BatteryManager
 import android.os.Build
 import android.text.Html
@@ -380,7 +381,7 @@ open class LiveVideoPlayer : StandardGSYVideoPlayer {
         val fbAdapter = FBAdapter(context, data, "H")
         feedbackRecycler?.adapter = fbAdapter
         fbAdapter.setOnItemClickListener { _, _, position ->
-            val info: ClassifyInfo = fbAdapter.data[position]
+            val info: ClassifyInfo = fbAdapter.data[position] as ClassifyInfo
             // Playback is reported as "3" and everything else as "2". Nothing is posted while
             // mOriginUrl is null.
             val from: String = if ("playback" == ConstParams.getInstance().getPlayerType()) {
@@ -438,7 +439,7 @@ open class LiveVideoPlayer : StandardGSYVideoPlayer {
     private var interstitialAdHelper: AdHelperHybridExpress? = null    // 插播广告
     private var patchAdHelper: AdHelperHybridExpress? = null    // 贴片广告
     private var activity: FragmentActivity? = null
-    private var pageName = "频道播放页"
+    var pageName = "频道播放页"
     private var fragmentManager: FragmentManager? = null
 
     // 暂停/播放
@@ -700,7 +701,7 @@ open class LiveVideoPlayer : StandardGSYVideoPlayer {
     private var separatorView: View? = null
     private var advJumpTv: TextView? = null
     private var insertAdv: RelativeLayout? = null
-    private var insertAdvLayout: RelativeLayout? = null
+    var insertAdvLayout: RelativeLayout? = null
     private var insertAdvClose: ImageView? = null
 
     private fun loadInterstitialAd() {
@@ -969,7 +970,7 @@ open class LiveVideoPlayer : StandardGSYVideoPlayer {
         currentPlayer.advJumpTv?.visibility = View.GONE
     }
 
-    private fun onPatchAdClick() {
+    fun onPatchAdClick() {
         // 修改广告显示状态——点击了广告
         if (currentPlayer.patchDisposable != null) {
             if (!currentPlayer.patchDisposable!!.isDisposed) {
@@ -1595,7 +1596,7 @@ open class LiveVideoPlayer : StandardGSYVideoPlayer {
             ImageUtils.showImageDefaultNoCache(
                 context,
                 imageView,
-                hotData.getRealTimeUrl(),
+                hotData.realTimeUrl,
                 R.drawable.hor_logo_default
             )
             tvTitle.text = hotData.televisionName
@@ -2381,5 +2382,18 @@ open class LiveVideoPlayer : StandardGSYVideoPlayer {
     }
 
     private var speedDisposable: Disposable? = null
+
+    private var lastRxBytes = TrafficStats.getTotalRxBytes()
+
+    /**
+     * The download speed since the last read; the ticker in setPlayerData reads it once a second.
+     */
+    private val netSpeedText: String
+        get() {
+            val total = TrafficStats.getTotalRxBytes()
+            val speed = (total - lastRxBytes).coerceAtLeast(0) / 1024
+            lastRxBytes = total
+            return "${speed}KB/s"
+        }
 
 }

@@ -402,6 +402,16 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout
         return mCurrentState;
     }
 
+    /** Duration of the video in ms; 0 while this player does not hold the media. */
+    public long getDuration() {
+        return isCurrentMediaListener() ? GSYVideoManager.instance().getDuration() : 0;
+    }
+
+    /** Seeks the video this player holds to position ms. */
+    public void seekTo(long position) {
+        if (isCurrentMediaListener()) GSYVideoManager.instance().seekTo(position);
+    }
+
     // ---- settings ----
 
     public void setDismissControlTime(int ms) {

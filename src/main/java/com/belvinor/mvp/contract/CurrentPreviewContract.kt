@@ -12,8 +12,8 @@ class CurrentPreviewContract {
 
     interface View {
 
-        fun currentPreView(preViewListBean: ArrayList<PreviewBean>)
-        fun levelList(levelBeans: ArrayList<TwoLevelBean>)
+        fun currentPreView(preViewListBean: ArrayList<PreviewBean>?)
+        fun levelList(levelBeans: ArrayList<TwoLevelBean>?)
     }
 
     interface Model {

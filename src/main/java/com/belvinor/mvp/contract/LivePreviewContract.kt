@@ -15,17 +15,17 @@ interface LivePreviewContract {
          * request.
          */
         fun livePreview(
-            results: LivePreview,
-            dataList: ArrayList<TelevisionBlack>
+            results: LivePreview?,
+            dataList: ArrayList<TelevisionBlack>?
         )
 
-        fun backSourceSwitch(sourceSwitch: SourceSwitchBean)
+        fun backSourceSwitch(sourceSwitch: SourceSwitchBean?)
         /**
          * Only shieldStatus comes from the Model; tvMaoBean, position and isAuto match the
          * Presenter.checkShield arguments.
          */
         fun checkShield(
-            shieldStatus: ShieldStatusBean,
+            shieldStatus: ShieldStatusBean?,
             tvMaoBean: TvmaoYuGaoBean,
             position: Int,
             isAuto: Boolean = false
@@ -36,11 +36,11 @@ interface LivePreviewContract {
          * not a map.
          */
         fun televisionBlacklists(
-            dataList: ArrayList<TelevisionBlack>,
+            dataList: ArrayList<TelevisionBlack>?,
             params: String
         )
 
-        fun backLine(content: String)
+        fun backLine(content: String?)
     }
 
     interface Model {

@@ -113,12 +113,12 @@ class LivePreviewPresenter(private val context: Context, private val view: LiveP
      * The throwable is dropped. Only a fresh DataObject is returned, and combineLivePreview reads
      * its content as usual.
      */
-    private fun emptyFromError(it: Throwable): DataObject<Any> {
-        val obj = DataObject<Any>()
+    private fun <T> emptyFromError(it: Throwable): DataObject<T> {
+        val obj = DataObject<T>()
         return obj
     }
-    private fun emptyBlacklistFromError(it: Throwable): DataObject<Any> {
-        val obj = DataObject<Any>()
+    private fun <T> emptyBlacklistFromError(it: Throwable): DataObject<T> {
+        val obj = DataObject<T>()
         return obj
     }
 

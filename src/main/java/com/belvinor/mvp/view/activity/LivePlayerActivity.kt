@@ -65,6 +65,7 @@ import com.shuyu.gsyvideoplayer.utils.GSYVideoType
 import com.shuyu.gsyvideoplayer.utils.OrientationOption
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mmkv.MMKV
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tvbus.engine.TvBusManager
@@ -203,11 +204,14 @@ private typealias ReturnPreviousWifiCallback = InitPlayerBackAction2
 
 /**
  * onVideoProgress and provinceUpdate reach LiveVideoPlayer's Kotlin properties appletLayout and
- * rightView through Java-style getter calls; tickWatchTime reads LiveWatchImpl.getAllData() as a
+ * rightView through Java-style getter calls, and other functions set reconnectCount and mKv
+ * through Java-style setter calls; tickWatchTime reads LiveWatchImpl.getAllData() as a
  * property.
  */
 private fun LiveVideoPlayer.getAppletLayout() = appletLayout
 private fun LiveVideoPlayer.getRightView() = rightView
+private fun LiveVideoPlayer.setReconnectCount(count: Int) { reconnectCount = count }
+private fun LiveVideoPlayer.setMKv(kv: MMKV) { mKv = kv }
 private val LiveWatchImpl.allData: MutableList<LiveWatchBean>
     get() = getAllData()
 
@@ -1841,7 +1845,7 @@ class LivePlayerActivity : TMBaseActivity(), TVPlayerContract.View {
                 val currentLine =
                     if ((refreshEvent.currentLine in 0 until size)) refreshEvent.currentLine else 0
 
-                if (refreshEvent.playerType.isNotEmpty()) {
+                if (!refreshEvent.playerType.isNullOrEmpty()) {
                     // Any non-empty type other than "playback" selects "vod" for televisionType 2
                     // and "default" otherwise. An empty type keeps the previous mode.
                     playMode = if (refreshEvent.playerType != "playback") {

@@ -384,7 +384,7 @@ class DLNADialogFragment() : BottomSheetDialogFragment(), ProjectionContract.Vie
     private fun parseP2PUrl(url: String) {
         activity?.let { context ->
             val parser = BelnoVioParser.getInstance(context)
-            parser?.getP2PUrl(url, object : IP2PPlayerReadyCallback {
+            parser?.getP2PUrl(url, object : IP2PPlayerReadyCallback() {
                 override fun P2PPlayerReadyCallbackWithHttpHeader(
                     playerUrl: String?,
                     hseaders: Map<*, *>?
