@@ -58,6 +58,7 @@ public class LocalBackend {
         this.state = state;
         StartPaths.register(this);
         Media.register(this);
+        VipPaths.register(this);
     }
 
     /** One server for the whole JVM, started on first use, with the app's base URL set to it. */

@@ -18,10 +18,10 @@ import java.util.List;
 /**
  * Payment-history adapter; LoadMoreModule lets the list page in more records.
  */
-public class PayRecordAdapter extends BaseQuickAdapter implements LoadMoreModule {
+public class PayRecordAdapter extends BaseQuickAdapter<VipOrderSnInfo, PayRecordAdapter.MyViewHolder> implements LoadMoreModule {
     private Context context;
     @Override
-    protected void convert(@NonNull BaseViewHolder holder, Object item) {
+    protected void convert(@NonNull MyViewHolder holder, VipOrderSnInfo item) {
         bindPayRecord((MyViewHolder) holder, (VipOrderSnInfo) item);
     }
 

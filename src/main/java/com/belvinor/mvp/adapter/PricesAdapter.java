@@ -20,7 +20,7 @@ import java.util.List;
  * Shows VIP price options and marks the row at selectedPosition through the root layout's selected
  * state.
  */
-public class PricesAdapter extends BaseQuickAdapter<VipPricesInfo, BaseViewHolder> {
+public class PricesAdapter extends BaseQuickAdapter<VipPricesInfo, PricesAdapter.MyViewHolder> {
 
     private Activity activity;
     /**
@@ -43,7 +43,7 @@ public class PricesAdapter extends BaseQuickAdapter<VipPricesInfo, BaseViewHolde
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, VipPricesInfo item) {
+    protected void convert(MyViewHolder helper, VipPricesInfo item) {
         MyViewHolder viewHolder = (MyViewHolder) helper;
 
         renderItem(viewHolder, item);
