@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -34,7 +36,7 @@ import backend.BackendState;
 import backend.LocalBackend;
 import backend.VipStore;
 
-/** The VIP page: prices, an order paid through the pay page (unpaid here), sign-in, pay records. */
+/** The VIP page: prices, an order paid through the pay page (unpaid here), sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VipPayActivityTest {
     private static LocalBackend backend;
@@ -55,6 +57,11 @@ public class VipPayActivityTest {
         backend.state().vip().signIn("token-" + userId, userId);
     }
 
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 1000);
+    }
+
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
@@ -66,8 +73,7 @@ public class VipPayActivityTest {
     /** Opens the page, waits for the prices, chooses the second one and pays; returns the pay page's intent. */
     private Intent pay(VipPayActivity activity) throws InterruptedException {
         waitFor(() -> activity.pricesAdapter.getData().size() == 3);
-        activity.pricesRecycler.measure(0, 0);
-        activity.pricesRecycler.layout(0, 0, 1000, 300);
+        layout(activity.pricesRecycler);
         activity.pricesRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
         TextView payButton = activity.findViewById(R.id.vip_pay);
         assertEquals("立即支付40元", payButton.getText().toString());
@@ -137,23 +143,13 @@ public class VipPayActivityTest {
     }
 
     @Test
-    public void payRecordsListTheUsersOrdersWithTheirStates() throws Exception {
-        VipStore store = backend.state().vip();
-        store.placeOrder(userId, store.good(1));
-        store.placeOrder(userId, store.good(3)).payStatus = 1;
-        VipPayActivity vip = Robolectric.buildActivity(VipPayActivity.class).setup().get();
-        vip.findViewById(R.id.vip_pay_history).performClick();
-        Intent intent = shadowOf(vip).getNextStartedActivity();
-        PayRecordActivity records = Robolectric.buildActivity(PayRecordActivity.class, intent).setup().get();
-        waitFor(() -> records.adapter.getData().size() == 2);
-        records.recyclerView.measure(0, 0);
-        records.recyclerView.layout(0, 0, 1000, 1000);
-        assertEquals("支付成功", status(records, 0));
-        assertEquals("年卡", ((TextView) records.recyclerView.getChildAt(0).findViewById(R.id.pay_record_item_content)).getText().toString());
-        assertEquals("支付失败", status(records, 1));
-    }
-
-    private static String status(PayRecordActivity records, int row) {
-        return ((TextView) records.recyclerView.getChildAt(row).findViewById(R.id.pay_record_item_price_status)).getText().toString();
+    public void aSessionTheBackendDoesNotKnowPlacesNoOrder() throws Exception {
+        PreferencesUtil.getInstance().putString("token", "stale-" + userId);
+        VipPayActivity activity = Robolectric.buildActivity(VipPayActivity.class).setup().get();
+        waitFor(() -> activity.pricesAdapter.getData().size() == 3);
+        activity.findViewById(R.id.vip_pay).performClick();
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(backend.state().vip().orders(userId).isEmpty());
     }
 }
