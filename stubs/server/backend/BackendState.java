@@ -30,7 +30,6 @@ public class BackendState {
     private final Map<String, JsonObject> data;
     private final Map<String, Device> devices = new LinkedHashMap<>();
     private final List<Report> reports = new ArrayList<>();
-    private final VipStore vip = VipStore.fromShippedData();
 
     public BackendState(Map<String, JsonObject> data) {
         this.data = data;
@@ -58,11 +57,6 @@ public class BackendState {
     public JsonObject data(String name) {
         JsonObject object = data.get(name);
         return object == null ? new JsonObject() : object;
-    }
-
-    /** The VIP goods, orders and signed-in users (VipPaths). */
-    public VipStore vip() {
-        return vip;
     }
 
     // ---- the channel data ----

@@ -25,7 +25,7 @@ final class VipPaths {
     }
 
     static void register(LocalBackend b) {
-        b.get("pay/goodsList", r -> r.state().vip().goods());
+        b.get("pay/goodsList", r -> VipStore.of(r.state()).goods());
         b.get("pay", VipPaths::placeOrder);
         b.prefix(PAY_PAGE, VipPaths::payPage);
         b.get("pay/getOrderStatus", VipPaths::orderStatus);
@@ -36,7 +36,7 @@ final class VipPaths {
 
     /** The signed-in user of the request's token, null for none. */
     private static Integer user(Request r) {
-        return r.state().vip().userOf(r.param("token"));
+        return VipStore.of(r.state()).userOf(r.param("token"));
     }
 
     /** VipPayBean: the order number and its pay page. */
@@ -45,11 +45,11 @@ final class VipPaths {
         if (user == null) {
             return Answer.failed("请先登录");
         }
-        JsonObject good = r.state().vip().good(r.intParam("goodId", -1));
+        JsonObject good = VipStore.of(r.state()).good(r.intParam("goodId", -1));
         if (good == null) {
             return Answer.failed("商品不存在");
         }
-        VipStore.Order order = r.state().vip().placeOrder(user, good);
+        VipStore.Order order = VipStore.of(r.state()).placeOrder(user, good);
         JsonObject bean = new JsonObject();
         bean.addProperty("orderSn", order.orderSn);
         bean.addProperty("url", r.rootUrl() + PAY_PAGE.substring(1) + order.orderSn);
@@ -58,7 +58,7 @@ final class VipPaths {
 
     /** The order's pay page: what it is for and that it is unpaid (or paid, if it is). */
     private static Object payPage(Request r) {
-        VipStore.Order order = r.state().vip().order(r.pathAfter(PAY_PAGE));
+        VipStore.Order order = VipStore.of(r.state()).order(r.pathAfter(PAY_PAGE));
         if (order == null) {
             return Answer.raw(404, "text/plain; charset=utf-8", "no such order".getBytes(StandardCharsets.UTF_8));
         }
@@ -71,7 +71,7 @@ final class VipPaths {
     /** Status 1 for a paid order of the user, 0 for an unpaid one or one that is not theirs. */
     private static Object orderStatus(Request r) {
         Integer user = user(r);
-        VipStore.Order order = r.state().vip().order(r.param("orderSn"));
+        VipStore.Order order = VipStore.of(r.state()).order(r.param("orderSn"));
         if (user == null || order == null || order.userId != user) {
             return Answer.failed("订单不存在");
         }
@@ -84,7 +84,7 @@ final class VipPaths {
         if (user == null) {
             return Answer.failed("请先登录");
         }
-        List<VipStore.Order> orders = r.state().vip().orders(user);
+        List<VipStore.Order> orders = VipStore.of(r.state()).orders(user);
         int pageSize = Math.max(1, r.intParam("pageSize", 10));
         int from = (Math.max(1, r.intParam("page", 1)) - 1) * pageSize;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -107,7 +107,7 @@ final class VipPaths {
      */
     private static Object adList(Request r) {
         Integer user = user(r);
-        boolean vip = user != null && r.state().vip().isVip(user);
+        boolean vip = user != null && VipStore.of(r.state()).isVip(user);
         boolean anyOpen = false;
         JsonArray advList = new JsonArray();
         for (Map.Entry<String, JsonElement> slot : r.state().data("ads").getAsJsonObject("slots").entrySet()) {

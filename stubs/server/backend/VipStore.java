@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -25,6 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * order stays unpaid (payStatus 0) unless a test sets it.
  */
 public class VipStore {
+    private static final Map<BackendState, VipStore> BY_STATE = new WeakHashMap<>();
     private final JsonArray goods;
     private final Map<String, Integer> users = new ConcurrentHashMap<>();
     private final List<Order> orders = new ArrayList<>();
@@ -34,7 +36,14 @@ public class VipStore {
         this.goods = goods;
     }
 
-    static VipStore fromShippedData() {
+    /** The VIP store of this backend state, made from the shipped data on first use. */
+    public static VipStore of(BackendState state) {
+        synchronized (BY_STATE) {
+            return BY_STATE.computeIfAbsent(state, s -> fromShippedData());
+        }
+    }
+
+    private static VipStore fromShippedData() {
         InputStream in = VipStore.class.getClassLoader().getResourceAsStream("backend/data/vip.json");
         if (in == null) {
             throw new IllegalStateException("local backend: no backend/data/vip.json on the class path");

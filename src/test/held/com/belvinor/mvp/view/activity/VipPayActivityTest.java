@@ -54,7 +54,7 @@ public class VipPayActivityTest {
         userId = ++users;
         PreferencesUtil.getInstance().putString("token", "token-" + userId);
         PreferencesUtil.getInstance().putInt("userId", userId);
-        backend.state().vip().signIn("token-" + userId, userId);
+        VipStore.of(backend.state()).signIn("token-" + userId, userId);
     }
 
     private static void layout(View view) {
@@ -103,7 +103,7 @@ public class VipPayActivityTest {
         ActivityController<VipPayActivity> page = Robolectric.buildActivity(VipPayActivity.class).setup();
         Intent payPage = pay(page.get());
         assertEquals(VipPayH5Activity.class.getName(), payPage.getComponent().getClassName());
-        VipStore.Order order = backend.state().vip().orders(userId).get(0);
+        VipStore.Order order = VipStore.of(backend.state()).orders(userId).get(0);
         assertEquals(2, order.goodId);
         assertEquals(order.orderSn, page.get().payBean.getOrderSn());
         assertTrue(page.get().payBean.getUrl().endsWith("/pay/page/" + order.orderSn));
@@ -124,7 +124,7 @@ public class VipPayActivityTest {
     public void anOrderTheTestMarksPaidShowsSuccessAndStoresTheVipState() throws Exception {
         ActivityController<VipPayActivity> page = Robolectric.buildActivity(VipPayActivity.class).setup();
         Intent payPage = pay(page.get());
-        backend.state().vip().orders(userId).get(0).payStatus = 1;
+        VipStore.of(backend.state()).orders(userId).get(0).payStatus = 1;
         Dialog result = returnAndAnswer(page, payPage, R.id.hint_dialog_pay_yes);
         assertEquals("充值成功", ((TextView) result.findViewById(R.id.pay_result_hint)).getText().toString());
         assertEquals(1, PreferencesUtil.getInstance().getInt("vipStatus"));
@@ -139,7 +139,7 @@ public class VipPayActivityTest {
         activity.findViewById(R.id.vip_pay).performClick();
         assertEquals("com.belvinor.mvp.view.activity.LoginActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(backend.state().vip().orders(userId).isEmpty());
+        assertTrue(VipStore.of(backend.state()).orders(userId).isEmpty());
     }
 
     @Test
@@ -150,6 +150,6 @@ public class VipPayActivityTest {
         activity.findViewById(R.id.vip_pay).performClick();
         waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertTrue(backend.state().vip().orders(userId).isEmpty());
+        assertTrue(VipStore.of(backend.state()).orders(userId).isEmpty());
     }
 }

@@ -40,7 +40,7 @@ public class PayRecordActivityTest {
     public void signIn() {
         userId = ++users;
         PreferencesUtil.getInstance().putString("token", "token-" + userId);
-        backend.state().vip().signIn("token-" + userId, userId);
+        VipStore.of(backend.state()).signIn("token-" + userId, userId);
     }
 
     private static PayRecordActivity open() throws InterruptedException {
@@ -59,7 +59,7 @@ public class PayRecordActivityTest {
 
     @Test
     public void listsTheUsersOrdersNewestFirstWithTheirStates() throws Exception {
-        VipStore store = backend.state().vip();
+        VipStore store = VipStore.of(backend.state());
         store.placeOrder(userId, store.good(1));
         store.placeOrder(userId, store.good(3)).payStatus = 1; // paid as only a test can: no billing here
         PayRecordActivity records = open();
