@@ -59,6 +59,7 @@ public class LocalBackend {
         StartPaths.register(this);
         Media.register(this);
         AccountPaths.register(this);
+        VipPaths.register(this);
     }
 
     /** One server for the whole JVM, started on first use, with the app's base URL set to it. */
