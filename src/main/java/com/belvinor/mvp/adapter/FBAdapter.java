@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Feedback list: each ClassifyInfo fills one of two TextViews, chosen by type.
  */
-public class FBAdapter extends BaseQuickAdapter {
+public class FBAdapter extends BaseQuickAdapter<ClassifyInfo, FBAdapter.MyViewHolder> {
 
     private Context context;
     private String type;
@@ -28,7 +28,7 @@ public class FBAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(MyViewHolder helper, ClassifyInfo item) {
         ClassifyInfo info = (ClassifyInfo) item;
         bindInfo(((MyViewHolder)helper), info);
     }

@@ -18,7 +18,7 @@ import java.util.List;
  * Grid of picked image strings for feedback. The string "default" stands for the add-image tile
  * rather than a picture.
  */
-public class FBImgAdapter extends BaseQuickAdapter {
+public class FBImgAdapter extends BaseQuickAdapter<String, FBImgAdapter.MyViewHolder> {
 
     private Context context;
     private View.OnClickListener clickListener;
@@ -30,7 +30,7 @@ public class FBImgAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(MyViewHolder helper, String item) {
         bindImage((MyViewHolder)helper, (String) item);
     }
     

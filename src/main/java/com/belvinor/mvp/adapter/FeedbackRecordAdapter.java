@@ -14,14 +14,14 @@ import java.util.List;
  * Past feedback entries. Each row shows the contents and the add time exactly as the bean returns
  * them.
  */
-public class FeedbackRecordAdapter extends BaseQuickAdapter {
+public class FeedbackRecordAdapter extends BaseQuickAdapter<FeedbackRecordInfo, FeedbackRecordAdapter.MyViewHolder> {
 
     public FeedbackRecordAdapter(List<FeedbackRecordInfo> data) {
         super(R.layout.feedback_record_item, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(MyViewHolder helper, FeedbackRecordInfo item) {
         FeedbackRecordInfo info = (FeedbackRecordInfo) item;
         bindRecord(((MyViewHolder)helper), info);
     }

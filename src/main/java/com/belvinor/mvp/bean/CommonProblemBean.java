@@ -13,8 +13,16 @@ public class CommonProblemBean implements Serializable {
     private String url;
     private String type;
 
+    public String getCp_title() {
+        return cp_title;
+    }
+
     public List<String> getCp_content_list() {
         return cp_content_list;
+    }
+
+    public String getUrl() {
+        return url;
     }
 
     public void setCp_title(String cp_title) {

@@ -1,11 +1,12 @@
 package com.belvinor.mvp.bean;
 
 /**
- * One feedback the user sent: its text and when it was added.
+ * One feedback the user sent: its text, when it was added and the reply (null until one came).
  */
-public class FeedbackRecordInfo {
+public class FeedbackRecordInfo implements java.io.Serializable {
     private String contents;
     private String addTime;
+    private String reply;
 
     public String getContents() {
         return contents;
@@ -13,5 +14,9 @@ public class FeedbackRecordInfo {
 
     public String getAddTime() {
         return addTime;
+    }
+
+    public String getReply() {
+        return reply;
     }
 }
