@@ -16,8 +16,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The backend's state: the data set it ships with (stubs/server/data, on the test class path as
@@ -30,6 +32,7 @@ public class BackendState {
     private final Map<String, JsonObject> data;
     private final Map<String, Device> devices = new LinkedHashMap<>();
     private final List<Report> reports = new ArrayList<>();
+    private final Map<String, Set<String>> tokenDevices = new LinkedHashMap<>();
 
     public BackendState(Map<String, JsonObject> data) {
         this.data = data;
@@ -112,6 +115,18 @@ public class BackendState {
         }
         device.lastSeen = now;
         return device;
+    }
+
+    /** Notes that the device sent the token (a signed-in user's request names both). */
+    synchronized void noteToken(String token, String device) {
+        if (!token.isEmpty() && !device.isEmpty()) {
+            tokenDevices.computeIfAbsent(token, t -> new LinkedHashSet<>()).add(device);
+        }
+    }
+
+    /** The devices that have sent this token. */
+    public synchronized Set<String> devicesOf(String token) {
+        return new LinkedHashSet<>(tokenDevices.getOrDefault(token, Collections.emptySet()));
     }
 
     public synchronized List<Device> devices() {

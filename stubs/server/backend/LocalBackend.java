@@ -58,6 +58,7 @@ public class LocalBackend {
         this.state = state;
         StartPaths.register(this);
         Media.register(this);
+        FeedbackPaths.register(this);
     }
 
     /** One server for the whole JVM, started on first use, with the app's base URL set to it. */
@@ -140,6 +141,7 @@ public class LocalBackend {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             Request request = new Request(this, exchange);
+            state.noteToken(request.param("token"), request.device());
             Handler handler = routes.get(exchange.getRequestMethod() + " " + request.path());
             if (handler == null && "GET".equals(exchange.getRequestMethod())) {
                 for (Map.Entry<String, Handler> e : prefixes.entrySet()) {
