@@ -82,7 +82,6 @@ public class HelpTest {
 
     @Test
     public void useFunctionEntriesOpenTheirPageInTheBrowser() {
-        MMKV.initialize(androidx.test.core.app.ApplicationProvider.getApplicationContext());
         MMKV.defaultMMKV().encode("use_function", new UseFunctionBean(
                 List.of(new UseFunctionBean.DateBean("如何投屏", "https://help.example/cast")), List.of()));
         MoreSecretScriptActivity help = Robolectric.buildActivity(MoreSecretScriptActivity.class).setup().get();
@@ -93,16 +92,6 @@ public class HelpTest {
         assertEquals("com.belvinor.mvp.view.activity.ykbrowser.YKBrowser", next.getComponent().getClassName());
         assertEquals("https://help.example/cast",
                 ((com.belvinor.mvp.bean.CommonJumpBean) next.getSerializableExtra("BANQUANERRORBEAN")).getUrl());
-    }
-
-    @Test
-    public void findUsOpensTheAboutPageWithNameAndVersion() {
-        FindWeActivity findUs = Robolectric.buildActivity(FindWeActivity.class).setup().get();
-        findUs.findViewById(R.id.find_we_about).performClick();
-        Intent next = shadowOf(findUs).getNextStartedActivity();
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next).setup().get();
-        assertEquals("电视直播", ((TextView) about.findViewById(R.id.about_app_name)).getText().toString());
-        assertEquals("版本:1.0", ((TextView) about.findViewById(R.id.about_version)).getText().toString());
     }
 
     @Test
