@@ -95,6 +95,16 @@ public class HelpTest {
     }
 
     @Test
+    public void findUsOpensTheAboutPageWithNameAndVersion() {
+        FindWeActivity findUs = Robolectric.buildActivity(FindWeActivity.class).setup().get();
+        findUs.findViewById(R.id.find_we_about).performClick();
+        Intent next = shadowOf(findUs).getNextStartedActivity();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next).setup().get();
+        assertEquals("电视直播", ((TextView) about.findViewById(R.id.about_app_name)).getText().toString());
+        assertEquals("版本:1.0", ((TextView) about.findViewById(R.id.about_version)).getText().toString());
+    }
+
+    @Test
     public void helpPagesShowTheirTitleAndCloseOnBack() {
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
         TvTitleBar bar = help.findViewById(R.id.help_title_bar);
