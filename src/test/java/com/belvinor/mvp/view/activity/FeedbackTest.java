@@ -1,17 +1,24 @@
 package com.belvinor.mvp.view.activity;
 
 import static com.belvinor.mvp.view.activity.HelpTest.clickRow;
+import static com.belvinor.mvp.view.activity.HelpTest.layOut;
 import static com.belvinor.mvp.view.activity.HelpTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvinor.R;
+import com.belvinor.mvp.bean.ClassifyInfo;
 import com.belvinor.mvp.presenter.FeedbackPresenter;
 import com.commonlib.utils.PreferencesUtil;
 
@@ -21,8 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -70,5 +80,57 @@ public class FeedbackTest {
         FeedbackRecordActivity records = Robolectric.buildActivity(FeedbackRecordActivity.class).setup().get();
         waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, records.findViewById(R.id.feedback_record_progress).getVisibility());
+    }
+    @Test
+    public void feedbackOfAPickedCategoryIsStored() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MoreFeedbackActivity.class)
+                .putExtra("systemModule", "in_player").putExtra("televisionId", 101);
+        MoreFeedbackActivity categories = Robolectric.buildActivity(MoreFeedbackActivity.class, start).setup().get();
+        RecyclerView grid = categories.findViewById(R.id.more_feedback_classify);
+        waitFor(() -> grid.getAdapter().getItemCount() == 7);
+        clickRow(grid, 0);
+        Intent next = shadowOf(categories).getNextStartedActivity();
+        MoreFBContentActivity form = Robolectric.buildActivity(MoreFBContentActivity.class, next).setup().get();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.fbcontent_channel_layout).getVisibility());
+        ((EditText) form.findViewById(R.id.fbcontent_channel_et)).setText("CCTV-1");
+        form.contentEdit.setText("画面一直卡住不动，换线路也没用");
+        form.phoneEdit.setText("13800000000");
+        form.commitButton.performClick();
+        waitFor(form::isFinishing);
+        assertEquals("提交成功，感谢您的建议", ShadowToast.getTextOfLatestToast());
+        List<FeedbackPaths.Feedback> stored = FeedbackPaths.feedback(backend.state());
+        FeedbackPaths.Feedback last = stored.get(stored.size() - 1);
+        assertEquals("观看卡顿", last.reason);
+        assertEquals("CCTV-1||画面一直卡住不动，换线路也没用", last.contents);
+    }
+
+    private static MoreFBContentActivity form() {
+        Intent start = new Intent().putExtra("classifyInfo", new ClassifyInfo(5, "111", "功能建议"));
+        return Robolectric.buildActivity(MoreFBContentActivity.class, start).setup().get();
+    }
+
+    @Test
+    public void emptyFeedbackIsNotSent() {
+        int before = FeedbackPaths.feedback(backend.state()).size();
+        MoreFBContentActivity form = form();
+        form.commitButton.performClick();
+        assertEquals("请输入您的反馈内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, FeedbackPaths.feedback(backend.state()).size());
+    }
+
+    @Test
+    public void pickedImageThatCannotBeUploadedLeavesTheGrid() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MoreFBContentActivity form = form();
+        layOut(form.imageRecyclerView).findViewById(R.id.fbcontent_add_img_llt).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals("image/*", picker.intent.getType());
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        waitFor(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of("default"), form.imgAdapter.getData());
     }
 }

@@ -46,12 +46,16 @@ public class HelpTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Lays the list out and clicks its row. */
-    static void clickRow(RecyclerView list, int row) {
+    /** Lays the list out (its rows become views). */
+    static RecyclerView layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.getChildAt(row).performClick();
+        return list;
+    }
+
+    static void clickRow(RecyclerView list, int row) {
+        layOut(list).getChildAt(row).performClick();
     }
 
     @Test
