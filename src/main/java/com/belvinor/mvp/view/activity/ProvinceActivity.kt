@@ -92,9 +92,9 @@ class ProvinceActivity :
                 PreferencesUtil.getInstance().getString("bd_local_province", "北京")
             // Picking the province already saved only closes the screen, with no preference write
             // and no ProvinceUpdate event.
-            if (currentPlace != item.getName()) {
-                PreferencesUtil.getInstance().putString("bd_local_province", item.getName())
-                EventBus.getDefault().post(ProvinceUpdate(item.getName()))
+            if (currentPlace != item.name) {
+                PreferencesUtil.getInstance().putString("bd_local_province", item.name)
+                EventBus.getDefault().post(ProvinceUpdate(item.name))
             }
 
             finish()
