@@ -336,7 +336,7 @@ final class StartPaths {
     /** NewUpdateBean of the newest release of the package when newer than the caller's versionNo; none otherwise. */
     static Object packageInfo(Request r) {
         JsonObject release = newestRelease(r.state(), r.param("packageName"));
-        int current = r.intParam("versionNo", 0);
+        int current = r.intParam("versionNo", r.intParam("versionCode", 0));
         if (release == null || intOf(release, "versionNo", 0) <= current) {
             return Answer.ok(null);
         }
