@@ -170,7 +170,7 @@ final class AccountPaths {
         JsonObject content = new JsonObject();
         content.addProperty("scope", StartPaths.str(config, "scope"));
         content.addProperty("state", accounts(r).newSignInState(r.device()));
-        return content;
+        return StartPaths.record(r, Answer.ok(content));
     }
 
     /**
@@ -202,8 +202,8 @@ final class AccountPaths {
     static Object setPassword(Request r) throws Exception {
         return withUser(r, user -> {
             String password = r.param("password");
-            if (password.length() < 6 || password.length() > 20) {
-                return Answer.failed("密码长度为6-20位");
+            if (!password.matches("(?=.*[0-9])(?=.*[A-Za-z])[0-9A-Za-z]{6,16}")) {
+                return Answer.failed("密码为6-16位字母和数字");
             }
             user.password = password;
             return Answer.ok(null);
@@ -303,7 +303,7 @@ final class AccountPaths {
         content.addProperty("region", StartPaths.str(cos, "region"));
         content.addProperty("bucket", StartPaths.str(cos, "bucket"));
         content.addProperty("uploadPath", StartPaths.str(cos, "uploadPath"));
-        return content;
+        return StartPaths.record(r, Answer.ok(content));
     }
 
     /** TokenBean of a new session of the token's user; the old token closes. */

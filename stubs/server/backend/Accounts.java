@@ -167,6 +167,17 @@ public final class Accounts {
         return user;
     }
 
+    /**
+     * For tests: an account without a phone, as a QQ or WeChat sign-in makes one (services this
+     * stand-in doesn't reach), and a token of it.
+     */
+    public synchronized String signInWithoutPhone() {
+        User user = new User(nextUserId++, "");
+        user.nickname = "用户" + user.id;
+        users.put(user.id, user);
+        return open(user).token;
+    }
+
     synchronized void remove(User user) {
         users.remove(user.id);
         sessions.values().removeIf(s -> s.userId == user.id);
