@@ -139,7 +139,7 @@ final class AccountPaths {
         if (user == null) {
             user = accounts.signUp(phone);
         }
-        return loginBean(accounts, user);
+        return loginBean(r, accounts, user);
     }
 
     static Object loginByPassword(Request r) {
@@ -154,13 +154,14 @@ final class AccountPaths {
         if (!user.password.equals(r.param("password"))) {
             return Answer.failed("账号或密码错误");
         }
-        return loginBean(accounts, user);
+        return loginBean(r, accounts, user);
     }
 
-    private static JsonObject loginBean(Accounts accounts, Accounts.User user) {
+    private static JsonObject loginBean(Request r, Accounts accounts, Accounts.User user) {
         JsonObject content = new JsonObject();
         content.add("userDetail", userDetail(user));
         content.add("userToken", token(accounts.open(user)));
+        r.state().noteToken(content.getAsJsonObject("userToken").get("token").getAsString(), r.device());
         return content;
     }
 
@@ -312,6 +313,7 @@ final class AccountPaths {
             Accounts accounts = accounts(r);
             accounts.close(r.param("token"));
             JsonObject token = token(accounts.open(user));
+            r.state().noteToken(token.get("token").getAsString(), r.device());
             token.remove("userId");
             return token;
         });

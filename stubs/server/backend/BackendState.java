@@ -117,14 +117,14 @@ public class BackendState {
         return device;
     }
 
-    /** Notes that the device sent the token (a signed-in user's request names both). */
+    /** Notes that the token was handed to the device (at sign-in or on a refresh). */
     synchronized void noteToken(String token, String device) {
         if (!token.isEmpty() && !device.isEmpty()) {
             tokenDevices.computeIfAbsent(token, t -> new LinkedHashSet<>()).add(device);
         }
     }
 
-    /** The devices that have sent this token. */
+    /** The devices this token was handed to. */
     public synchronized Set<String> devicesOf(String token) {
         return new LinkedHashSet<>(tokenDevices.getOrDefault(token, Collections.emptySet()));
     }

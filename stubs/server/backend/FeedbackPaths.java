@@ -125,7 +125,7 @@ public final class FeedbackPaths {
 
     /**
      * FeedbackRecordInfo list, newest first, page by page from page 0: the feedback sent with the
-     * token, and that sent without one from the devices that presented the token.
+     * token, and that sent without one from the device the token was handed to.
      */
     static Object records(Request r) {
         String token = r.param("token");

@@ -143,7 +143,6 @@ public class LocalBackend {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             Request request = new Request(this, exchange);
-            state.noteToken(request.param("token"), request.device());
             Handler handler = routes.get(exchange.getRequestMethod() + " " + request.path());
             if (handler == null && "GET".equals(exchange.getRequestMethod())) {
                 for (Map.Entry<String, Handler> e : prefixes.entrySet()) {

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,7 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvinor.R;
 import com.belvinor.mvp.bean.ClassifyInfo;
+import com.belvinor.mvp.bean.LoginBean;
+import com.belvinor.mvp.bean.ThirdPartyConfig;
+import com.belvinor.mvp.contract.LoginContract;
 import com.belvinor.mvp.presenter.FeedbackPresenter;
+import com.belvinor.mvp.presenter.LoginPresenter;
+import com.belvinor.utils.UserCacheUtils;
 import com.commonlib.utils.PreferencesUtil;
 
 import org.junit.BeforeClass;
@@ -82,7 +88,18 @@ public class FeedbackTest {
         assertEquals(View.VISIBLE, records.findViewById(R.id.feedback_record_progress).getVisibility());
     }
     @Test
-    public void feedbackOfAPickedCategoryIsStored() throws Exception {
+    public void feedbackOfAPickedCategoryShowsInTheSignedInUsersRecords() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        AtomicBoolean signedIn = new AtomicBoolean();
+        new LoginPresenter(RuntimeEnvironment.getApplication(), new LoginContract.View() {
+            public void loginView(LoginBean login) {
+                UserCacheUtils.getInstance().putLoginBean(login);
+                signedIn.set(true);
+            }
+            public void WxConfig(ThirdPartyConfig config) { }
+            public void QQConfig(ThirdPartyConfig config) { }
+        }).loginByPwd("13900000001", "test1234");
+        waitFor(signedIn::get);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MoreFeedbackActivity.class)
                 .putExtra("systemModule", "in_player").putExtra("televisionId", 101);
         MoreFeedbackActivity categories = Robolectric.buildActivity(MoreFeedbackActivity.class, start).setup().get();
@@ -102,6 +119,11 @@ public class FeedbackTest {
         FeedbackPaths.Feedback last = stored.get(stored.size() - 1);
         assertEquals("观看卡顿", last.reason);
         assertEquals("CCTV-1||画面一直卡住不动，换线路也没用", last.contents);
+
+        FeedbackRecordActivity records = Robolectric.buildActivity(FeedbackRecordActivity.class).setup().get();
+        RecyclerView rows = layOut(records.findViewById(R.id.feedback_record_rv));
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals(last.contents, text(records, R.id.feedback_record_item_content));
     }
 
     private static MoreFBContentActivity form() {
