@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.belvinor.constant.Const;
 import com.belvinor.greendao.TvPhoneDBManager;
+import com.belvinor.utils.AppManager;
 import com.commonlib.utils.PreferencesUtil;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -36,6 +37,7 @@ public class TvMainApplication extends Application {
         PreferencesUtil.init(this);
         MMKV.initialize(this);
         TvPhoneDBManager.init(this);
+        AppManager.getAppManager();
     }
 
     /**
