@@ -26,6 +26,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -173,12 +174,12 @@ public class StartApp {
         return top == null ? "no activity (the app closed)" : top.getClass().getName();
     }
 
-    /** The text of every shown TextView, in the order of the view tree, indented by depth. */
+    /** The text of every TextView shown on the screen, in the order of the view tree, indented by depth. */
     private static void printTexts(View view, int depth) {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof TextView && view.getGlobalVisibleRect(new Rect())) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.toString().trim().length() > 0) {
                 StringBuilder line = new StringBuilder();

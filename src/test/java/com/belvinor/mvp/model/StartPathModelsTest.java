@@ -91,6 +91,6 @@ public class StartPathModelsTest {
         for (LiveBean column : new LiveFragmentModel().getLiveList(common("device-b")).blockingFirst().getContent()) {
             columns.add(column.getFileCode() + ":" + column.getName());
         }
-        assertEquals(List.of("ys:全国", "ws:卫视", "area:地方"), columns);
+        assertEquals(List.of("list_1:全国", "list_2:卫视", "list_3:地方"), columns);
     }
 }
