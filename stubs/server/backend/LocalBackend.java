@@ -59,6 +59,8 @@ public class LocalBackend {
         StartPaths.register(this);
         Media.register(this);
         AccountPaths.register(this);
+        VipPaths.register(this);
+        FeedbackPaths.register(this);
     }
 
     /** One server for the whole JVM, started on first use, with the app's base URL set to it. */
