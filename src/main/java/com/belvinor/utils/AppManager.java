@@ -21,7 +21,7 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
     private static AppManager instance;
 
     private final List<Activity> activities = new ArrayList<>();
-    private boolean registered;
+    private Application registered;
     private int startedCount;
 
     public static synchronized AppManager getAppManager() {
@@ -34,9 +34,12 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
 
     private void register() {
         Application application = TvMainApplication.APPLICTION;
-        if (!registered && application != null) {
+        // A new application (a new process; each test under Robolectric) starts with none open.
+        if (registered != application && application != null) {
             application.registerActivityLifecycleCallbacks(this);
-            registered = true;
+            registered = application;
+            activities.clear();
+            startedCount = 0;
         }
     }
 

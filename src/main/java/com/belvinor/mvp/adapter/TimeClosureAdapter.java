@@ -12,7 +12,7 @@ import com.belvinor.mvp.bean.TimeClosureBean;
 
 import java.util.List;
 
-public class TimeClosureAdapter extends BaseQuickAdapter<TimeClosureBean, BaseViewHolder> {
+public class TimeClosureAdapter extends BaseQuickAdapter<TimeClosureBean, TimeClosureAdapter.MyViewHolder> {
 
     private Context context;
     /**
@@ -26,7 +26,7 @@ public class TimeClosureAdapter extends BaseQuickAdapter<TimeClosureBean, BaseVi
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, TimeClosureBean item) {
+    protected void convert(MyViewHolder helper, TimeClosureBean item) {
         MyViewHolder viewHolder = (MyViewHolder) helper;
 
         renderItem(viewHolder, item);

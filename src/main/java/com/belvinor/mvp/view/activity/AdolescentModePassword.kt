@@ -60,6 +60,7 @@ class AdolescentModePassword : TMBaseActivity(), AdolescentContract.View {
         const val PARAMS_PAGE_TYPE = "pageType"
         fun startActivity(context: Context, pageType: PageType) {
             val intent = Intent(context, AdolescentModePassword::class.java)
+            if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.putExtra(PARAMS_PAGE_TYPE, pageType)
             context.startActivity(intent)
         }
