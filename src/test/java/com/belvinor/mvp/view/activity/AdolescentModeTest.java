@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.LocalBackend;
@@ -147,8 +148,10 @@ public class AdolescentModeTest {
         Robolectric.buildActivity(AdolescentModeActivity.class).setup();
         MMKV.defaultMMKV().encode("debug_con", true);
         PreferencesUtil.getInstance().putInt(Const.ADOLESCENT_MODE_TIME, 39);
-        Robolectric.buildService(TimerService.class, new Intent().putExtra("type", TimerService.RUN)).create().startCommand(0, 1);
+        ServiceController<TimerService> timer = Robolectric.buildService(TimerService.class,
+                new Intent().putExtra("type", TimerService.RUN)).create().startCommand(0, 1);
         waitFor(() -> PreferencesUtil.getInstance().getInt(Const.ADOLESCENT_MODE_TIME, 0) == 40);
+        timer.destroy();
         Intent verify = shadowOf(app).getNextStartedActivity();
         assertEquals(PageType.VERIFY, verify.getSerializableExtra(AdolescentModePassword.PARAMS_PAGE_TYPE));
 
