@@ -70,7 +70,7 @@ public class TimeClosureService extends Service {
     
     private PendingIntent createAlarmIntent(Context context) {
         Intent intent = new Intent(context, AlarmReceiver.class);
-        return PendingIntent.getBroadcast(context,0,intent,0);
+        return PendingIntent.getBroadcast(context,0,intent,PendingIntent.FLAG_IMMUTABLE);
     }
     
     @Override
