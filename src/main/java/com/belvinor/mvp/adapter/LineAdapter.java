@@ -19,7 +19,7 @@ import java.util.List;
  * Playback lines for one room. The row at currentIndex gets the orange text and a selected screen
  * tag.
  */
-public class LineAdapter extends BaseQuickAdapter {
+public class LineAdapter extends BaseQuickAdapter<TvLineBean, LineAdapter.MyViewHolder> {
 
     private Context context;
     private String roomName;
@@ -40,7 +40,7 @@ public class LineAdapter extends BaseQuickAdapter {
         this.roomName = roomName;
     }
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(MyViewHolder helper, TvLineBean item) {
         TvLineBean info = (TvLineBean)  item;
         bindLine((MyViewHolder) helper, info);
     }

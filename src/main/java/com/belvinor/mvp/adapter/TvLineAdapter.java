@@ -16,7 +16,7 @@ import com.belvinor.mvp.bean.TvLineBean;
 
 import java.util.List;
 
-public class TvLineAdapter extends BaseQuickAdapter<TvLineBean, BaseViewHolder> {
+public class TvLineAdapter extends BaseQuickAdapter<TvLineBean, TvLineAdapter.MyViewHolder> {
     private Context context;
     /**
      * When false, text colour and tag selection are never set here and keep the layout's defaults.
@@ -37,7 +37,7 @@ public class TvLineAdapter extends BaseQuickAdapter<TvLineBean, BaseViewHolder> 
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, TvLineBean item) {
+    protected void convert(MyViewHolder helper, TvLineBean item) {
         MyViewHolder viewHolder = (MyViewHolder) helper;
 
         renderItem(viewHolder, item);

@@ -6,7 +6,7 @@ import io.reactivex.Flowable
 
 class CustomFromNetContract {
     interface View {
-        fun config(configBean: NewConfigBean)
+        fun config(configBean: NewConfigBean?)
     }
 
     interface Model {

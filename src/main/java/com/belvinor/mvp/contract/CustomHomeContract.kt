@@ -14,12 +14,12 @@ interface CustomHomeContract {
          * and shareCode requests.
          */
         fun tvList(
-            onlineCustomBeans: ArrayList<OnlineCustomBean>,
-            shareCodeBean: ShareCodeBean
+            onlineCustomBeans: ArrayList<OnlineCustomBean>?,
+            shareCodeBean: ShareCodeBean?
         )
 
-        fun levelList(fileCode: String, levelBeans: ArrayList<TwoLevelBean>)
-        fun shareCode(shareCodeBean: ShareCodeBean)
+        fun levelList(fileCode: String, levelBeans: ArrayList<TwoLevelBean>?)
+        fun shareCode(shareCodeBean: ShareCodeBean?)
     }
 
     interface Model {
@@ -35,6 +35,6 @@ interface CustomHomeContract {
          * Level lists can reach this callback as well as View.levelList, which also carries
          * fileCode.
          */
-        fun getLevelList(columnId: Int, fileCode: String, callback: (ArrayList<TwoLevelBean>) -> Unit)
+        fun getLevelList(columnId: Int, fileCode: String, callback: (ArrayList<TwoLevelBean>?) -> Unit)
     }
 }

@@ -6,6 +6,7 @@ import com.commonlib.utils.AppVersionUtil
 import com.belvinor.constant.CommonData
 import com.belvinor.mvp.bean.CustomHomeBean
 import com.belvinor.mvp.bean.DataObject
+import com.belvinor.mvp.bean.OnlineCustomBean
 import com.belvinor.mvp.bean.ShareCodeBean
 import com.belvinor.mvp.bean.TwoLevelBean
 import com.belvinor.mvp.contract.CustomHomeContract
@@ -35,7 +36,7 @@ class CustomHomePresenter(private val context: Context, private val view: Custom
         Flowable.zip(
             tvListObservable.onErrorReturn { DataObject() },
             shareCodeObservable.onErrorReturn { DataObject() },
-            { t1: DataObject<ArrayList<TwoLevelBean>>, t2: DataObject<ShareCodeBean> ->
+            { t1: DataObject<ArrayList<OnlineCustomBean>>, t2: DataObject<ShareCodeBean> ->
                 CustomHomeBean(t1.content, t2.content)
             })
             .subscribeOn(Schedulers.newThread())

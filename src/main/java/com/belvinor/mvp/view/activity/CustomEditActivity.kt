@@ -200,8 +200,8 @@ class CustomEditActivity : TMBaseActivity(), CustomEditContract.View {
             // A channel may hold at most 8 lines.
             if (mAdapter.data.size < 8) {
                 LineDialogFragment(
-                    context = this,
-                    data = mAdapter.data,
+                    mActivity = this,
+                    mutableList = mAdapter.data,
                     type = customTvBean?.type ?: CustomTvType.LOCAL
                 ) {
                     mAdapter.addData(it)
@@ -287,7 +287,7 @@ class CustomEditActivity : TMBaseActivity(), CustomEditContract.View {
                     televisionCode?.let { onlinecustom.televisionCode = it }
                     televisionName?.let { onlinecustom.televisionName = it }
                     televisionSourceList?.let {
-                        onlinecustom.televisionSource = it.toMutableList()
+                        onlinecustom.setTelevisionSource(it.toMutableList())
                     }
                 }
                 onlineCustomDao.update(onlinecustom)

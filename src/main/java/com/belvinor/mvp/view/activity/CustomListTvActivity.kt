@@ -106,7 +106,7 @@ class CustomListTvActivity : TMBaseActivity(),CustomListContract.View {
                 Color.parseColor("#1A000000")
             )
         )
-        adapter.setEditResult(editLauncher)
+        adapter.editResult = editLauncher
         recyclerView.adapter = adapter
     }
 

@@ -36,7 +36,7 @@ class CustomLinePop(context: Context) : BasePopupWindow(context) {
         )
         // If no channel matches the title, no adapter is set and the list stays empty.
         localCustomDao.findChannel(pageTitle)?.let {
-            val adapter: CustomLineAdapter = CustomLineAdapter(it.sourceUrls)
+            val adapter: CustomLineAdapter = CustomLineAdapter(it.sourceUrls.toMutableList())
             recyclerView.adapter = adapter
             adapter.setOnItemClickListener { _, _, position ->
                 val item: String = adapter.getItem(position) as String
