@@ -61,6 +61,7 @@ public class LocalBackend {
         AccountPaths.register(this);
         VipPaths.register(this);
         FeedbackPaths.register(this);
+        SearchPaths.register(this);
     }
 
     /** One server for the whole JVM, started on first use, with the app's base URL set to it. */

@@ -8,15 +8,15 @@ import io.reactivex.Flowable
 
 interface LiveSearchContract {
     interface View {
-        fun hotSearch(results: ArrayList<HotSearchBean>)
+        fun hotSearch(results: ArrayList<HotSearchBean>?)
         /**
          * loadMore mirrors the Presenter.liveSearch flag, which defaults to false when omitted.
          */
-        fun getLiveSearchResult(results: List<LiveSearchBean>, loadMore: Boolean)
+        fun getLiveSearchResult(results: List<LiveSearchBean>?, loadMore: Boolean)
         /**
          * As in the other level-list contracts, fileCode travels with the list to the View.
          */
-        fun levelList(fileCode: String, levelBeans: ArrayList<TwoLevelBean>)
+        fun levelList(fileCode: String, levelBeans: ArrayList<TwoLevelBean>?)
     }
 
     interface Model {
@@ -28,6 +28,6 @@ interface LiveSearchContract {
     interface Presenter {
         fun hotSearch()
         fun liveSearch(key: String, loadMore: Boolean = false)
-        fun getLevelList(columnId: Int, fileCode: String, callback: (ArrayList<TwoLevelBean>) -> Unit)
+        fun getLevelList(columnId: Int, fileCode: String, callback: (ArrayList<TwoLevelBean>?) -> Unit)
     }
 }

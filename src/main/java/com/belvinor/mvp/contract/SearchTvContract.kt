@@ -8,7 +8,7 @@ interface SearchTvContract {
 
     interface View {
 
-        fun televisionList(dataList: ArrayList<OnlineCustomBean>)
+        fun televisionList(dataList: ArrayList<OnlineCustomBean>?)
     }
 
     interface Model {

@@ -8,7 +8,7 @@ interface SearchWebContract {
 
     interface View {
         fun addUserTv(cover: Boolean)
-        fun sourceList(dataList: ArrayList<TelevisionSource>)
+        fun sourceList(dataList: ArrayList<TelevisionSource>?)
     }
 
     interface Model {

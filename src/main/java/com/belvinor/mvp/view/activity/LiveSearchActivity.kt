@@ -142,7 +142,7 @@ class LiveSearchActivity : TMBaseActivity(), LiveSearchContract.View {
     }
 
     private fun updateSearchHistory() {
-        val list = searchHistoryDb.allData
+        val list = searchHistoryDb.getAllData()
         // A null or empty history hides the whole section.
         if ((list?.size ?: 0) > 0) {
             historyContainer?.visibility = View.VISIBLE
@@ -223,7 +223,7 @@ class LiveSearchActivity : TMBaseActivity(), LiveSearchContract.View {
 
     private fun initBackButton() {
         // 设置搜索按钮点击事件
-        searchButton.clickNoRepeat {
+        searchButton?.clickNoRepeat {
             // The button does three things. With input and no results it searches. While results
             // show it returns to the start view. With nothing typed and no results it closes the
             // page.

@@ -96,7 +96,7 @@ class SearchWebActivity : TMBaseActivity(), SearchWebContract.View {
         onlineCustom?.let {
             // The source list request and the search page load run side by side. sourceList fills
             // the adapter independently of the WebView.
-            searchPresenter.getSourceList(it.id)
+            searchPresenter.getSourceList(it.id.toLong())
             // The query is percent-encoded so the Chinese suffix is a valid wd parameter.
             val url = "https://www.baidu.com/s?&wd=" + URLEncoder.encode("${it.name ?: it.televisionName}网络直播源")
             webView.loadUrl(url)
@@ -134,9 +134,9 @@ class SearchWebActivity : TMBaseActivity(), SearchWebContract.View {
                     channel.televisionName = bean.televisionName
                     channel.televisionCode = bean.televisionCode
                     channel.userTelevisionId = bean.userTelevisionId
-                    channel.televisionSource = searchAdapter.data
+                    channel.setTelevisionSource(searchAdapter.data)
                     onlineCustomDao.insert(channel)
-                    searchPresenter.addUserTv(bean.id, false)
+                    searchPresenter.addUserTv(bean.id.toLong(), false)
                 } else {
                     ConfirmPop(
                         this,
@@ -150,7 +150,7 @@ class SearchWebActivity : TMBaseActivity(), SearchWebContract.View {
                             // open.
                             if (onlineCustomDb != null) {
                                 onlineCustomDao.updateSource(bean.televisionName, dataList)
-                                searchPresenter.addUserTv(bean.id, true)
+                                searchPresenter.addUserTv(bean.id.toLong(), true)
                             } else {
                                 localCustomDao.updateSource(
                                     bean.televisionName,
