@@ -62,6 +62,7 @@ public class LocalBackend {
         VipPaths.register(this);
         FeedbackPaths.register(this);
         CustomPaths.register(this);
+        SearchPaths.register(this);
     }
 
     /** One server for the whole JVM, started on first use, with the app's base URL set to it. */
