@@ -34,16 +34,22 @@ final class VipPaths {
         b.post("report/", r -> StartPaths.record(r, Answer.ok(null)));
     }
 
-    /** The signed-in user of the request's token, null for none. */
+    /** The id of the user whose session the request's token names, null for none. */
     private static Integer user(Request r) {
-        return VipStore.of(r.state()).userOf(r.param("token"));
+        Accounts.User user = Accounts.of(r.state()).userOf(r.param("token"));
+        return user == null ? null : user.id();
+    }
+
+    /** What the account paths answer a token that names no session. */
+    private static Answer signedOut() {
+        return Answer.status(AccountPaths.TOKEN_INVALID, "登录已失效,请重新登录");
     }
 
     /** VipPayBean: the order number and its pay page. */
     private static Object placeOrder(Request r) {
         Integer user = user(r);
         if (user == null) {
-            return Answer.failed("请先登录");
+            return signedOut();
         }
         JsonObject good = VipStore.of(r.state()).good(r.intParam("goodId", -1));
         if (good == null) {
@@ -82,7 +88,7 @@ final class VipPaths {
     private static Object orderList(Request r) {
         Integer user = user(r);
         if (user == null) {
-            return Answer.failed("请先登录");
+            return signedOut();
         }
         List<VipStore.Order> orders = VipStore.of(r.state()).orders(user);
         int pageSize = Math.max(1, r.intParam("pageSize", 10));

@@ -17,18 +17,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The goods on sale (data/vip.json), the orders placed and the signed-in users by token. Payment
+ * The goods on sale (data/vip.json) and the orders placed by the users of Accounts. Payment
  * is a billing service that is not here: nothing in the backend marks an order paid, so every
  * order stays unpaid (payStatus 0) unless a test sets it.
  */
 public class VipStore {
     private static final Map<BackendState, VipStore> BY_STATE = new WeakHashMap<>();
     private final JsonArray goods;
-    private final Map<String, Integer> users = new ConcurrentHashMap<>();
     private final List<Order> orders = new ArrayList<>();
     private final AtomicInteger sequence = new AtomicInteger();
 
@@ -66,19 +64,6 @@ public class VipStore {
             }
         }
         return null;
-    }
-
-    /**
-     * A user signed in with this token (until the account paths hold the users and their tokens,
-     * this is where a session is known).
-     */
-    public void signIn(String token, int userId) {
-        users.put(token, userId);
-    }
-
-    /** The user of a token, null for none. */
-    public Integer userOf(String token) {
-        return token == null ? null : users.get(token);
     }
 
     public synchronized Order placeOrder(int userId, JsonObject good) {

@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendState;
+import backend.Accounts;
 import backend.LocalBackend;
 import backend.VipStore;
 
@@ -40,7 +41,6 @@ import backend.VipStore;
 @RunWith(RobolectricTestRunner.class)
 public class VipPayActivityTest {
     private static LocalBackend backend;
-    private static int users = 100;
     private int userId;
 
     @BeforeClass
@@ -48,13 +48,13 @@ public class VipPayActivityTest {
         backend = LocalBackend.shared();
     }
 
-    /** Signed in as a new user, the way a login leaves the prefs, and known to the backend. */
+    /** Signed in as a new user of the backend, with the token where a login leaves it. */
     @Before
     public void signIn() {
-        userId = ++users;
-        PreferencesUtil.getInstance().putString("token", "token-" + userId);
-        PreferencesUtil.getInstance().putInt("userId", userId);
-        VipStore.of(backend.state()).signIn("token-" + userId, userId);
+        Accounts accounts = Accounts.of(backend.state());
+        PreferencesUtil.getInstance().putString("token", accounts.signInWithoutPhone());
+        List<Accounts.User> users = accounts.users();
+        userId = users.get(users.size() - 1).id();
     }
 
     private static void layout(View view) {
@@ -148,7 +148,7 @@ public class VipPayActivityTest {
         VipPayActivity activity = Robolectric.buildActivity(VipPayActivity.class).setup().get();
         waitFor(() -> activity.pricesAdapter.getData().size() == 3);
         activity.findViewById(R.id.vip_pay).performClick();
-        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "登录已失效,请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(VipStore.of(backend.state()).orders(userId).isEmpty());
     }

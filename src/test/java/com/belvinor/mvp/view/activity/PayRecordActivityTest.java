@@ -18,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import backend.Accounts;
 import backend.LocalBackend;
 import backend.VipStore;
 
@@ -27,7 +29,6 @@ import backend.VipStore;
 @RunWith(RobolectricTestRunner.class)
 public class PayRecordActivityTest {
     private static LocalBackend backend;
-    private static int users = 200;
     private int userId;
 
     @BeforeClass
@@ -35,12 +36,13 @@ public class PayRecordActivityTest {
         backend = LocalBackend.shared();
     }
 
-    /** Signed in as a new user, the way a login leaves the prefs, and known to the backend. */
+    /** Signed in as a new user of the backend, with the token where a login leaves it. */
     @Before
     public void signIn() {
-        userId = ++users;
-        PreferencesUtil.getInstance().putString("token", "token-" + userId);
-        VipStore.of(backend.state()).signIn("token-" + userId, userId);
+        Accounts accounts = Accounts.of(backend.state());
+        PreferencesUtil.getInstance().putString("token", accounts.signInWithoutPhone());
+        List<Accounts.User> users = accounts.users();
+        userId = users.get(users.size() - 1).id();
     }
 
     private static PayRecordActivity open() throws InterruptedException {
