@@ -123,7 +123,7 @@ public class LiveSearchTest {
         waitFor(() -> "当前频道无法播放，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(search).getNextStartedActivity());
         // the start path's channel package of the column (ModelPares reads files/television/<fileCode>.json)
-        File pkg = new File(search.getFilesDir(), "television/ys.json");
+        File pkg = new File(search.getFilesDir(), "television/" + backend.state().column(1).get("fileCode").getAsString() + ".json");
         pkg.getParentFile().mkdirs();
         Files.write(pkg.toPath(), "[{\"name\":\"新闻一台\",\"code\":\"news1\",\"classificationName\":\"新闻\"}]".getBytes(StandardCharsets.UTF_8));
         clickRow(results, 0);
