@@ -61,6 +61,7 @@ public class LocalBackend {
         AccountPaths.register(this);
         VipPaths.register(this);
         FeedbackPaths.register(this);
+        CustomPaths.register(this);
         SearchPaths.register(this);
     }
 
