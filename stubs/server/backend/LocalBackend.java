@@ -64,6 +64,7 @@ public class LocalBackend {
         CustomPaths.register(this);
         SearchPaths.register(this);
         GuidePaths.register(this);
+        SettingsPaths.register(this);
     }
 
     /** One server for the whole JVM, started on first use, with the app's base URL set to it. */
