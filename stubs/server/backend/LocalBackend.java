@@ -63,6 +63,7 @@ public class LocalBackend {
         FeedbackPaths.register(this);
         CustomPaths.register(this);
         SearchPaths.register(this);
+        GuidePaths.register(this);
         SettingsPaths.register(this);
     }
 
