@@ -63,6 +63,7 @@ public class LocalBackend {
         FeedbackPaths.register(this);
         CustomPaths.register(this);
         SearchPaths.register(this);
+        PlayerPaths.register(this);
     }
 
     /** One server for the whole JVM, started on first use, with the app's base URL set to it. */

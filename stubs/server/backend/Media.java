@@ -36,6 +36,11 @@ final class Media {
         b.prefix("/files/", Media::channelPackage);
     }
 
+    /** A line's source code, unique among all channels: the stream's name, &lt;channel id&gt;-&lt;line&gt;. */
+    static String sourceCode(JsonObject channel, String line) {
+        return channel.get("id").getAsInt() + "-" + line;
+    }
+
     static String sourceUrl(Request r, JsonObject channel, String line) {
         return r.rootUrl() + "stream/" + channel.get("id").getAsInt() + "-" + line + ".m3u8";
     }
@@ -147,7 +152,7 @@ final class Media {
         JsonArray codes = new JsonArray();
         for (JsonElement line : channel.getAsJsonArray("lines")) {
             urls.add(sourceUrl(r, channel, line.getAsString()));
-            codes.add(line.getAsString());
+            codes.add(sourceCode(channel, line.getAsString()));
         }
         model.add("sourceUrls", urls);
         model.add("sourceCodes", codes);
