@@ -65,6 +65,7 @@ public class LocalBackend {
         SearchPaths.register(this);
         GuidePaths.register(this);
         SettingsPaths.register(this);
+        PlayerPaths.register(this);
     }
 
     /** One server for the whole JVM, started on first use, with the app's base URL set to it. */
