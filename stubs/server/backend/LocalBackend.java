@@ -61,7 +61,11 @@ public class LocalBackend {
         AccountPaths.register(this);
         VipPaths.register(this);
         FeedbackPaths.register(this);
+        CustomPaths.register(this);
+        SearchPaths.register(this);
+        GuidePaths.register(this);
         SettingsPaths.register(this);
+        PlayerPaths.register(this);
     }
 
     /** One server for the whole JVM, started on first use, with the app's base URL set to it. */
