@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Channel list on the play page, mixing native ads (item type 1) with channel rows (item type 2).
  */
-public class PlayChannelAdapter extends BaseMultiItemQuickAdapter {
+public class PlayChannelAdapter extends BaseMultiItemQuickAdapter<AdFloatBean, PlayChannelAdapter.MyViewHolder> {
 
     private Activity activity;
     /**
@@ -57,7 +57,7 @@ public class PlayChannelAdapter extends BaseMultiItemQuickAdapter {
     private String selectedTitle = "";
 
     @Override
-    protected void convert(@NonNull BaseViewHolder viewHolder, Object item) {
+    protected void convert(@NonNull MyViewHolder viewHolder, AdFloatBean item) {
         bindItem((MyViewHolder) viewHolder, (AdFloatBean) item);
     }
 

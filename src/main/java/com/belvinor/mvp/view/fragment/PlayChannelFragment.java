@@ -227,7 +227,7 @@ public class PlayChannelFragment extends BaseFragment implements CurrentPreviewC
         // Rows are AdFloatBean wrappers. Only rows wrapping a TvModel switch channels, so ad rows
         // are ignored here.
         channelAdapter.setOnItemClickListener((adapter, view, position) -> {
-            AdFloatBean adFloatBean = (AdFloatBean) channelAdapter.getItem(position);
+            AdFloatBean adFloatBean = channelAdapter.getItem(position);
             if (adFloatBean != null) {
                 Object o = adFloatBean.getDataBean();
                 if (o instanceof TvModel) {
