@@ -63,6 +63,8 @@ public class LocalBackend {
         FeedbackPaths.register(this);
         CustomPaths.register(this);
         SearchPaths.register(this);
+        GuidePaths.register(this);
+        SettingsPaths.register(this);
         PlayerPaths.register(this);
     }
 
