@@ -1,8 +1,8 @@
 /*
  * Part of the local stand-in for the app's backend (see LocalBackend): the paths of the live
  * player (a channel's lines and live source, source feedback, reports of a dead line, the actions
- * for a channel held back for copyright or a lost recommendation, the programme guide's day
- * preview, its back line and the check before a replay), answered from data/player.json, the
+ * for a channel held back for copyright or a lost recommendation, the guide's back line and the
+ * check before a replay; the day preview is GuidePaths'), answered from data/player.json, the
  * channels of channels.json and what the app sent.
  */
 package backend;
@@ -17,30 +17,24 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeParseException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.List;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Answers in the shapes of com.belvinor.mvp.bean: LiveSourceBean (sent AES-encrypted, as the
- * player decrypts it), TvLineBean, ActionBean, LivePreview, ShieldStatusBean, SourceSwitchBean.
+ * player decrypts it), TvLineBean, ActionBean, ShieldStatusBean, SourceSwitchBean.
  * A line's source code is its stream's name (Media.sourceCode) and its source id is
  * channel id * 100 + line number (from 1).
  */
 public final class PlayerPaths {
     /** The key string the player decrypts live sources and back lines with. */
     static final String AES_KEY = "AES_KEY_PLACEHOLDER";
-    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static JsonObject data;
 
@@ -54,7 +48,6 @@ public final class PlayerPaths {
         b.post("mtv-platform/v1/report/invalid-route-log", PlayerPaths::invalidRoute);
         b.post("mtv-platform/v1/feedback/add-copyright-invalid", PlayerPaths::copyrightFeedback);
         b.get("mtv-platform/v1/action/get", PlayerPaths::actions);
-        b.get("mtv-television/v1/television/get-preview", PlayerPaths::preview);
         b.get("mtv-television/v1/television/get-back-line", PlayerPaths::backLine);
         b.get("mtv-television/v2/television/check-shield", PlayerPaths::checkShield);
         b.get("mtv-television/v1/television/get-back-source-switch", PlayerPaths::backSourceSwitch);
@@ -146,48 +139,6 @@ public final class PlayerPaths {
     }
 
     // ---- programme guide ----
-
-    /**
-     * LivePreview of the channel ("televisionId") on one day ("date", yyyyMMdd): its schedule as a
-     * JSON list of {title, start_timestamp, end_timestamp (seconds), time (HH:mm)}; an entry ends
-     * where the next begins, the last at midnight.
-     */
-    static Object preview(Request r) {
-        JsonObject channel = r.state().channel(r.intParam("televisionId", 0));
-        if (channel == null) {
-            return Answer.failed("频道不存在");
-        }
-        LocalDate day;
-        try {
-            day = LocalDate.parse(r.param("date"), DAY);
-        } catch (DateTimeParseException e) {
-            return Answer.failed("日期错误");
-        }
-        List<JsonObject> entries = new ArrayList<>();
-        for (JsonElement e : channel.getAsJsonArray("schedule")) {
-            entries.add(e.getAsJsonObject());
-        }
-        entries.sort((a, b) -> StartPaths.str(a, "time").compareTo(StartPaths.str(b, "time")));
-        JsonArray list = new JsonArray();
-        for (int i = 0; i < entries.size(); i++) {
-            LocalDateTime start = day.atTime(LocalTime.parse(StartPaths.str(entries.get(i), "time")));
-            LocalDateTime end = i + 1 < entries.size()
-                    ? day.atTime(LocalTime.parse(StartPaths.str(entries.get(i + 1), "time")))
-                    : day.plusDays(1).atStartOfDay();
-            JsonObject item = new JsonObject();
-            item.addProperty("title", StartPaths.str(entries.get(i), "title"));
-            item.addProperty("start_timestamp", String.valueOf(seconds(start)));
-            item.addProperty("end_timestamp", String.valueOf(seconds(end)));
-            item.addProperty("time", StartPaths.str(entries.get(i), "time"));
-            list.add(item);
-        }
-        JsonObject content = new JsonObject();
-        content.addProperty("content", list.toString());
-        content.addProperty("date", r.param("date"));
-        content.addProperty("id", channel.get("id").getAsInt());
-        content.addProperty("televisionId", channel.get("id").getAsInt());
-        return content;
-    }
 
     /** The encrypted LiveSourceBean list of the lines a past programme of the channel ("televisionCode") replays from. */
     static Object backLine(Request r) {

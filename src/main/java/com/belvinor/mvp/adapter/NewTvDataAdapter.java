@@ -21,7 +21,7 @@ import java.util.List;
  * Program-guide list adapter. Each row shows start time, title and a state label; the label logic
  * runs only for channel types accepted by Utils.isYsOrWsOrAre.
  */
-public class NewTvDataAdapter extends BaseQuickAdapter {
+public class NewTvDataAdapter extends BaseQuickAdapter<TvmaoYuGaoBean, NewTvDataAdapter.MyViewHolder> {
    private Context context;
     private String tvType;
     /**
@@ -35,7 +35,7 @@ public class NewTvDataAdapter extends BaseQuickAdapter {
     private boolean replayEnabled =true;
 
     @Override
-    protected void convert(@NonNull BaseViewHolder holder, Object item) {
+    protected void convert(@NonNull MyViewHolder holder, TvmaoYuGaoBean item) {
         // Holders must be MyViewHolder instances and items TvmaoYuGaoBean, otherwise these casts
         // throw.
         setItemContent((MyViewHolder) holder,(TvmaoYuGaoBean)item);

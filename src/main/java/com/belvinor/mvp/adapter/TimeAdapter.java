@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Time slots; the slot equal to currentTime is selected and enlarged.
  */
-public class TimeAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+public class TimeAdapter extends BaseQuickAdapter<String, TimeAdapter.MyViewHolder> {
     private Context context;
     private String currentTime;
 
@@ -23,7 +23,7 @@ public class TimeAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, String item) {
+    protected void convert(MyViewHolder helper, String item) {
         MyViewHolder viewHolder = (MyViewHolder) helper;
 
         renderItem(viewHolder, item);
