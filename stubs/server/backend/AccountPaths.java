@@ -139,7 +139,7 @@ final class AccountPaths {
         if (user == null) {
             user = accounts.signUp(phone);
         }
-        return loginBean(accounts, user);
+        return loginBean(r, accounts, user);
     }
 
     static Object loginByPassword(Request r) {
@@ -154,13 +154,14 @@ final class AccountPaths {
         if (!user.password.equals(r.param("password"))) {
             return Answer.failed("账号或密码错误");
         }
-        return loginBean(accounts, user);
+        return loginBean(r, accounts, user);
     }
 
-    private static JsonObject loginBean(Accounts accounts, Accounts.User user) {
+    private static JsonObject loginBean(Request r, Accounts accounts, Accounts.User user) {
         JsonObject content = new JsonObject();
         content.add("userDetail", userDetail(user));
         content.add("userToken", token(accounts.open(user)));
+        r.state().noteToken(content.getAsJsonObject("userToken").get("token").getAsString(), r.device());
         return content;
     }
 
@@ -170,7 +171,7 @@ final class AccountPaths {
         JsonObject content = new JsonObject();
         content.addProperty("scope", StartPaths.str(config, "scope"));
         content.addProperty("state", accounts(r).newSignInState(r.device()));
-        return content;
+        return StartPaths.record(r, Answer.ok(content));
     }
 
     /**
@@ -202,8 +203,8 @@ final class AccountPaths {
     static Object setPassword(Request r) throws Exception {
         return withUser(r, user -> {
             String password = r.param("password");
-            if (password.length() < 6 || password.length() > 20) {
-                return Answer.failed("密码长度为6-20位");
+            if (!password.matches("(?=.*[0-9])(?=.*[A-Za-z])[0-9A-Za-z]{6,16}")) {
+                return Answer.failed("密码为6-16位字母和数字");
             }
             user.password = password;
             return Answer.ok(null);
@@ -303,7 +304,7 @@ final class AccountPaths {
         content.addProperty("region", StartPaths.str(cos, "region"));
         content.addProperty("bucket", StartPaths.str(cos, "bucket"));
         content.addProperty("uploadPath", StartPaths.str(cos, "uploadPath"));
-        return content;
+        return StartPaths.record(r, Answer.ok(content));
     }
 
     /** TokenBean of a new session of the token's user; the old token closes. */
@@ -312,6 +313,7 @@ final class AccountPaths {
             Accounts accounts = accounts(r);
             accounts.close(r.param("token"));
             JsonObject token = token(accounts.open(user));
+            r.state().noteToken(token.get("token").getAsString(), r.device());
             token.remove("userId");
             return token;
         });

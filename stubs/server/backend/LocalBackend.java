@@ -61,6 +61,11 @@ public class LocalBackend {
         AccountPaths.register(this);
         VipPaths.register(this);
         FeedbackPaths.register(this);
+        CustomPaths.register(this);
+        SearchPaths.register(this);
+        GuidePaths.register(this);
+        SettingsPaths.register(this);
+        PlayerPaths.register(this);
     }
 
     /** One server for the whole JVM, started on first use, with the app's base URL set to it. */
@@ -143,7 +148,6 @@ public class LocalBackend {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             Request request = new Request(this, exchange);
-            state.noteToken(request.param("token"), request.device());
             Handler handler = routes.get(exchange.getRequestMethod() + " " + request.path());
             if (handler == null && "GET".equals(exchange.getRequestMethod())) {
                 for (Map.Entry<String, Handler> e : prefixes.entrySet()) {
