@@ -1,0 +1,356 @@
+package com.belvinor.mvp.view.activity;
+
+import static com.belvinor.mvp.view.activity.HelpTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.belvinor.R;
+import com.belvinor.constant.Const;
+import com.belvinor.constant.ConstParams;
+import com.belvinor.db.ahibernate.dao.impl.LiveWatchImpl;
+import com.belvinor.eventbus.ExitPlayerEvent;
+import com.belvinor.mvp.bean.CommonJumpBean;
+import com.belvinor.mvp.bean.PreviewBean;
+import com.belvinor.mvp.bean.TvModel;
+import com.belvinor.mvp.bean.TwoLevelBean;
+import com.belvinor.mvp.bean.TwoLevelListBean;
+import com.belvinor.mvp.contract.CurrentPreviewContract;
+import com.belvinor.mvp.presenter.CurrentPreviewPresenter;
+import com.belvinor.mvp.view.dialog.CopyRightDialog;
+import com.belvinor.mvp.view.dialog.FeedbackDialog;
+import com.commonlib.utils.PreferencesUtil;
+import com.tencent.mmkv.MMKV;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.belvinor.utils.FileUtils;
+import com.belvinor.utils.ModelPares;
+import com.belvinor.videoplayer.LiveVideoPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import backend.BackendState;
+import backend.LocalBackend;
+
+/** Playing a channel, switching channel and line, the guide's back line, source feedback and leaving the player. */
+@RunWith(RobolectricTestRunner.class)
+public class LivePlayerActivityTest {
+    private static LocalBackend backend;
+
+    private final TestScheduler clock = new TestScheduler();
+    private static final List<ActivityController<LivePlayerActivity>> players = new ArrayList<>();
+
+    @BeforeClass
+    public static void backend() {
+        backend = LocalBackend.shared();
+    }
+
+    /**
+     * On Wi-Fi, every stream of the backend plays; the player's second ticker runs on a clock the
+     * test moves (and is subscribed to at once).
+     */
+    @Before
+    public void streamsPlay() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(86_400_000, 0));
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    /** Players still open are closed, so they hear no events of the next test. */
+    @After
+    public void closePlayers() {
+        for (ActivityController<LivePlayerActivity> player : players) {
+            if (!player.get().isDestroyed()) {
+                player.pause().stop().destroy();
+            }
+        }
+        players.clear();
+        RxJavaPlugins.reset();
+    }
+
+    /** Lets the player's second ticker run for the given seconds. */
+    private void watch(long seconds) {
+        for (long i = 0; i < seconds; i++) {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The column's channel package as the main screen stores it (its zip, unpacked under files/television). */
+    static List<TvModel> channels(String fileCode) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File zip = new File(context.getCacheDir(), fileCode + ".zip");
+        try (InputStream in = new URL(backend.rootUrl() + "files/" + fileCode + ".zip").openStream();
+             FileOutputStream out = new FileOutputStream(zip)) {
+            in.transferTo(out);
+        }
+        FileUtils.unZipFiles(context.getFilesDir() + File.separator + "television", zip);
+        return ModelPares.getInstance().getTvListByItem(context, fileCode);
+    }
+
+    /** The live list's tap: the channel with its column and list position. */
+    static ActivityController<LivePlayerActivity> play(TvModel model, int item, int index) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlayerActivity.class);
+        intent.putExtra("mCurentItem", item);
+        intent.putExtra("mCurentTvIndex", index);
+        intent.putExtra("model", model);
+        intent.putExtra("playerType", "default");
+        ActivityController<LivePlayerActivity> player = Robolectric.buildActivity(LivePlayerActivity.class, intent).setup();
+        players.add(player);
+        return player;
+    }
+
+    @Test
+    public void tapOnAChannelPlaysItsFirstLine() throws Exception {
+        TvModel news = channels("list_1").get(0);
+        ActivityController<LivePlayerActivity> player = play(news, 0, 0);
+        LiveVideoPlayer video = player.get().findViewById(R.id.live_video_player);
+        waitFor(() -> video.getCurrentPlayer().getPlayUrl() != null);
+        assertEquals(backend.rootUrl() + "stream/101-main.m3u8", video.getCurrentPlayer().getPlayUrl());
+        assertEquals(news.getName(), ConstParams.getInstance().getTvModel().getName());
+    }
+
+    @Test
+    public void theLineListSwitchesToTheNextLine() throws Exception {
+        TvModel news = channels("list_1").get(0);
+        LivePlayerActivity player = play(news, 0, 0).get();
+        LiveVideoPlayer video = player.findViewById(R.id.live_video_player);
+        waitFor(() -> video.getCurrentPlayer().getPlayUrl() != null);
+        ViewPager pages = player.findViewById(R.id.video_player_view_page);
+        pages.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView lines = player.findViewById(R.id.play_line_rv);
+        HelpTest.clickRow(lines, 1);
+        waitFor(() -> video.getCurrentPlayer().getPlayUrl().endsWith("101-backup.m3u8"));
+        assertEquals(1, ConstParams.getInstance().getCurrentLine());
+    }
+
+    /** The areas of a column, kept as the live list keeps them when it shows the column. */
+    static void cacheAreas(String fileCode, int columnId) throws Exception {
+        AtomicBoolean done = new AtomicBoolean();
+        new CurrentPreviewPresenter(RuntimeEnvironment.getApplication(), new CurrentPreviewContract.View() {
+            @Override
+            public void currentPreView(ArrayList<PreviewBean> list) {
+            }
+
+            @Override
+            public void levelList(ArrayList<TwoLevelBean> list) {
+                MMKV.defaultMMKV().encode(Const.LIVE_TWO_LEVEL_DATA + fileCode, new TwoLevelListBean(list));
+                done.set(true);
+            }
+        }).getLevelList(columnId);
+        waitFor(done::get);
+    }
+
+    @Test
+    public void theChannelListSwitchesChannel() throws Exception {
+        cacheAreas("list_2", 2);
+        TvModel satellite = channels("list_2").get(0);
+        LivePlayerActivity player = play(satellite, 1, 0).get();
+        LiveVideoPlayer video = player.findViewById(R.id.live_video_player);
+        waitFor(() -> video.getCurrentPlayer().getPlayUrl() != null);
+        RecyclerView list = player.findViewById(R.id.play_channel_level_one);
+        waitFor(() -> HelpTest.layOut(list).getChildCount() == 2);
+        list.getChildAt(1).performClick();
+        waitFor(() -> video.getCurrentPlayer().getPlayUrl().endsWith("202-main.m3u8"));
+        assertEquals("影视轮播", ConstParams.getInstance().getTvModel().getName());
+        assertEquals(1, ConstParams.getInstance().getCurrentTvIndex());
+    }
+
+    @Test
+    public void aPastProgrammeOfTheGuidePlaysFromTheBackLine() throws Exception {
+        TvModel news = channels("list_1").get(0);
+        LivePlayerActivity player = play(news, 0, 0).get();
+        LiveVideoPlayer video = player.findViewById(R.id.live_video_player);
+        waitFor(() -> video.getCurrentPlayer().getPlayUrl() != null);
+        ((ViewPager) player.findViewById(R.id.video_player_view_page)).setCurrentItem(2);
+        RecyclerView days = player.findViewById(R.id.yugao_time_show);
+        waitFor(() -> days.getAdapter() != null && days.getAdapter().getItemCount() == 12);
+        HelpTest.clickRow(days, 6);
+        RecyclerView programmes = player.findViewById(R.id.yugao_time_content);
+        waitFor(() -> programmes.getAdapter().getItemCount() == 5);
+        HelpTest.clickRow(programmes, 1);
+        String yesterday = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() - 86_400_000L));
+        waitFor(() -> video.getCurrentPlayer().getPlayUrl().contains("#@#"));
+        assertEquals(backend.rootUrl() + "stream/101-main.m3u8#@#" + yesterday + "060000;" + yesterday + "120000",
+                video.getCurrentPlayer().getPlayUrl());
+        assertEquals("playback", ConstParams.getInstance().getPlayerType());
+    }
+
+    @Test
+    public void aReasonFromTheFeedbackListReportsTheSourceAndThanks() throws Exception {
+        TvModel news = channels("list_1").get(0);
+        LivePlayerActivity player = play(news, 0, 0).get();
+        LiveVideoPlayer video = player.findViewById(R.id.live_video_player);
+        waitFor(() -> video.getCurrentPlayer().getPlayUrl() != null);
+        HelpTest.clickRow(player.findViewById(R.id.video_player_feedback_recycler), 0);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof FeedbackDialog);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.feedback_text);
+        assertEquals("感谢您的反馈", message.getText().toString());
+        BackendState.Report report = last("mtv-television/v1/television/source-feedback");
+        assertEquals("10101", report.params.get("televisionSourceId"));
+        assertEquals("播放卡顿", report.params.get("reason"));
+    }
+
+    @Test
+    public void aChannelHeldBackForCopyrightOffersOtherWaysToWatch() throws Exception {
+        TvModel guangdong = channels("list_3").get(2);
+        LivePlayerActivity player = play(guangdong, 2, 2).get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CopyRightDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("提示:版权节目无法播放，换个更精彩的吧,您可以选择以下方式进行观看",
+                ((TextView) dialog.findViewById(R.id.banquanerrordialog_title_tv)).getText().toString());
+        HelpTest.clickRow(dialog.findViewById(R.id.banquanerrordialog_lv), 1);
+        Intent browser = shadowOf(player).getNextStartedActivity();
+        assertEquals(backend.rootUrl() + "page/vip", ((CommonJumpBean) browser.getSerializableExtra("BANQUANERRORBEAN")).getUrl());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aChannelWhoseLinesAllFailLeadsWhereTheBackendSays() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(backend.rootUrl() + "stream/202-main.m3u8"), new IOException("gone"));
+        TvModel film = channels("list_2").get(1);
+        LivePlayerActivity player = play(film, 1, 1).get();
+        waitFor(() -> shadowOf(player).peekNextStartedActivity() != null);
+        Intent browser = shadowOf(player).getNextStartedActivity();
+        assertEquals(backend.rootUrl() + "page/column/list_2", ((CommonJumpBean) browser.getSerializableExtra("BANQUANERRORBEAN")).getUrl());
+        assertEquals(1, PreferencesUtil.getInstance().getInt("local_loseNum", 0));
+    }
+
+    @Test
+    public void offlineNothingIsAskedForOrPlayed() throws Exception {
+        TvModel news = channels("list_1").get(0);
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        LivePlayerActivity player = play(news, 0, 0).get();
+        assertEquals("未检测到网络连接，请检查您的网络后重试！", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((LiveVideoPlayer) player.findViewById(R.id.live_video_player)).getCurrentPlayer().getPlayUrl());
+    }
+
+    @Test
+    public void aFailingLineMovesToTheNextOne() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(backend.rootUrl() + "stream/101-main.m3u8"), new IOException("gone"));
+        TvModel news = channels("list_1").get(0);
+        LiveVideoPlayer video = play(news, 0, 0).get().findViewById(R.id.live_video_player);
+        waitFor(() -> video.getCurrentPlayer().getCurrentState() == 2);
+        assertEquals(backend.rootUrl() + "stream/101-backup.m3u8", video.getCurrentPlayer().getPlayUrl());
+        assertEquals(1, ConstParams.getInstance().getCurrentLine());
+    }
+
+    @Test
+    public void aProgrammeOfAChannelHeldBackIsNotReplayed() throws Exception {
+        TvModel guangdong = channels("list_3").get(2);
+        LivePlayerActivity player = play(guangdong, 2, 2).get();
+        ((ViewPager) player.findViewById(R.id.video_player_view_page)).setCurrentItem(2);
+        RecyclerView days = player.findViewById(R.id.yugao_time_show);
+        waitFor(() -> days.getAdapter() != null && days.getAdapter().getItemCount() == 12);
+        HelpTest.clickRow(days, 6);
+        RecyclerView programmes = player.findViewById(R.id.yugao_time_content);
+        waitFor(() -> programmes.getAdapter().getItemCount() == 1);
+        HelpTest.clickRow(programmes, 0);
+        waitFor(() -> "非常抱歉 城市夜话 由于版权原因无法播放".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("default", ConstParams.getInstance().getPlayerType());
+    }
+
+    @Test
+    public void aShortVisitIsNeitherStoredNorFollowedByAPrompt() throws Exception {
+        PreferencesUtil.getInstance().putInt("exitFlag", 1);
+        Prompts prompts = new Prompts();
+        EventBus.getDefault().register(prompts);
+        ActivityController<LivePlayerActivity> player = play(channels("list_1").get(0), 0, 0);
+        LiveVideoPlayer video = player.get().findViewById(R.id.live_video_player);
+        waitFor(() -> video.getCurrentPlayer().getCurrentState() == 2);
+        watch(10);
+        player.pause().stop().destroy();
+        EventBus.getDefault().unregister(prompts);
+        assertTrue(new LiveWatchImpl(RuntimeEnvironment.getApplication()).getAllData().isEmpty());
+        assertTrue(prompts.events.isEmpty());
+    }
+
+    /** What the main screen hears when the player closes. */
+    public static class Prompts {
+        final List<ExitPlayerEvent> events = new ArrayList<>();
+
+        @Subscribe
+        public void onExit(ExitPlayerEvent event) {
+            events.add(event);
+        }
+    }
+
+    static BackendState.Report last(String path) {
+        List<BackendState.Report> reports = backend.state().reports(path);
+        return reports.get(reports.size() - 1);
+    }
+
+    @Test
+    public void leavingStoresTheWatchTimeWhichTheNextSessionReports() throws Exception {
+        PreferencesUtil.getInstance().putInt("exitFlag", 1);
+        Prompts prompts = new Prompts();
+        EventBus.getDefault().register(prompts);
+        TvModel news = channels("list_1").get(0);
+        ActivityController<LivePlayerActivity> first = play(news, 0, 0);
+        LiveVideoPlayer video = first.get().findViewById(R.id.live_video_player);
+        waitFor(() -> video.getCurrentPlayer().getCurrentState() == 2);
+        watch(16 * 60);
+        first.pause().stop().destroy();
+        EventBus.getDefault().unregister(prompts);
+        LiveWatchImpl watched = new LiveWatchImpl(RuntimeEnvironment.getApplication());
+        assertEquals(1, watched.getAllData().size());
+        assertEquals(16 * 60, watched.getAllData().get(0).getDuration());
+        assertEquals(16, prompts.events.get(0).getWatchTime());
+
+        ActivityController<LivePlayerActivity> second = play(news, 0, 0);
+        LiveVideoPlayer again = second.get().findViewById(R.id.live_video_player);
+        waitFor(() -> again.getCurrentPlayer().getCurrentState() == 2);
+        watch(5 * 60);
+        waitFor(() -> watched.getAllData().isEmpty());
+        assertTrue(last("mtv-platform/v1/report/batch-watch-television-log").body.contains("\"duration\":960"));
+    }
+}
