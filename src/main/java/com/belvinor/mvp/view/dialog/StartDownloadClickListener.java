@@ -37,6 +37,6 @@ public final class StartDownloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UpdateDialog.startDownload(this.dialog, this.url, this.checkBox, this.layout, this.layout1, this.layout2, this.path, this.progressBar, view);
+        this.dialog.startDownload(this.url, this.checkBox, this.layout, this.layout1, this.layout2, this.path, this.progressBar, view);
     }
 }

@@ -185,7 +185,7 @@ public class UpdateDialog extends Dialog {
      * @param progressBar
      * @param v
      */
-    private void startDownload(String downloadUrl, CheckBox checkBox, LinearLayout showDownloadBtnLl,
+    void startDownload(String downloadUrl, CheckBox checkBox, LinearLayout showDownloadBtnLl,
                                LinearLayout notifyCheckLl, LinearLayout updateDownloadedLl, String fileName, ProgressBar progressBar, View v) {
         if (defaultState == updateBean.getForceUpdateState()) {
             TD.INSTANCE.report(context, "版本更新", "强制更新_立即升级_按钮被点击", reportSource);
