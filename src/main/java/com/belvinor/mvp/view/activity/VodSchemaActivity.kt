@@ -20,8 +20,8 @@ class VodSchemaActivity: AppCompatActivity() {
         val channelId = uri.getQueryParameter("channelId")?.toInt()
         val position = uri.getQueryParameter("position")?.toInt()
         val intent = Intent(this, VodPlayerActivity::class.java)
-        intent.putExtra("id", videoId)
-        intent.putExtra("channel_id", channelId)
+        intent.putExtra("filmLibraryId", videoId)
+        intent.putExtra("themeId", channelId)
         intent.putExtra("position", position)
         startActivity(intent)
         // Finishing here means Back from the player does not return to this screen.
