@@ -365,13 +365,14 @@ final class StartPaths {
         JsonObject pay = app.getAsJsonObject("pay");
         JsonObject bean = new JsonObject();
         boolean newer = release != null && intOf(release, "versionNo", 0) > current;
-        bean.addProperty("updateFlag", newer ? 1 : 0);
+        // 0 would take the caller's version offline (MoreFragment then refuses purchase and feedback)
+        bean.addProperty("updateFlag", newer ? 1 : 2);
         bean.addProperty("apkDownloadUrl", release == null ? "" : apkUrl(r, release));
         bean.addProperty("apkName", release == null ? "" : str(release, "packageName") + ".apk");
         bean.addProperty("version", release == null ? "" : str(release, "versionName"));
         bean.addProperty("vercode", release == null ? 0 : intOf(release, "versionNo", 0));
         bean.addProperty("updateInfo", release == null ? "" : str(release, "updateLog"));
-        bean.addProperty("updateTips", "");
+        bean.addProperty("updateTips", str(init, "televisionMaintainContent"));
         bean.addProperty("payStatus", intOf(pay, "payStatus", 0));
         bean.addProperty("payContent", str(pay, "payContent"));
         bean.addProperty("appinfoFlag", registeredSignatures(state, packageName).isEmpty() ? 0 : 1);
@@ -380,6 +381,11 @@ final class StartPaths {
         bean.addProperty("moreTabNum", intOf(init, "moreTabColumnNum", 4));
         bean.addProperty("moreTabLine", intOf(init, "moreTabLineNum", 2));
         bean.addProperty("exitFlag", "on".equals(str(init, "reportOutPlayInteractSwitch")) ? 1 : 0);
+        // the settings app-init gave the splash too, the same here
+        bean.addProperty("searchStatus", "on".equals(str(init, "televisionSearchSwitch")) ? 1 : 0);
+        bean.addProperty("shareUrl", r.rootUrl() + "share?pkgname=" + URLEncoder.encode(packageName, StandardCharsets.UTF_8));
+        bean.addProperty("openActivity", app.getAsJsonArray("campaigns").size() > 0 ? 1 : 0);
+        bean.addProperty("activityAlias", intOf(init, "appIconType", 0));
         return bean;
     }
 

@@ -199,6 +199,10 @@ public class UserApiModule {
         return apiService.update(params);
     }
 
+    public Flowable<DataObject<com.belvinor.mvp.bean.UpdateBean>> checkUpdate(Map<String, String> params) {
+        return userApiService.checkUpdate(params);
+    }
+
     /**
      * Forwards to ApiService.refreshToken, so the wrapper name and the service method name differ.
      */

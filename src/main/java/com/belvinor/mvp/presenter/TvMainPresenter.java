@@ -250,6 +250,7 @@ public class TvMainPresenter implements TvMainContract.Presenter {
         HashMap<String, String> map = CommonData.INSTANCE.request(context);
         map.put("packageName", context.getPackageName());
         map.put("versionNo", String.valueOf(AppVersionUtil.getVersionCode(context)));
+        com.belvinor.http.UserApiModule.getInstance().checkUpdate(map).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> UserCacheUtils.getInstance().putUpdateBean(o.getContent()), e -> { });
         // The view always gets exactly one checkUpdate call: the content, possibly null, on a
         // response, and null on a null response or an error.
         model.checkUpdate(map).subscribeOn(Schedulers.newThread())
