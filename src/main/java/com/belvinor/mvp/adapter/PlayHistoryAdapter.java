@@ -26,7 +26,7 @@ public class PlayHistoryAdapter extends BaseMultiItemQuickAdapter {
     private Context context;
     @Override
     protected void convert(@NonNull BaseViewHolder helper, Object item) {
-        bindItem((MyViewHolder) helper,(HistoryBean)item);
+        bindItem(new MyViewHolder(helper.itemView),(HistoryBean)item);
     }
 
     public PlayHistoryAdapter(Context context, List<HistoryBean> data) {

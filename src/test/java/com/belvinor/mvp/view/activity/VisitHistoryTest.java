@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ public class VisitHistoryTest {
         TvModel tv = new TvModel();
         tv.name = code;
         tv.code = code;
+        tv.icon = "";
         tv.setColumnFileCode("nocolumn");
         tv.setModifyTime(time);
         UserMsgUtils.getInstance().saveLastPlay(tv, 0, 0);
@@ -45,6 +47,7 @@ public class VisitHistoryTest {
     @Test
     public void watchedChannelsNewestFirstThenDeleteAll() {
         long now = System.currentTimeMillis();
+        SystemClock.setCurrentTimeMillis(now); // the framework's clock (DateUtils.isToday) to the app's
         watch("older", now - 60000);
         watch("newer", now);
         watch("", now); // no code: never saved
