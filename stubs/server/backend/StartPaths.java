@@ -122,7 +122,8 @@ final class StartPaths {
 
     /**
      * AdConfigBean per slot (all, or those named in "codes"): the slot's providers with weight > 0
-     * whose ad media is known, with that media's app id. The shipped data has none: no slot opens.
+     * whose ad media is known, with the provider's own appId (slot id, a custom ad's code) or else that
+     * media's app id. The shipped data has none: no slot opens.
      */
     static Object adConfig(Request r) {
         JsonObject ads = r.state().data("ads");
@@ -149,7 +150,7 @@ final class StartPaths {
                 for (String field : new String[]{"imageUrl", "jumpUrl", "key", "name", "packageName", "code"}) {
                     config.addProperty(field, str(provider, field));
                 }
-                config.addProperty("appId", str(media, "appId"));
+                config.addProperty("appId", provider.has("appId") ? str(provider, "appId") : str(media, "appId"));
                 config.addProperty("duration", intOf(provider, "duration", 0));
                 config.addProperty("type", intOf(provider, "type", intOf(media, "type", 0)));
                 config.addProperty("weight", intOf(provider, "weight", 0));

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the TogetherAd core (com.ifmvo.togetherad.core): splash helper. loadOnly asks the
- * provider picked by the ratio map to load a splash; on failure it drops that provider and asks
- * the next, and reports onAdFailedAll when none is left (or the time is up).
+ * provider picked by the ratio map to load a splash and shows it over the activity's content as
+ * soon as it has loaded (the project never calls a separate show, and waits for onAdDismissed);
+ * on failure it drops that provider and asks the next, and reports onAdFailedAll when none is
+ * left (or the time is up).
  */
 package com.ifmvo.togetherad.core.helper
 
@@ -54,6 +56,7 @@ class AdHelperSplashPro(
                 if (isFetchOverTime()) return
                 cancelTimer()
                 listener?.onAdLoaded(providerType)
+                activityRef.get()?.let { if (!it.isFinishing) provider.showSplashAd(it.findViewById(android.R.id.content)) }
             }
 
             override fun onAdFailed(providerType: String, failedMsg: String?) {

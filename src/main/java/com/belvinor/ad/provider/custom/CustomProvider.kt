@@ -46,6 +46,7 @@ class CustomProvider : BaseAdProvider() {
         }
     }
 
+    private var adSplash: AdSplash? = null
     private var adInter: AdInter? = null
     private var bannerView: ImageView? = null
 
@@ -55,7 +56,7 @@ class CustomProvider : BaseAdProvider() {
 
     override fun loadOnlySplashAd(activity: Activity, adProviderType: String, alias: String, listener: SplashListener) {
         callbackSplashStartRequest(adProviderType, alias, listener)
-        AdSplash(activity, codeOf(alias), object : SplashADListener {
+        adSplash = AdSplash(activity, codeOf(alias), object : SplashADListener {
             override fun onADLoaded() {
                 callbackSplashLoaded(adProviderType, alias, listener)
             }
@@ -78,14 +79,17 @@ class CustomProvider : BaseAdProvider() {
             override fun onADClicked() {
                 callbackSplashClicked(adProviderType, listener)
             }
-        }).fetchAdOnly()
+        })
+        adSplash?.fetchAdOnly()
     }
 
-    /**
-     * AdSplash binds the fetched ad into a view of its own and gives no way to put that view into
-     * a container, so there is nothing to show here.
-     */
-    override fun showSplashAd(container: ViewGroup): Boolean = false
+    /** Shows the loaded splash (AdSplash.showAd) in container; before it has loaded, nothing. */
+    override fun showSplashAd(container: ViewGroup): Boolean {
+        val splash = adSplash ?: return false
+        if (splash.adInfo == null) return false
+        splash.showAd(container)
+        return true
+    }
 
     override fun loadAndShowSplashAd(activity: Activity, adProviderType: String, alias: String, container: ViewGroup, listener: SplashListener) {
         loadOnlySplashAd(activity, adProviderType, alias, listener)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.CountDownTimer
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -141,6 +142,7 @@ class AdSplash(
                         if (response?.content?.id != null) {
                             adInfo = response.content
                             bindAd()
+                            listener?.onADLoaded()
                         } else {
                             listener?.onNoAD("no data")
                         }
@@ -189,6 +191,19 @@ class AdSplash(
 
             videoPlayer?.setLooping(true)
         }
+    }
+
+    /**
+     * Attaches the bound ad to container and starts its count-down (buttonCloseTime seconds, else
+     * AdUtils.maxFetchDelay), shake detection and video, then reports the exposure.
+     */
+    fun showAd(container: ViewGroup) {
+        container.addView(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        val seconds = adInfo?.buttonCloseTime ?: 0
+        countDownTimer = AdSplashCountDownTimer(this, if (seconds > 0) seconds * 1000L else AdUtils.maxFetchDelay.toLong()).start()
+        shakeDetector = ShakeDetector(activity, AdSplashShakeListener(this), false)
+        if (adInfo?.materialType != 1) videoPlayer?.startPlayLogic()
+        listener?.onADExposure()
     }
 
     /**
