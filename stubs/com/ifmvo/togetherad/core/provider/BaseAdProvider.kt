@@ -35,7 +35,7 @@ abstract class BaseAdProvider {
 
     // ---- banner ----
 
-    /** No provider of the project shows banners this way, so the default reports a failure. */
+    /** A provider with no banner of this kind (the CSJ stand-in among them) reports a failure. */
     open fun getBannerAd(activity: Activity, adProviderType: String, alias: String, container: ViewGroup, listener: BannerListener) {
         listener.onAdStartRequest(adProviderType)
         callbackBannerFailed(adProviderType, alias, listener, null, "banner not supported by this provider")

@@ -199,7 +199,7 @@ class AdHelperHybridBannerList(
             || selectedProvider == AdProviderType.GroMore.type
         ) {
             if (adProvider == null) return
-            // The banner listener is prepared here, but no banner request is made with it.
+            // The banner is requested with the listener prepared here.
             val currentActivity: Activity = activityRef.get()!!
             val currentAlias: String = alias
             val bannerContainer: ViewGroup = container!!
@@ -232,6 +232,7 @@ class AdHelperHybridBannerList(
 
                 }
             }
+            adProvider?.getBannerAd(currentActivity, selectedProvider, currentAlias, bannerContainer, bannerListener)
         } else {
             // All provider types outside the XM, CSJ and GroMore branch request native ads with
             // the clamped count.

@@ -1,0 +1,205 @@
+package com.belvinor.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.belvinor.R;
+import com.belvinor.ad.hybrid.AdHelperHybridBannerList;
+import com.belvinor.ad.hybrid.AdHelperHybridExpress;
+import com.belvinor.ad.provider.custom.CustomProvider;
+import com.belvinor.ad.provider.custom.TogetherAdCustom;
+import com.belvinor.ad.provider.custom.view.inter.AdInterActivity;
+import com.belvinor.constant.CommonData;
+import com.belvinor.http.UserApiModule;
+import com.belvinor.mvp.bean.CommonJumpBean;
+import com.belvinor.mvp.bean.ad.AdConfig;
+import com.belvinor.mvp.bean.ad.AdConfigBean;
+import com.belvinor.mvp.view.activity.ykbrowser.YKBrowser;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ifmvo.togetherad.core.TogetherAd;
+import com.ifmvo.togetherad.core.helper.AdHelperInter;
+import com.ifmvo.togetherad.core.helper.AdHelperSplashPro;
+import com.ifmvo.togetherad.core.listener.InterListener;
+import com.ifmvo.togetherad.core.listener.NativeExpressListener;
+import com.ifmvo.togetherad.core.listener.SplashListener;
+import com.ifmvo.togetherad.gdt.TogetherAdGdt;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.LocalBackend;
+
+/**
+ * The ads behind the signature check: the config from the backend registers the providers, then
+ * the helpers and providers run as the code runs them once a slot is open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TogetherAdControlTest {
+    private static JsonObject ads;
+    private static String shipped;
+    private Activity activity;
+    private final Events events = new Events();
+
+    @BeforeClass
+    public static void backend() {
+        ads = LocalBackend.shared().state().data("ads");
+        shipped = ads.toString();
+        JsonObject config = JsonParser.parseString("{medias:[{code:'custom',appId:'own',key:'',type:1},"
+                + "{code:'gdt',appId:'1100',key:'',type:1},{code:'mix_csj',appId:'5100',key:'',type:1}],"
+                + "slots:{openAdv:[{code:'custom',appId:'own-splash',weight:2},{code:'gdt',appId:'9001',weight:1}],"
+                + "newMainInsertAdv:[{code:'custom',appId:'own-inter',weight:1}],"
+                + "mainBannerAdv:[{code:'mix_csj',appId:'9003',weight:2},{code:'custom',appId:'',weight:1}],"
+                + "adListRecommend:[{code:'custom',appId:'none',weight:2},{code:'gdt',appId:'9002',weight:1}]}}").getAsJsonObject();
+        ads.add("medias", config.get("medias"));
+        ads.add("slots", config.get("slots"));
+    }
+
+    @AfterClass
+    public static void restore() {
+        JsonObject old = JsonParser.parseString(shipped).getAsJsonObject();
+        ads.add("medias", old.get("medias"));
+        ads.add("slots", old.get("slots"));
+    }
+
+    /** As the app does at start: the ad media's providers (TvMainActivity), then each slot's ids and weights (the splash). */
+    @Before
+    public void configure() {
+        HashMap<String, String> map = CommonData.INSTANCE.request(RuntimeEnvironment.getApplication());
+        map.put("packageName", RuntimeEnvironment.getApplication().getPackageName());
+        TogetherAdControl.INSTANCE.init(RuntimeEnvironment.getApplication(), UserApiModule.getInstance().init(map).blockingFirst().getContent());
+        for (AdConfigBean slot : UserApiModule.getInstance().adConfig(CommonData.INSTANCE.request(RuntimeEnvironment.getApplication())).blockingFirst().getContent()) {
+            for (AdConfig config : slot.getAdConfigs()) {
+                TogetherAdControl.INSTANCE.initAdId(slot.getName(), config);
+            }
+        }
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The weights that getRatio would give once the signature check let the slot open. */
+    private static LinkedHashMap<String, Integer> ratio(String... types) {
+        LinkedHashMap<String, Integer> map = new LinkedHashMap<>();
+        for (int i = 0; i < types.length; i++) map.put(types[i], types.length - i);
+        return map;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void theAdConfigRegistersProvidersAndSlotsWhileTheSignatureCheckKeepsThemClosed() {
+        assertEquals(CustomProvider.class.getName(), TogetherAd.INSTANCE.getMProviders().get("custom").getClassPath());
+        assertTrue(TogetherAd.INSTANCE.getMProviders().containsKey("gdt"));
+        assertEquals("9001", TogetherAdGdt.INSTANCE.getIdMapGDT().get("openAdv"));
+        assertEquals("own-splash", TogetherAdCustom.INSTANCE.getLinkMapCustom().get("openAdv").getAppId());
+        assertTrue(TogetherAdControl.INSTANCE.getRatio("openAdv").isEmpty());
+        assertFalse(TogetherAdControl.INSTANCE.isOpen("openAdv"));
+    }
+
+    @Test
+    public void theCustomSplashCountsDownAndGoesOnWhenSkippedOrAtItsEnd() throws Exception {
+        new AdHelperSplashPro(activity, "openAdv", ratio("custom", "gdt")).loadOnly(events);
+        waitFor(() -> events.contains("exposure:custom"));
+        TextView jump = activity.findViewById(R.id.jump);
+        assertEquals("跳过 5", jump.getText().toString());
+        assertEquals("开发者：本台", ((TextView) activity.findViewById(R.id.developer)).getText().toString());
+        jump.performClick();
+        assertEquals(List.of("start:custom", "loaded:custom", "exposure:custom", "dismissed:custom"), events);
+
+        events.clear();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new AdHelperSplashPro(activity, "openAdv", ratio("custom")).loadOnly(events);
+        waitFor(() -> events.contains("exposure:custom"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(events.contains("dismissed:custom"));
+    }
+
+    @Test
+    public void outsideProvidersAnswerNoAdAndTheSplashIsToldAllFailed() throws Exception {
+        TogetherAdCustom.INSTANCE.getLinkMapCustom().get("openAdv").setAppId("no-such-ad");
+        new AdHelperSplashPro(activity, "openAdv", ratio("custom", "gdt", "ks")).loadOnly(events);
+        waitFor(() -> events.stream().anyMatch(e -> e.startsWith("failedAll")));
+        assertEquals(List.of("start:custom", "failed:custom", "start:gdt", "failed:gdt", "failedAll"), events);
+    }
+
+    @Test
+    public void theCustomInterstitialShowsAndCloses() throws Exception {
+        new AdHelperInter(activity, "newMainInsertAdv", ratio("custom"), events).load();
+        waitFor(() -> events.contains("loaded:custom"));
+        Intent shown = shadowOf(activity).getNextStartedActivity();
+        AdInterActivity inter = Robolectric.buildActivity(AdInterActivity.class, shown).setup().get();
+        TextView close = inter.findViewById(R.id.jump);
+        assertFalse(close.isClickable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("关闭", close.getText().toString());
+        close.performClick();
+        assertTrue(inter.isFinishing());
+        assertTrue(events.contains("exposure:custom") && events.contains("close:custom"));
+    }
+
+    @Test
+    public void bannersAndListAdsWithNoAdLeaveTheirPlaceEmpty() throws Exception {
+        FrameLayout container = new FrameLayout(activity);
+        new AdHelperHybridBannerList(activity, "mainBannerAdv", ratio("mix_csj", "custom"), container, 1).getHybridExpressList(events);
+        waitFor(() -> events.contains("failedAll"));
+        assertEquals(List.of("start:mix_csj", "start:custom", "failedAll", "failed:custom", "failed:mix_csj"), events);
+        assertEquals(0, container.getChildCount());
+
+        events.clear();
+        new AdHelperHybridExpress(activity, "adListRecommend", ratio("custom", "gdt"), 2).getHybridExpressList(events);
+        waitFor(() -> events.contains("failedAll"));
+        assertEquals(List.of("start:custom", "start:gdt", "failedAll", "failed:gdt", "failed:custom"), events);
+    }
+
+    @Test
+    public void aClickOnTheCustomAdsLinksOpensThemInTheBrowser() throws Exception {
+        new AdHelperSplashPro(activity, "openAdv", ratio("custom")).loadOnly(events);
+        waitFor(() -> events.contains("exposure:custom"));
+        activity.findViewById(R.id.privacy).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(YKBrowser.class.getName(), page.getComponent().getClassName());
+        assertTrue(((CommonJumpBean) page.getSerializableExtra("BANQUANERRORBEAN")).getUrl().endsWith("/ad/privacy.html"));
+        activity.findViewById(R.id.shake).performClick();
+        assertTrue(((CommonJumpBean) shadowOf(activity).getNextStartedActivity().getSerializableExtra("BANQUANERRORBEAN")).getUrl().endsWith("/ad/page.html"));
+        assertTrue(events.contains("clicked:custom"));
+    }
+
+    /** What the helpers tell the screen, in order. */
+    static class Events extends ArrayList<String> implements SplashListener, InterListener, NativeExpressListener {
+        @Override public void onAdStartRequest(String p) { add("start:" + p); }
+        @Override public void onAdFailed(String p, String m) { add("failed:" + p); }
+        @Override public void onAdFailedAll(String m) { add("failedAll"); }
+        @Override public void onAdLoaded(String p) { add("loaded:" + p); }
+        @Override public void onAdExposure(String p) { add("exposure:" + p); }
+        @Override public void onAdExpose(String p) { add("exposure:" + p); }
+        @Override public void onAdClicked(String p) { add("clicked:" + p); }
+        @Override public void onAdDismissed(String p) { add("dismissed:" + p); }
+        @Override public void onAdClose(String p) { add("close:" + p); }
+    }
+}
