@@ -13,7 +13,7 @@ public class AbsUrl {
      * not in the code; this one is chosen next to the area-channel list the probe URLs come from.
      */
     private static final String IP_DATA_PATH = "mtv-platform/v1/area-channel/ip-area";
-    /** The carousel TS list, the same endpoint as UserApiService.getTsFile. */
+    /** The carousel TS list, the same endpoint as UserApiService.getCarouselInfo. */
     private static final String TS_DATA_PATH = "mtv-television/v1/television/get-ts-file";
 
     public static String getIpData(String query) {
@@ -25,7 +25,7 @@ public class AbsUrl {
     }
 
     private static String build(String path, String query) {
-        String url = UserApiModule.retrofitBaseUrl + path;
+        String url = System.getProperty("api.base.url", UserApiModule.retrofitBaseUrl) + path;
         return query == null || query.isEmpty() ? url : url + "?" + query;
     }
 }
