@@ -128,15 +128,15 @@ public class MediaService extends Service {
         Intent intent = new Intent(ACTION_BUTTON_CLICK);
     
         intent.putExtra(BUTTON_ID_KEY, BUTTON_PLAY);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, BUTTON_PLAY, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, BUTTON_PLAY, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.notify_text_title, pendingIntent);
     
         intent.putExtra(BUTTON_ID_KEY, BUTTON_REFRESH);
-        pendingIntent = PendingIntent.getBroadcast(this, BUTTON_REFRESH, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getBroadcast(this, BUTTON_REFRESH, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.notify_btn_refresh, pendingIntent);
     
         intent.putExtra(BUTTON_ID_KEY, BUTTON_CLOSE);
-        pendingIntent = PendingIntent.getBroadcast(this, BUTTON_CLOSE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getBroadcast(this, BUTTON_CLOSE, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.notify_btn_close, pendingIntent);
         
         builder.setContent(views)
@@ -170,14 +170,14 @@ public class MediaService extends Service {
     
     private PendingIntent getActivityIntent(int flags) {
         Intent intent = new Intent();
-        return PendingIntent.getActivity(this, BUTTON_PLAY, intent, flags);
+        return PendingIntent.getActivity(this, BUTTON_PLAY, intent, flags | PendingIntent.FLAG_IMMUTABLE);
     }
     
     private void registerButtonReceiver() {
         buttonReceiver = new ButtonBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_BUTTON_CLICK);
-        registerReceiver(buttonReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(buttonReceiver, filter, RECEIVER_NOT_EXPORTED); else registerReceiver(buttonReceiver, filter);
     }
     
     private void tearDown() {
