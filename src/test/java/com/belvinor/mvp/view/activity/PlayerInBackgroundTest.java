@@ -24,6 +24,7 @@ import android.widget.VideoView;
 import com.belvinor.R;
 import com.belvinor.constant.ConstParams;
 import com.belvinor.mvp.bean.TvModel;
+import com.belvinor.receiver.AlarmReceiver;
 import com.belvinor.service.MediaService;
 import com.belvinor.utils.VideoPlayerUtils;
 import com.belvinor.videoplayer.FloatPlayerView;
@@ -101,6 +102,18 @@ public class PlayerInBackgroundTest {
         frame.findViewById(R.id.standout_close).performClick();
         assertFalse(ConstParams.getInstance().isSmallWindowPlay());
         assertTrue(shadowOf(window.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void theSleepTimerEndingInTheBackgroundClosesTheFloatingWindow() {
+        StandOutWindow.show(app, FloatPlayerView.class, 0);
+        Robolectric.buildService(FloatPlayerView.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(app, AlarmReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent close = shadowOf(app).getNextStartedService();
+        assertEquals(StandOutWindow.ACTION_CLOSE, close.getAction());
+        assertEquals(FloatPlayerView.class.getName(), close.getComponent().getClassName());
+        assertFalse(ConstParams.getInstance().isSmallWindowPlay());
     }
 
     @Test
