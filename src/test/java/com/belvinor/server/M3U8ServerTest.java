@@ -8,12 +8,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.belvinor.constant.CommonData;
 import com.belvinor.constant.Const;
 import com.belvinor.mvp.bean.CarouselInfoBean;
 import com.belvinor.mvp.bean.CarouselInfoItem;
 import com.belvinor.mvp.bean.PareserBean;
-import com.belvinor.mvp.model.TvMainModel;
+import com.belvinor.mvp.view.activity.TvMainActivity;
 import com.belvinor.service.PareserUrlService;
 import com.belvinor.utils.MMKVUtils;
 
@@ -21,8 +20,10 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.ConnectException;
@@ -30,7 +31,6 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collections;
 
 import backend.LocalBackend;
@@ -40,6 +40,7 @@ import backend.LocalBackend;
 public class M3U8ServerTest {
     private static LocalBackend backend;
     private final Context context = RuntimeEnvironment.getApplication();
+    private ActivityController<TvMainActivity> main;
 
     @BeforeClass
     public static void backend() {
@@ -47,15 +48,18 @@ public class M3U8ServerTest {
     }
 
     @After
-    public void stopServer() {
-        M3U8Server.Companion.stop();
+    public void leave() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
     }
 
-    /** As the main screen does: carousel info fetched and kept, then the server started. */
-    private void startAsTheMainScreen() {
-        ArrayList<CarouselInfoItem> items = new TvMainModel().getCarouselInfo(CommonData.INSTANCE.request(context)).blockingFirst().getContent();
-        MMKVUtils.INSTANCE.encode("carousel_list", new CarouselInfoBean(items));
-        M3U8Server.Companion.start(context);
+    /** The main screen opened: it keeps the backend's carousel info and starts the server. */
+    private void startAsTheMainScreen() throws Exception {
+        main = Robolectric.buildActivity(TvMainActivity.class).setup();
+        for (int i = 0; i < 250 && MMKVUtils.INSTANCE.decodeParcelable("carousel_list", CarouselInfoBean.class) == null; i++) {
+            Thread.sleep(20);
+        }
     }
 
     /** Code and body of a GET, retried while nothing listens yet. */
