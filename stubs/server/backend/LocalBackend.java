@@ -67,6 +67,7 @@ public class LocalBackend {
         SettingsPaths.register(this);
         PlayerPaths.register(this);
         AdPaths.register(this);
+        BgPaths.register(this);
     }
 
     /** One server for the whole JVM, started on first use, with the app's base URL set to it. */
