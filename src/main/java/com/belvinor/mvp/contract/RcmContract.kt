@@ -9,9 +9,9 @@ import io.reactivex.Flowable
 interface RcmContract {
 
     interface View {
-        fun banner(dataList: ArrayList<RcmBannerBean>)
-        fun hotData(dataList: ArrayList<RcmHotBean>)
-        fun levelList(fileCode: String, levelBeans: ArrayList<TwoLevelBean>)
+        fun banner(dataList: ArrayList<RcmBannerBean>?)
+        fun hotData(dataList: ArrayList<RcmHotBean>?)
+        fun levelList(fileCode: String, levelBeans: ArrayList<TwoLevelBean>?)
     }
 
     interface Model {
@@ -31,7 +31,7 @@ interface RcmContract {
          * Level lists arrive through this callback and through View.levelList, which also carries
          * fileCode.
          */
-        fun getLevelList(columnId: Int, fileCode: String, callback: (ArrayList<TwoLevelBean>) -> Unit)
+        fun getLevelList(columnId: Int, fileCode: String, callback: (ArrayList<TwoLevelBean>?) -> Unit)
     }
 
 

@@ -74,14 +74,14 @@ class RcmFragment : BaseFragment(), RcmContract.View {
             resetLoadState()
             // The custom TV set is re-read on every reload, so labels reflect changes made since
             // the last load.
-            hotAdapter?.setLabel(mmkv.decodeStringSet(Const.MY_CUSTOM_TV))
+            hotAdapter?.label = mmkv.decodeStringSet(Const.MY_CUSTOM_TV)
             presenter?.getBanner()
             presenter?.getHotData()
         }
         emptyLayout = view.findViewById(R.id.rcm_empty_rl)
         emptyLayout?.setOnClickListener {
             resetLoadState()
-            hotAdapter?.setLabel(mmkv.decodeStringSet(Const.MY_CUSTOM_TV))
+            hotAdapter?.label = mmkv.decodeStringSet(Const.MY_CUSTOM_TV)
             presenter?.getBanner()
             presenter?.getHotData()
         }
@@ -163,7 +163,7 @@ class RcmFragment : BaseFragment(), RcmContract.View {
             handleBannerClick(data)
         }
         bannerAdapter?.setListener(object : RcmBannerAdapter.VideoHolderClickListener {
-            override fun onClick(bannerBean: RcmBannerBean) {
+            override fun onClick(bannerBean: RcmBannerBean?) {
                 handleBannerClick(bannerBean)
             }
         })
@@ -200,7 +200,7 @@ class RcmFragment : BaseFragment(), RcmContract.View {
                         TwoLevelListBean::class.java
                     )
                     val fileCode = bannerBean.fileCode
-                    val levelList = decodeParcelable?.getTwoLevelBeans()
+                    val levelList = decodeParcelable?.twoLevelBeans
                     val split = data?.split(",")
                     // selectId is the position of columnId in the comma-separated LIVE_COLUMN_DATA
                     // list, or -1 if it is not there.
@@ -397,9 +397,9 @@ class RcmFragment : BaseFragment(), RcmContract.View {
                 mmkv.decodeParcelable(Const.LIVE_TWO_LEVEL_DATA + fileCode, TwoLevelListBean::class.java)
             // On a cache miss, the player starts only from the fetch callback, and the early
             // return stops a second start. If columnId is null, nothing starts.
-            if (decodeParcelable?.getTwoLevelBeans() == null) {
+            if (decodeParcelable?.twoLevelBeans == null) {
                 //重新获取
-                if (columnId != null) {
+                if (columnId != null && fileCode != null) {
                     TVToast.show(fragmentActivity,"正在获取数据,请稍后")
                     // model and tvList were resolved before the fetch and are reused here
                     // unchanged.
@@ -461,7 +461,7 @@ class RcmFragment : BaseFragment(), RcmContract.View {
             mmkv.encode("live_rcm_banner", RcmBannerListBean(dataList))
         } else {
             val cacheData = mmkv.decodeParcelable("live_rcm_banner", RcmBannerListBean::class.java)
-            bannerList = cacheData?.getListBean()
+            bannerList = cacheData?.listBean
         }
         updateEmptyState()
         if (bannerList!= null) {
@@ -479,7 +479,7 @@ class RcmFragment : BaseFragment(), RcmContract.View {
             mmkv.encode("live_rcm_hot", RcmHotListBean(dataList))
         } else {
             val cacheData = mmkv.decodeParcelable("live_rcm_hot", RcmHotListBean::class.java)
-            hotList = cacheData?.getListBean()
+            hotList = cacheData?.listBean
         }
         updateEmptyState()
         if (hotList != null) {
