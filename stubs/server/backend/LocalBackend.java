@@ -66,6 +66,7 @@ public class LocalBackend {
         GuidePaths.register(this);
         SettingsPaths.register(this);
         PlayerPaths.register(this);
+        VodPaths.register(this);
     }
 
     /** One server for the whole JVM, started on first use, with the app's base URL set to it. */

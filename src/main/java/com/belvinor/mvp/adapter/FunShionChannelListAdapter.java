@@ -29,6 +29,10 @@ public class FunShionChannelListAdapter extends BaseQuickAdapter {
         MovieBean info = (MovieBean) item;
         bindMovie(((MyViewHolder)helper), info);
     }
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new MyViewHolder(view);
+    }
     protected void bindMovie(MyViewHolder helper, MovieBean item){
         helper.stateView.setText(item.getTotalNumStr());
         helper.titleView.setText(item.getName());

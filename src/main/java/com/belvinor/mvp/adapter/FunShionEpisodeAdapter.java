@@ -32,6 +32,10 @@ public class FunShionEpisodeAdapter extends BaseQuickAdapter {
         bindEpisode((MyViewHolder) helper, (Episode) item);
     }
 
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new MyViewHolder(view);
+    }
     /**
      * Both library overloads route to the typed version below, so payload binds are handled in one
      * place.

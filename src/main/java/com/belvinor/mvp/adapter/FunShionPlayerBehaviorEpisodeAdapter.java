@@ -26,6 +26,10 @@ public class FunShionPlayerBehaviorEpisodeAdapter extends BaseQuickAdapter {
         bindEpisode((MyViewHolder)helper, (Episode) item);
     }
 
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new MyViewHolder(view);
+    }
     private int selectRow = 0;
     private int type = 0;
 

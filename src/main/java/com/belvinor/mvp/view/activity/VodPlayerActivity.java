@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.commonlib.utils.NetworkUtils;
 import com.commonlib.utils.TVToast;
 import com.belvinor.R;
@@ -112,13 +111,7 @@ public class VodPlayerActivity extends TMBaseActivity implements MovieDetailCont
         noDataLayout = findViewById(R.id.vod_player_no_data);
         noNetworkLayout = findViewById(R.id.vod_player_no_network);
 
-        episodeAdapter = new FunShionEpisodeAdapter(new ArrayList<>()) {
-            @Override
-            protected BaseViewHolder createBaseViewHolder(View view) {
-                // The adapter binds through its own holder, which the raw base type cannot make.
-                return new MyViewHolder(view);
-            }
-        };
+        episodeAdapter = new FunShionEpisodeAdapter(new ArrayList<>());
         episodeRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         episodeRecycler.setAdapter(episodeAdapter);
         episodeAdapter.setOnItemClickListener((adapter, view, pos) -> onEpisodeClick(pos));
