@@ -17,6 +17,7 @@ import com.belvinor.mvp.bean.LiveListBean;
 import com.belvinor.mvp.contract.LiveFragmentContract;
 import com.belvinor.mvp.presenter.LiveFragmentPresenter;
 import com.belvinor.mvp.view.fragment.base.BaseFragment;
+import com.belvinor.utils.Utils;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
@@ -34,8 +35,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * 直播: the live columns as top tabs. A column with classifications (areas) opens a
- * PlaceListFragment, every other column a LiveListFragment with its channels.
+ * 直播: the live columns as top tabs. A column under copyright shows its notice
+ * (CopyRightFragment), a column with classifications (areas) opens a PlaceListFragment, every
+ * other column a LiveListFragment with its channels.
  */
 public class LiveFragment extends BaseFragment implements LiveFragmentContract.View {
     private FragmentActivity activity;
@@ -100,10 +102,14 @@ public class LiveFragment extends BaseFragment implements LiveFragmentContract.V
                 columnIds.append(",");
             }
             columnIds.append(liveBean.getId());
-            if (liveBean.getClassificationStatus() == 1) {
-                fragments.add(PlaceListFragment.newInstance(liveBean, i, liveBean.getName(), liveBean.getId()));
+            //栏目在"list_"栏目中的位置，播放页的频道面板按它定位
+            int itemIndex = Utils.getItemIndex(mmkv, liveBean.getFileCode());
+            if (liveBean.getCopyrightStatus() != 0) {
+                fragments.add(CopyRightFragment.Companion.newInstance(liveBean.getCopyrightContent()));
+            } else if (liveBean.getClassificationStatus() == 1) {
+                fragments.add(PlaceListFragment.newInstance(liveBean, itemIndex, liveBean.getName(), liveBean.getId()));
             } else {
-                fragments.add(LiveListFragment.newInstance(liveBean, i, liveBean.getName()));
+                fragments.add(LiveListFragment.newInstance(liveBean, itemIndex, liveBean.getName()));
             }
         }
         //栏目id顺序即顶部栏位置（推荐页按此跳转栏目）
