@@ -737,7 +737,7 @@ public class TvMainActivity extends TMBaseActivity implements View.OnClickListen
         pagerAdapter.setFragmentList(fragmentList);
         mainViewPager.setAdapter(pagerAdapter);
         if (activityShare) {//直接进入活动
-            Integer index = tabIndexMap.get("custom");
+            Integer index = tabIndexMap.get("epidemic_situation");
             if (index != null) {
                 mainViewPager.setCurrentItem(index);
                 customTabView.setChecked(true);
@@ -1546,8 +1546,8 @@ public class TvMainActivity extends TMBaseActivity implements View.OnClickListen
             }
         } else if (id == R.id.main_bottom_custom) {
             //活动
-            if (tabIndexMap.get("custom") != null) {
-                lastTab = tabIndexMap.get("custom");
+            if (tabIndexMap.get("epidemic_situation") != null) {
+                lastTab = tabIndexMap.get("epidemic_situation");
                 if (currentTabIndex != lastTab) {
                     EventBus.getDefault().post(new ClickMoreEvent());
                 }
@@ -1561,8 +1561,8 @@ public class TvMainActivity extends TMBaseActivity implements View.OnClickListen
             }
         } else if (id == R.id.main_bottom_vod) {
             //影视
-            if (tabIndexMap.get("vod") != null) {
-                lastTab = tabIndexMap.get("vod");
+            if (tabIndexMap.get("film_library") != null) {
+                lastTab = tabIndexMap.get("film_library");
                 if (currentTabIndex != lastTab) {
                     EventBus.getDefault().post(new ClickMoreEvent());
                 }
