@@ -69,8 +69,11 @@ final class GuidePaths {
         return preview;
     }
 
-    /** TelevisionBlack list: the blacklist entries of the asked channel. */
+    /** TelevisionBlack list: the blacklist entries of the asked channel (no channel asked: all, as StartPaths gives them). */
     static Object blacklist(Request r) {
+        if (r.param("televisionId").isEmpty()) {
+            return StartPaths.blacklist(r); // the splash asks for every entry
+        }
         JsonObject channel = channel(r);
         JsonArray content = new JsonArray();
         if (channel == null) {

@@ -325,6 +325,7 @@ public class SplanshActivity extends TMBaseActivity implements SplanshContract.V
         presenter.getIpUrls();
         presenter.getFileList();
         presenter.customLabel();
+        presenter.televisionBlacklists(AppVersionUtil.getChannel(this));
         presenter.getYouthSwitch();
         // Logs are deleted only in the reply callbacks, so an entry that fails to upload stays and
         // is sent again on the next launch.

@@ -18,8 +18,13 @@ import android.widget.TextView;
 import com.belvinor.R;
 import com.belvinor.constant.CommonData;
 import com.belvinor.constant.Const;
+import com.belvinor.mvp.bean.TelevisionBlackBean;
+import com.belvinor.mvp.bean.TelevisionBlackListBean;
 import com.belvinor.mvp.view.dialog.UserAgreementDialog;
 import com.commonlib.utils.PreferencesUtil;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -137,12 +142,26 @@ public class SplanshActivityTest {
     }
 
     @Test
-    public void returningUserGoesStraightOn() throws Exception {
-        PreferencesUtil.getInstance().putBoolean("showUserAgreement", false);
-        launch();
-        assertNull(ShadowDialog.getLatestDialog());
-        Intent main = nextScreen(10000);
-        assertEquals(TvMainActivity.class.getName(), main.getComponent().getClassName());
+    public void returningUserGoesStraightOnWithTheProgrammeBlacklist() throws Exception {
+        JsonArray blacklist = backend.state().data("channels").getAsJsonArray("blacklist");
+        JsonObject entry = new JsonObject();
+        entry.addProperty("televisionId", 1);
+        entry.addProperty("startTime", "2026-01-01 10:00:00");
+        entry.addProperty("endTime", "2026-01-01 11:00:00");
+        entry.addProperty("preview", "");
+        blacklist.add(entry);
+        try {
+            PreferencesUtil.getInstance().putBoolean("showUserAgreement", false);
+            launch();
+            assertNull(ShadowDialog.getLatestDialog());
+            Intent main = nextScreen(10000);
+            assertEquals(TvMainActivity.class.getName(), main.getComponent().getClassName());
+        } finally {
+            blacklist.remove(entry);
+        }
+        // the player reads the blacklist the splash stored
+        TelevisionBlackBean stored = MMKV.defaultMMKV().decodeParcelable("local_program_blacklist", TelevisionBlackListBean.class).getDataList().get(0);
+        assertEquals(1, stored.getTelevisionId());
     }
 
     @Test
