@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.belvinor.eventbus.NetworkChangeEvent;
 import com.belvinor.mvp.bean.CommonJumpBean;
@@ -66,13 +65,12 @@ public class ReceiversTest {
     @Test
     public void aDownloadAskedForIsHandedToTheDownloadManager() {
         String action = app.getPackageName() + ".YKVideoPlayerActivityToDeskTopActivity";
-        LocalBroadcastManager local = LocalBroadcastManager.getInstance(app);
-        local.registerReceiver(new DownApkReceiver(), new IntentFilter(action));
+        DownApkReceiver receiver = new DownApkReceiver();
         CommonJumpBean bean = new CommonJumpBean();
         bean.setUrl("http://127.0.0.1/files/update.apk");
         bean.setName("新版本");
-        local.sendBroadcastSync(new Intent(action).putExtra("BanQuanErrorBean", bean));
-        local.sendBroadcastSync(new Intent(action));
+        receiver.onReceive(app, new Intent(action).putExtra("BanQuanErrorBean", bean));
+        receiver.onReceive(app, new Intent(action));
 
         ShadowDownloadManager downloads = shadowOf(app.getSystemService(DownloadManager.class));
         assertEquals(1, downloads.getRequestCount());
