@@ -67,7 +67,8 @@ public class TogetherAdControlTest {
         ads = LocalBackend.shared().state().data("ads");
         shipped = ads.toString();
         JsonObject config = JsonParser.parseString("{medias:[{code:'custom',appId:'own',key:'',type:1},"
-                + "{code:'gdt',appId:'1100',key:'',type:1},{code:'mix_csj',appId:'5100',key:'',type:1}],"
+                + "{code:'gdt',appId:'1100',key:'',type:1},{code:'mix_csj',appId:'5100',key:'',type:1},{code:'xiaomi',appId:'2882',key:'',type:1},"
+                + "{code:'taku',appId:'a1',key:'',type:1},{code:'jd',appId:'j1',key:'',type:1},{code:'hr',appId:'h1',key:'',type:1}],"
                 + "slots:{openAdv:[{code:'custom',appId:'own-splash',weight:2},{code:'gdt',appId:'9001',weight:1}],"
                 + "newMainInsertAdv:[{code:'custom',appId:'own-inter',weight:1}],"
                 + "mainBannerAdv:[{code:'mix_csj',appId:'9003',weight:2},{code:'custom',appId:'',weight:1}],"
@@ -115,7 +116,7 @@ public class TogetherAdControlTest {
     @Test
     public void theAdConfigRegistersProvidersAndSlotsWhileTheSignatureCheckKeepsThemClosed() {
         assertEquals(CustomProvider.class.getName(), TogetherAd.INSTANCE.getMProviders().get("custom").getClassPath());
-        assertTrue(TogetherAd.INSTANCE.getMProviders().containsKey("gdt"));
+        assertTrue(TogetherAd.INSTANCE.getMProviders().keySet().containsAll(List.of("gdt", "mix_csj", "xiaomi", "taku", "jd", "hr")));
         assertEquals("9001", TogetherAdGdt.INSTANCE.getIdMapGDT().get("openAdv"));
         assertEquals("own-splash", TogetherAdCustom.INSTANCE.getLinkMapCustom().get("openAdv").getAppId());
         assertTrue(TogetherAdControl.INSTANCE.getRatio("openAdv").isEmpty());
@@ -143,9 +144,11 @@ public class TogetherAdControlTest {
     @Test
     public void outsideProvidersAnswerNoAdAndTheSplashIsToldAllFailed() throws Exception {
         TogetherAdCustom.INSTANCE.getLinkMapCustom().get("openAdv").setAppId("no-such-ad");
-        new AdHelperSplashPro(activity, "openAdv", ratio("custom", "gdt", "ks")).loadOnly(events);
-        waitFor(() -> events.stream().anyMatch(e -> e.startsWith("failedAll")));
-        assertEquals(List.of("start:custom", "failed:custom", "start:gdt", "failed:gdt", "failedAll"), events);
+        new AdHelperSplashPro(activity, "openAdv", ratio("custom", "gdt", "ks", "xiaomi", "jd")).loadOnly(events);
+        waitFor(() -> events.contains("failed:xiaomi"));
+        // ks is not registered and is passed over; jd's splash never answers: the helper's time-out ends the wait
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TogetherAd.INSTANCE.getMaxFetchDelay()));
+        assertEquals(List.of("start:custom", "failed:custom", "start:gdt", "failed:gdt", "start:xiaomi", "failed:xiaomi", "failedAll"), events);
     }
 
     @Test
