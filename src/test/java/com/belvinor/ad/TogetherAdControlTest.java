@@ -82,6 +82,8 @@ public class TogetherAdControlTest {
         JsonObject old = JsonParser.parseString(shipped).getAsJsonObject();
         ads.add("medias", old.get("medias"));
         ads.add("slots", old.get("slots"));
+        TogetherAd.INSTANCE.getMProviders().clear();
+        TogetherAdCustom.INSTANCE.getLinkMapCustom().clear();
     }
 
     /** As the app does at start: the ad media's providers (TvMainActivity), then each slot's ids and weights (the splash). */
