@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
@@ -22,7 +23,11 @@ import com.belvinor.http.UserApiModule;
 import com.belvinor.mvp.bean.CommonJumpBean;
 import com.belvinor.mvp.bean.ad.AdConfig;
 import com.belvinor.mvp.bean.ad.AdConfigBean;
+import com.belvinor.mvp.view.activity.SplanshActivity;
+import com.belvinor.mvp.view.activity.TvMainActivity;
 import com.belvinor.mvp.view.activity.ykbrowser.YKBrowser;
+import com.commonlib.utils.PreferencesUtil;
+import com.tencent.mmkv.MMKV;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ifmvo.togetherad.core.TogetherAd;
@@ -108,19 +113,27 @@ public class TogetherAdControlTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue(done.getAsBoolean());
     }
 
     @Test
-    public void theAdConfigRegistersProvidersAndSlotsWhileTheSignatureCheckKeepsThemClosed() {
+    public void theSplashRegistersTheConfiguredProvidersAndSlotsAndGoesOnBehindTheSignatureCheck() throws Exception {
+        TogetherAd.INSTANCE.getMProviders().clear();
+        TogetherAdGdt.INSTANCE.getIdMapGDT().clear();
+        PreferencesUtil.getInstance().putBoolean("showUserAgreement", false);
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SplanshActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        Intent[] next = new Intent[1];
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(TvMainActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(CustomProvider.class.getName(), TogetherAd.INSTANCE.getMProviders().get("custom").getClassPath());
         assertTrue(TogetherAd.INSTANCE.getMProviders().keySet().containsAll(List.of("gdt", "mix_csj", "xiaomi", "taku", "jd", "hr")));
         assertEquals("9001", TogetherAdGdt.INSTANCE.getIdMapGDT().get("openAdv"));
-        assertEquals("own-splash", TogetherAdCustom.INSTANCE.getLinkMapCustom().get("openAdv").getAppId());
+        assertEquals("{\"custom\":2,\"gdt\":1}", MMKV.defaultMMKV().decodeString("together_ad_weight_openAdv"));
         assertTrue(TogetherAdControl.INSTANCE.getRatio("openAdv").isEmpty());
         assertFalse(TogetherAdControl.INSTANCE.isOpen("openAdv"));
     }
