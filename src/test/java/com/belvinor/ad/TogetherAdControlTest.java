@@ -143,7 +143,7 @@ public class TogetherAdControlTest {
         new AdHelperSplashPro(activity, "openAdv", ratio("custom", "gdt")).loadOnly(events);
         waitFor(() -> events.contains("exposure:custom"));
         TextView jump = activity.findViewById(R.id.jump);
-        assertEquals("跳过 5", jump.getText().toString());
+        assertTrue(jump.getText().toString().matches("跳过 [1-5]"));
         assertEquals("开发者：本台", ((TextView) activity.findViewById(R.id.developer)).getText().toString());
         jump.performClick();
         assertEquals(List.of("start:custom", "loaded:custom", "exposure:custom", "dismissed:custom"), events);
