@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -109,6 +110,10 @@ public class AdolescentModeTest {
         assertTrue(PreferencesUtil.getInstance().getBoolean(Const.ADOLESCENT_MODE, false));
         String device = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
         assertEquals(Md5Utils.MD5("2580"), SettingsPaths.youthPassword(backend.state(), device));
+        // the main screen then keeps the live tab alone
+        TvMainActivity tv = Robolectric.buildActivity(TvMainActivity.class).setup().get();
+        assertEquals(View.GONE, tv.findViewById(R.id.main_bottom_more).getVisibility());
+        assertEquals(View.VISIBLE, tv.findViewById(R.id.main_bottom_live).getVisibility());
     }
 
     @Test
