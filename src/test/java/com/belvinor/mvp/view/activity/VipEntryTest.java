@@ -54,6 +54,8 @@ public class VipEntryTest {
         TvMainActivity main = more(1);
         assertEquals(1, prefs().getInt("payStatus"));
         assertEquals("用户0031", text(main, R.id.more_register_login)); // the signed-in user shows
+        click(main, R.id.more_head_rlt);
+        started(main, UserInfoActivity.class);
         View entry = main.findViewById(R.id.more_clear_adv);
         assertEquals(View.VISIBLE, entry.getVisibility());
         entry.performClick();
