@@ -68,6 +68,7 @@ public class LocalBackend {
         PlayerPaths.register(this);
         AdPaths.register(this);
         BgPaths.register(this);
+        VodPaths.register(this);
     }
 
     /** One server for the whole JVM, started on first use, with the app's base URL set to it. */
