@@ -13,13 +13,18 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belvinor.R;
 import com.belvinor.mvp.view.activity.LivePlayerActivity;
 import com.belvinor.mvp.view.activity.LoginActivity;
+import com.belvinor.mvp.view.activity.TvMainActivity;
+import com.belvinor.mvp.bean.CommonJumpBean;
 import com.belvinor.weiget.TvTitleBar;
 import com.commonlib.utils.PreferencesUtil;
 
@@ -74,6 +79,24 @@ public class YKBrowserTest {
         assertFalse(browser.isFinishing());
         back(browser);
         assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void aRecommendedEntryOfTheMorePageOpensItsPageInTheBrowser() throws Exception {
+        LocalBackend.shared();
+        TvMainActivity main = Robolectric.buildActivity(TvMainActivity.class).setup().get();
+        main.findViewById(R.id.main_bottom_more).performClick();
+        RecyclerView entries = main.findViewById(R.id.more_rv_push);
+        for (int i = 0; i < 250 && (entries.getAdapter() == null || entries.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        entries.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        entries.layout(0, 0, 1080, 1920);
+        entries.getChildAt(0).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(YKBrowser.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://apps.example/weather.html", ((CommonJumpBean) page.getSerializableExtra("BANQUANERRORBEAN")).getUrl());
     }
 
     @Test
