@@ -11,6 +11,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,8 +20,10 @@ import android.widget.TextView;
 import com.belvinor.R;
 import com.belvinor.constant.CommonData;
 import com.belvinor.constant.Const;
+import com.belvinor.mvp.bean.CommonJumpBean;
 import com.belvinor.mvp.bean.TelevisionBlackBean;
 import com.belvinor.mvp.bean.TelevisionBlackListBean;
+import com.belvinor.mvp.view.activity.webview.PrivacyAgreementWebActivity;
 import com.belvinor.mvp.view.dialog.UserAgreementDialog;
 import com.commonlib.utils.PreferencesUtil;
 import com.google.gson.JsonArray;
@@ -98,6 +102,11 @@ public class SplanshActivityTest {
         TextView content = dialog.findViewById(R.id.user_agreement_content);
         assertTrue(content.getText().toString().contains("《用户协议》与《隐私协议》"));
         assertNull(nextScreen(1500));
+        // 《用户协议》 opens the agreement page
+        ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0].onClick(content);
+        Intent page = shadowOf(app()).getNextStartedActivity();
+        assertEquals(PrivacyAgreementWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(((CommonJumpBean) page.getSerializableExtra("BANQUANERRORBEAN")).getUrl().endsWith("/xieyi.html"));
     }
 
     @Test
