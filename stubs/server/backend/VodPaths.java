@@ -18,7 +18,7 @@ import java.util.WeakHashMap;
  * library's columns, a theme's films (pageNum from 1) and a film's details with its episodes (their
  * VOD playlists /vod/&lt;film&gt;-&lt;episode&gt;.m3u8), the recommendation banners, the short-video
  * list (signed: sign = MD5(salt + timestamp); it pages on by itself per uid, or starts at
- * short_video_uuid), the game types and rooms (type, page from 0), and the watch and action
+ * short_video_uuid; a bad sign answers code 401), the game types and rooms (type, page from 0), and the watch and action
  * reports (kept as reports; the VOD one signed as the app signs its reports).
  */
 final class VodPaths {
@@ -163,11 +163,13 @@ final class VodPaths {
     /** RecommendBean {code, msg, data: {videos}}: the next videos for this uid. */
     static Object shortVideos(Request r) {
         String timestamp = r.param("timestamp");
-        String uid = r.param("uid");
+        String uid = String.valueOf(r.param("uid"));
         JsonObject answer = new JsonObject();
-        boolean signed = timestamp != null && StartPaths.md5(data().get("shortVideoSalt").getAsString() + timestamp)
-                .equalsIgnoreCase(r.param("sign"));
-        if (!signed || uid == null || uid.isEmpty()) {
+        boolean signed = false;
+        for (JsonElement salt : data().getAsJsonArray("shortVideoSalts")) {
+            signed |= timestamp != null && StartPaths.md5(salt.getAsString() + timestamp).equalsIgnoreCase(r.param("sign"));
+        }
+        if (!signed) {
             answer.addProperty("code", 401);
             answer.addProperty("msg", "sign error");
             return json(answer);

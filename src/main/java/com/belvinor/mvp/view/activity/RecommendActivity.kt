@@ -258,9 +258,9 @@ class RecommendActivity : TMBaseActivity(), OnItemChildClickListener {
         val sign = Md5Utils.getMD5String("SIGN_SALT_PLACEHOLDER$stamp")
         val url =
             if (shortVideoId.isNotEmpty())
-                "https://video.example/api/short_video/list?short_video_uuid=$shortVideoId&timestamp=$stamp&uid=$oaId&sign=$sign"
+                System.getProperty("api.base.url", "https://video.example/api/") + "short_video/list?short_video_uuid=$shortVideoId&timestamp=$stamp&uid=$oaId&sign=$sign"
             else
-                "https://video.example/api/short_video/list?timestamp=$stamp&uid=$oaId&sign=$sign"
+                System.getProperty("api.base.url", "https://video.example/api/") + "short_video/list?timestamp=$stamp&uid=$oaId&sign=$sign"
 
         OkHttpUtils.get(url, object : OkHttpUtils.ResultCallback<RecommendBean>() {
             override fun onSuccess(response: RecommendBean?) {

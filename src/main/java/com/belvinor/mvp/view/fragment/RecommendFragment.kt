@@ -316,7 +316,7 @@ class RecommendFragment : BackHandledFragment(), OnItemChildClickListener {
         // The sign hashes the same seconds timestamp that goes into the query string, so both must
         // come from this one reading.
         val md5 = Md5Utils.getMD5String("YOUR_SIGN_SALT" + unixTimestamp)
-        val baseUrl: String = "https://video.example/api/short_video/list?"
+        val baseUrl: String = System.getProperty("api.base.url", "https://video.example/api/") + "short_video/list?"
         // The video id is added only when it is non-empty. Otherwise the server's default list is
         // requested.
         val url: String = if (shortVideoId?.isNotEmpty() == true) {
