@@ -1,16 +1,22 @@
 package com.belvinor.mvp.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
 import com.belvinor.R;
+import com.belvinor.binder.TvjServer;
+import com.belvinor.binder.YunServer;
 import com.belvinor.mvp.view.fragment.CustomActivityFragment;
 import com.belvinor.mvp.view.fragment.FunshionFragment;
 import com.belvinor.mvp.view.fragment.LiveFragment;
@@ -20,6 +26,7 @@ import com.belvinor.mvp.view.fragment.ShortPlayFragment;
 import com.commonlib.utils.PreferencesUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.tvbus.engine.TvBusManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,12 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import backend.LocalBackend;
 
-/** The main screen's bottom tabs, as the stand-in's init config names them. */
+/** The main screen: its bottom tabs, as the stand-in's init config names them, and the engine services it binds. */
 @RunWith(RobolectricTestRunner.class)
 public class TvMainActivityTest {
     private static LocalBackend backend;
@@ -92,5 +101,22 @@ public class TvMainActivityTest {
             assertEquals(page[1], shown.getClass());
             assertTrue(shown.isResumed());
         }
+    }
+
+    @Test
+    public void theTvBusEngineServicesAreBoundForThePlayerAndReleased() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the system's part: the services of the manifest, created and bound
+        for (Class<? extends Service> cls : Arrays.asList(TvjServer.class, YunServer.class)) {
+            Intent intent = new Intent(app, cls).setPackage(app.getPackageName());
+            IBinder binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), binder);
+        }
+        ActivityController<TvMainActivity> main = Robolectric.buildActivity(TvMainActivity.class).setup();
+        assertNotNull(TvBusManager.tvjBinder);
+        assertNotNull(TvBusManager.yunBinder);
+        main.pause().stop().destroy();
+        assertEquals(2, shadowOf(app).getUnboundServiceConnections().size());
+        TvBusManager.tvjBinder = TvBusManager.yunBinder = null; // static: none left for other tests
     }
 }
