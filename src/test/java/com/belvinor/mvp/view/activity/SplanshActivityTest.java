@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,13 +142,15 @@ public class SplanshActivityTest {
         assertTrue(reported);
 
         // the stand-in's init config names the tabs television (电视) and more
-        TvMainActivity tvMain = Robolectric.buildActivity(TvMainActivity.class, main).setup().get();
+        ActivityController<TvMainActivity> screen = Robolectric.buildActivity(TvMainActivity.class, main).setup();
+        TvMainActivity tvMain = screen.get();
         assertEquals("电视", tabName(tvMain, R.id.main_bottom_live));
         assertNotNull(tabName(tvMain, R.id.main_bottom_more));
         assertNull(tabName(tvMain, R.id.main_bottom_vod));
         assertNull(tabName(tvMain, R.id.main_bottom_video));
         assertNull(tabName(tvMain, R.id.main_bottom_skin_short_play));
         assertNull(tabName(tvMain, R.id.main_bottom_custom));
+        screen.pause().stop().destroy(); // its receivers and subscriptions are static: leave none
     }
 
     @Test
@@ -184,8 +187,9 @@ public class SplanshActivityTest {
         Class<?> expected = hour >= 22 || hour < 6 ? AdolescentModeActivity.class : TvMainActivity.class;
         assertEquals(expected.getName(), next.getComponent().getClassName());
 
-        TvMainActivity tvMain = Robolectric.buildActivity(TvMainActivity.class, new Intent(app(), TvMainActivity.class)).setup().get();
-        assertEquals("电视", tabName(tvMain, R.id.main_bottom_live));
-        assertNull(tabName(tvMain, R.id.main_bottom_more));
+        ActivityController<TvMainActivity> screen = Robolectric.buildActivity(TvMainActivity.class, new Intent(app(), TvMainActivity.class)).setup();
+        assertEquals("电视", tabName(screen.get(), R.id.main_bottom_live));
+        assertNull(tabName(screen.get(), R.id.main_bottom_more));
+        screen.pause().stop().destroy();
     }
 }

@@ -68,7 +68,7 @@ public class TvMainActivityTest {
         tabs.add(tab("recommend", "推荐", ""));
         tabs.add(tab("short_play", "短剧", ""));
         tabs.add(tab("epidemic_situation", "活动", backend.rootUrl() + "activity"));
-        TvMainActivity main;
+        ActivityController<TvMainActivity> screen;
         try {
             Application app = RuntimeEnvironment.getApplication();
             PreferencesUtil.getInstance().putBoolean("showUserAgreement", false);
@@ -80,10 +80,11 @@ public class TvMainActivityTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 next = shadowOf(app).getNextStartedActivity();
             }
-            main = Robolectric.buildActivity(TvMainActivity.class, next).setup().get();
+            screen = Robolectric.buildActivity(TvMainActivity.class, next).setup();
         } finally {
             backend.state().data("app").add("tabs", shipped);
         }
+        TvMainActivity main = screen.get();
         Object[][] pages = {
                 {R.id.main_bottom_vod, FunshionFragment.class},
                 {R.id.main_bottom_video, RecommendFragment.class},
@@ -101,6 +102,7 @@ public class TvMainActivityTest {
             assertEquals(page[1], shown.getClass());
             assertTrue(shown.isResumed());
         }
+        screen.pause().stop().destroy(); // its receivers and subscriptions are static: leave none
     }
 
     @Test
