@@ -141,14 +141,13 @@ public class SplanshActivityTest {
         }
         assertTrue(reported);
 
-        // the stand-in's init config names the tabs television (电视) and more
+        // the stand-in's init config names the tabs television (电视), film library, recommend, short play and more
         ActivityController<TvMainActivity> screen = Robolectric.buildActivity(TvMainActivity.class, main).setup();
         TvMainActivity tvMain = screen.get();
         assertEquals("电视", tabName(tvMain, R.id.main_bottom_live));
         assertNotNull(tabName(tvMain, R.id.main_bottom_more));
-        assertNull(tabName(tvMain, R.id.main_bottom_vod));
-        assertNull(tabName(tvMain, R.id.main_bottom_video));
-        assertNull(tabName(tvMain, R.id.main_bottom_skin_short_play));
+        assertEquals("影视", tabName(tvMain, R.id.main_bottom_vod));
+        assertEquals("短剧", tabName(tvMain, R.id.main_bottom_skin_short_play));
         assertNull(tabName(tvMain, R.id.main_bottom_custom));
         screen.pause().stop().destroy(); // its receivers and subscriptions are static: leave none
     }

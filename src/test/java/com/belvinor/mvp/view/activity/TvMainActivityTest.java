@@ -64,9 +64,6 @@ public class TvMainActivityTest {
     public void tappingEachBottomTabShowsItsPage() throws Exception {
         JsonArray tabs = backend.state().data("app").getAsJsonArray("tabs");
         JsonArray shipped = tabs.deepCopy();
-        tabs.add(tab("film_library", "影视", ""));
-        tabs.add(tab("recommend", "推荐", ""));
-        tabs.add(tab("short_play", "短剧", ""));
         tabs.add(tab("epidemic_situation", "活动", backend.rootUrl() + "activity"));
         ActivityController<TvMainActivity> screen;
         try {
