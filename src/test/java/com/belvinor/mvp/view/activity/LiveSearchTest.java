@@ -22,6 +22,7 @@ import com.belvinor.db.ahibernate.dao.impl.SearchHistoryImpl;
 import com.belvinor.mvp.adapter.LiveSearchResultAdapter;
 import com.belvinor.mvp.bean.TvModel;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -130,5 +131,12 @@ public class LiveSearchTest {
         Intent player = shadowOf(search).getNextStartedActivity();
         assertEquals(LivePlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("新闻一台", ((TvModel) player.getParcelableExtra("model")).getName());
+        // with "to_player" set, a result opens the channel's programme guide instead
+        MMKV.defaultMMKV().encode("to_player", true);
+        LiveSearchActivity again = open();
+        clickRow(search(again, "新闻一台"), 0);
+        Intent guide = shadowOf(again).getNextStartedActivity();
+        MMKV.defaultMMKV().encode("to_player", false);
+        assertEquals(NewYuGaoActivity.class.getName(), guide.getComponent().getClassName());
     }
 }
