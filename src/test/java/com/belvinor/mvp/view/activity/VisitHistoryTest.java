@@ -3,6 +3,7 @@ package com.belvinor.mvp.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -67,6 +68,21 @@ public class VisitHistoryTest {
         a.findViewById(R.id.history_delete_ll).performClick();
         assertEquals(0, UserMsgUtils.getInstance().getHistoryPlay().size());
         assertEquals(View.VISIBLE, a.findViewById(R.id.history_list_empty_rl).getVisibility());
+    }
+
+    @Test
+    public void aWatchedChannelOpensInThePlayerAgain() throws Exception {
+        LivePlayerActivityTest.backend();
+        TvModel news = LivePlayerActivityTest.channels("list_1").get(0);
+        news.setModifyTime(System.currentTimeMillis());
+        UserMsgUtils.getInstance().saveLastPlay(news, 0, 0);
+        VisitHistoryActivity a = Robolectric.buildActivity(VisitHistoryActivity.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.history_list_rv);
+        PlayHistoryAdapter adapter = (PlayHistoryAdapter) rv.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, rv, 1);
+        Intent player = shadowOf(a).getNextStartedActivity();
+        assertEquals(LivePlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("news1", ((TvModel) player.getParcelableExtra("model")).getCode());
     }
 
     @Test
