@@ -1,0 +1,41 @@
+package com.belvinor.mvp.view.activity;
+
+import static com.belvinor.mvp.view.activity.AccountTesting.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import com.belvinor.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.LocalBackend;
+
+/** The 我的 tab's entries to favourites and reminders (the latter behind the calendar permission). */
+@RunWith(RobolectricTestRunner.class)
+public class MoreEntriesTest {
+    @BeforeClass
+    public static void backend() {
+        LocalBackend.shared();
+    }
+
+    @Test
+    public void favouritesAndRemindersAreReachedFromTheMoreTab() throws Exception {
+        TvMainActivity main = start(TvMainActivity.class);
+        await(() -> prefs().getInt("update_updateFlag") == 2);
+        click(main, R.id.main_bottom_more);
+        click(main, R.id.more_collect);
+        started(main, CollectActivity.class);
+
+        click(main, R.id.more_reservation); // no calendar permission: it is asked for
+        assertEquals(Manifest.permission.READ_CALENDAR, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        Thread.sleep(2100); // the entry takes one tap in two seconds
+        click(main, R.id.more_reservation);
+        started(main, ReservationActivity.class);
+    }
+}
