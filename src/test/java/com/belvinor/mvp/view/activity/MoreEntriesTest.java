@@ -11,7 +11,9 @@ import com.belvinor.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.LocalBackend;
 
@@ -25,7 +27,8 @@ public class MoreEntriesTest {
 
     @Test
     public void favouritesAndRemindersAreReachedFromTheMoreTab() throws Exception {
-        TvMainActivity main = start(TvMainActivity.class);
+        ActivityController<TvMainActivity> screen = Robolectric.buildActivity(TvMainActivity.class).setup();
+        TvMainActivity main = screen.get();
         await(() -> prefs().getInt("update_updateFlag") == 2);
         click(main, R.id.main_bottom_more);
         click(main, R.id.more_collect);
@@ -37,5 +40,6 @@ public class MoreEntriesTest {
         Thread.sleep(2100); // the entry takes one tap in two seconds
         click(main, R.id.more_reservation);
         started(main, ReservationActivity.class);
+        screen.pause().stop().destroy(); // its receivers and subscriptions are static: leave none
     }
 }
