@@ -94,7 +94,7 @@ public class BelnoVioParser {
 	public void getRuleData(String mUrl,String mAppKey, ICustomRuleCallBack mCustomRuleCallBack) {
 		if (customRule != null) {
 			customRule.pares(mUrl, mAppKey, mCustomRuleCallBack);
-		}
+		} else mCustomRuleCallBack.onFailure("");
 	}
 	
 	public void onRuleDestroy() {
