@@ -120,6 +120,7 @@ public class M3U8ServerTest {
 
     @Test
     public void aTakenPortMovesTheServerToTheNextOne() throws Exception {
+        M3U8Server.Companion.stop(); // a main screen of an earlier test may still hold the port
         int taken = Const.M3U8_PORT;
         try (ServerSocket busy = new ServerSocket(taken)) {
             startAsTheMainScreen();

@@ -74,7 +74,7 @@ public class StartPathModelsTest {
         for (Tab tab : bean.getTabs()) {
             tabs.add(tab.getCode());
         }
-        assertEquals(List.of("television", "more"), tabs);
+        assertEquals(List.of("television", "film_library", "recommend", "short_play", "more"), tabs);
         assertEquals("off", bean.getReportPackageErrorSwitch());
         assertEquals(backend.rootUrl() + "share?pkgname=com.belvinor", bean.getShareUrl());
 
