@@ -51,6 +51,7 @@ public final class PlayerPaths {
         b.get("mtv-television/v1/television/get-back-line", PlayerPaths::backLine);
         b.get("mtv-television/v2/television/check-shield", PlayerPaths::checkShield);
         b.get("mtv-television/v1/television/get-back-source-switch", PlayerPaths::backSourceSwitch);
+        b.get("mtv-television/v1/television/screen-source", PlayerPaths::screenSource);
     }
 
     // ---- lines and live source ----
@@ -136,6 +137,15 @@ public final class PlayerPaths {
             content.add(bean);
         }
         return content;
+    }
+
+    /** The encrypted LiveSourceBean of the channel's ("televisionId") first line, for casting to a renderer. */
+    static Object screenSource(Request r) {
+        JsonObject channel = r.state().channel(r.intParam("televisionId", 0));
+        if (channel == null) {
+            return Answer.failed("频道不存在");
+        }
+        return encrypt(sourceBean(r, channel, channel.getAsJsonArray("lines").get(0).getAsString()).toString());
     }
 
     // ---- programme guide ----

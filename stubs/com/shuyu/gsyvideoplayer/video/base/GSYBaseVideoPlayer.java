@@ -355,7 +355,9 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout
         setUp(url, cacheWithPlay, cachePath, mapHeadData, title);
     }
 
+    /** Without an address there is nothing to prepare (as L()). */
     public void startPlayLogic() {
+        if (TextUtils.isEmpty(mOriginUrl)) return;
         prepareVideo();
         startDismissControlViewTimer();
     }

@@ -914,7 +914,7 @@ class LivePlayerActivity : TMBaseActivity(), TVPlayerContract.View {
             }
         }
 
-        dlnaProgressBar?.setOnSeekBarChangeListener(DlnaSeekListener())
+        dlnaProgressBar?.setOnSeekBarChangeListener(DlnaSeekBarListener())
     }
 
     /**
@@ -943,7 +943,7 @@ class LivePlayerActivity : TMBaseActivity(), TVPlayerContract.View {
     }
 
     /**
-     * All three callbacks do nothing, so dragging the bar sends no seek to the remote player.
+     * All three callbacks do nothing.
      */
     private inner class DlnaSeekListener : SeekBar.OnSeekBarChangeListener {
         override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) = Unit

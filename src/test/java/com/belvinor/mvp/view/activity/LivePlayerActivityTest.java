@@ -11,7 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.os.IBinder;
+import android.view.View;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -44,6 +48,11 @@ import org.greenrobot.eventbus.Subscribe;
 import com.belvinor.utils.FileUtils;
 import com.belvinor.utils.ModelPares;
 import com.belvinor.videoplayer.LiveVideoPlayer;
+import com.dravera.dlna.service.DLNABrowserService;
+
+import org.fourthline.cling.android.AndroidUpnpService;
+import org.fourthline.cling.android.AndroidUpnpServiceImpl;
+import org.fourthline.cling.model.action.ActionInvocation;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -66,6 +76,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -352,5 +363,65 @@ public class LivePlayerActivityTest {
         watch(5 * 60);
         waitFor(() -> watched.getAllData().isEmpty());
         assertTrue(last("mtv-platform/v1/report/batch-watch-television-log").body.contains("\"duration\":960"));
+    }
+
+    /** The browser service as the system binds it, with the renderers its start command registers. */
+    static AndroidUpnpService upnp(String... renderers) {
+        ServiceController<DLNABrowserService> service = Robolectric.buildService(DLNABrowserService.class).create();
+        for (String name : renderers) {
+            service.withIntent(new Intent().putExtra(AndroidUpnpServiceImpl.EXTRA_FRIENDLY_NAME, name)).startCommand(0, 1);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        IBinder binder = service.get().onBind(null);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DLNABrowserService.class),
+                new ComponentName(app, DLNABrowserService.class), binder);
+        return (AndroidUpnpService) binder;
+    }
+
+    /** The playing channel's cast button: the cast dialog. */
+    static Dialog cast(LivePlayerActivity player) throws Exception {
+        LiveVideoPlayer video = player.findViewById(R.id.live_video_player);
+        waitFor(() -> video.getCurrentPlayer().getCurrentState() == 2);
+        player.findViewById(R.id.tv_play_bottom_dlna).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static String text(Object screen, int id) {
+        View view = screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((LivePlayerActivity) screen).findViewById(id);
+        return ((TextView) view).getText().toString();
+    }
+
+    @Test
+    public void withoutARendererTheCastDialogSaysNoneWasFound() throws Exception {
+        upnp();
+        Dialog dialog = cast(play(channels("list_1").get(0), 0, 0).get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_dialog_fragment_no_devices).getVisibility());
+        assertEquals("当前为WiFi网络，未搜索到设备", text(dialog, R.id.tv_dialog_fragment_state));
+    }
+
+    @Test
+    public void theChannelIsCastToTheChosenRendererAndControlledThere() throws Exception {
+        List<ActionInvocation> sent = upnp("客厅电视").getControlPoint().getExecutedActions();
+        LivePlayerActivity player = play(channels("list_1").get(0), 0, 0).get();
+        Dialog dialog = cast(player);
+        RecyclerView devices = dialog.findViewById(R.id.tv_dialog_fragment_devices);
+        assertEquals("客厅电视", text(dialog, R.id.dlna_dialog_item_device));
+        HelpTest.clickRow(devices, 0);
+        View bar = player.findViewById(R.id.live_player_dlna);
+        waitFor(() -> bar.getVisibility() == View.VISIBLE);
+        String stream = backend.rootUrl() + "stream/101-main.m3u8";
+        assertEquals("来源:" + stream, text(player, R.id.tv_player_dlna_from_tv));
+        assertEquals(stream, sent.get(0).getInput("CurrentURI"));
+        assertEquals("Play", sent.get(1).getActionName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("00:00:00/00:00:00", text(player, R.id.tv_player_dlna_progress_tv));
+        player.findViewById(R.id.tv_player_dlna_playAndPause_btn).performClick();
+        assertEquals("Pause", sent.get(sent.size() - 1).getActionName());
+        player.findViewById(R.id.tv_player_dlna_exit_tv).performClick();
+        assertEquals("Stop", sent.get(sent.size() - 1).getActionName());
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(2, ((LiveVideoPlayer) player.findViewById(R.id.live_video_player)).getCurrentPlayer().getCurrentState());
     }
 }
