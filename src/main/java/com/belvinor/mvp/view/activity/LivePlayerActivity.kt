@@ -264,10 +264,9 @@ class LivePlayerActivity : TMBaseActivity(), TVPlayerContract.View {
                     if (playerType == "tv" || "playback" == playerType || "vod" == playerType) {
                         val progress = ConstParams.getInstance().currentPosition
                         if (progress > 0) {
-                            // The stored position is multiplied by 1000 before formatting, so it
-                            // is treated as seconds. A seek is only attempted for tv, playback or
+                            // The stored position is in milliseconds. A seek is only attempted for tv, playback or
                             // vod, and only when the position is above zero.
-                            DLNAManager.getDlnaPlayer()?.seekTo(DLNAManager.getDlnaPlayer()?.stringForTime(progress.toInt() * 1000), null)
+                            DLNAManager.getDlnaPlayer()?.seekTo(DLNAManager.getDlnaPlayer()?.stringForTime(progress.toInt()), null)
                         }
                     }
                 }

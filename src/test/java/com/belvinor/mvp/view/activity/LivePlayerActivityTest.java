@@ -53,6 +53,7 @@ import com.dravera.dlna.service.DLNABrowserService;
 import org.fourthline.cling.android.AndroidUpnpService;
 import org.fourthline.cling.android.AndroidUpnpServiceImpl;
 import org.fourthline.cling.model.action.ActionInvocation;
+import org.fourthline.cling.model.meta.RemoteDevice;
 
 import org.junit.After;
 import org.junit.Before;
@@ -160,7 +161,12 @@ public class LivePlayerActivityTest {
     @Test
     public void tapOnAChannelPlaysItsFirstLine() throws Exception {
         TvModel news = channels("list_1").get(0);
-        ActivityController<LivePlayerActivity> player = play(news, 0, 0);
+        TvMainActivity main = Robolectric.buildActivity(TvMainActivity.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.live_list_rv) != null && ((RecyclerView) main.findViewById(R.id.live_list_rv)).getAdapter().getItemCount() > 0);
+        RecyclerView rows = main.findViewById(R.id.live_list_rv);
+        HelpTest.clickRow(rows, 0);
+        ActivityController<LivePlayerActivity> player = Robolectric.buildActivity(LivePlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        players.add(player);
         LiveVideoPlayer video = player.get().findViewById(R.id.live_video_player);
         waitFor(() -> video.getCurrentPlayer().getPlayUrl() != null);
         assertEquals(backend.rootUrl() + "stream/101-main.m3u8", video.getCurrentPlayer().getPlayUrl());
@@ -423,5 +429,39 @@ public class LivePlayerActivityTest {
         assertEquals("Stop", sent.get(sent.size() - 1).getActionName());
         assertEquals(View.GONE, bar.getVisibility());
         assertEquals(2, ((LiveVideoPlayer) player.findViewById(R.id.live_video_player)).getCurrentPlayer().getCurrentState());
+    }
+
+    @Test
+    public void aReplayIsCastFromWhereThePhoneWas() throws Exception {
+        List<ActionInvocation> sent = upnp("客厅电视").getControlPoint().getExecutedActions();
+        LivePlayerActivity player = play(channels("list_1").get(0), 0, 0).get();
+        LiveVideoPlayer video = player.findViewById(R.id.live_video_player);
+        waitFor(() -> video.getCurrentPlayer().getPlayUrl() != null);
+        ((ViewPager) player.findViewById(R.id.video_player_view_page)).setCurrentItem(2);
+        RecyclerView days = player.findViewById(R.id.yugao_time_show);
+        waitFor(() -> days.getAdapter() != null && days.getAdapter().getItemCount() == 12);
+        HelpTest.clickRow(days, 6);
+        RecyclerView programmes = player.findViewById(R.id.yugao_time_content);
+        waitFor(() -> programmes.getAdapter().getItemCount() == 5);
+        HelpTest.clickRow(programmes, 1);
+        waitFor(() -> video.getCurrentPlayer().getPlayUrl().contains("#@#") && video.getCurrentPlayer().getCurrentState() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        Dialog dialog = cast(player);
+        HelpTest.clickRow(dialog.findViewById(R.id.tv_dialog_fragment_devices), 0);
+        waitFor(() -> sent.size() > 3);
+        assertEquals("00:01:29", sent.get(3).getInput("Target"));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.tv_player_dlna_progress_sb).getVisibility());
+    }
+
+    @Test
+    public void aRendererGoneSinceTheSearchFailsTheCast() throws Exception {
+        AndroidUpnpService upnp = upnp("客厅电视");
+        LivePlayerActivity player = play(channels("list_1").get(0), 0, 0).get();
+        Dialog dialog = cast(player);
+        upnp.getRegistry().removeDevice((RemoteDevice) upnp.getRegistry().getDevices().iterator().next());
+        HelpTest.clickRow(dialog.findViewById(R.id.tv_dialog_fragment_devices), 0);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("投屏失败"));
+        assertEquals("投屏失败：Connection error or no response received", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, player.findViewById(R.id.live_player_dlna).getVisibility());
     }
 }
