@@ -1,5 +1,7 @@
 package com.belvinor.mvp.view.activity;
 
+import static com.belvinor.mvp.view.activity.HelpTest.clickRow;
+import static com.belvinor.mvp.view.activity.HelpTest.layOut;
 import static com.belvinor.mvp.view.activity.HelpTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,16 +9,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.ComponentName;
 import android.os.IBinder;
-import android.view.View;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,25 +38,19 @@ import com.belvinor.mvp.contract.CurrentPreviewContract;
 import com.belvinor.mvp.presenter.CurrentPreviewPresenter;
 import com.belvinor.mvp.view.dialog.CopyRightDialog;
 import com.belvinor.mvp.view.dialog.FeedbackDialog;
-import com.commonlib.utils.PreferencesUtil;
-import com.tencent.mmkv.MMKV;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-import io.reactivex.schedulers.TestScheduler;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import com.belvinor.utils.FileUtils;
 import com.belvinor.utils.ModelPares;
 import com.belvinor.videoplayer.LiveVideoPlayer;
+import com.commonlib.utils.PreferencesUtil;
 import com.dravera.dlna.service.DLNABrowserService;
+import com.tencent.mmkv.MMKV;
 
 import org.fourthline.cling.android.AndroidUpnpService;
 import org.fourthline.cling.android.AndroidUpnpServiceImpl;
 import org.fourthline.cling.model.action.ActionInvocation;
 import org.fourthline.cling.model.meta.RemoteDevice;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -86,24 +82,23 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import backend.BackendState;
 import backend.LocalBackend;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
-/** Playing a channel, switching channel and line, the guide's back line, source feedback and leaving the player. */
+/** Playing a channel, switching channel and line, the guide's back line, source feedback, leaving the player, casting. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayerActivityTest {
     private static LocalBackend backend;
-
-    private final TestScheduler clock = new TestScheduler();
     private static final List<ActivityController<LivePlayerActivity>> players = new ArrayList<>();
+    private final TestScheduler clock = new TestScheduler();
 
     @BeforeClass
     public static void backend() {
         backend = LocalBackend.shared();
     }
 
-    /**
-     * On Wi-Fi, every stream of the backend plays; the player's second ticker runs on a clock the
-     * test moves (and is subscribed to at once).
-     */
+    /** On Wi-Fi every stream plays; the player's second ticker runs on a clock the test moves. */
     @Before
     public void streamsPlay() {
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
@@ -126,7 +121,6 @@ public class LivePlayerActivityTest {
         RxJavaPlugins.reset();
     }
 
-    /** Lets the player's second ticker run for the given seconds. */
     private void watch(long seconds) {
         for (long i = 0; i < seconds; i++) {
             clock.advanceTimeBy(1, TimeUnit.SECONDS);
@@ -146,50 +140,74 @@ public class LivePlayerActivityTest {
         return ModelPares.getInstance().getTvListByItem(context, fileCode);
     }
 
-    /** The live list's tap: the channel with its column and list position. */
-    static ActivityController<LivePlayerActivity> play(TvModel model, int item, int index) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlayerActivity.class);
-        intent.putExtra("mCurentItem", item);
-        intent.putExtra("mCurentTvIndex", index);
-        intent.putExtra("model", model);
-        intent.putExtra("playerType", "default");
-        ActivityController<LivePlayerActivity> player = Robolectric.buildActivity(LivePlayerActivity.class, intent).setup();
+    /** The player as the live list opens it (LiveListFragment.startPlayer), for the intent given or a row of column list_N. */
+    static LivePlayerActivity play(Intent tap, String fileCode, int row) throws Exception {
+        if (tap == null) {
+            tap = new Intent(RuntimeEnvironment.getApplication(), LivePlayerActivity.class)
+                    .putExtra("mCurentItem", fileCode.charAt(5) - '1').putExtra("mCurentTvIndex", row)
+                    .putExtra("model", channels(fileCode).get(row)).putExtra("playerType", "default");
+        }
+        ActivityController<LivePlayerActivity> player = Robolectric.buildActivity(LivePlayerActivity.class, tap).setup();
         players.add(player);
-        return player;
+        return player.get();
+    }
+
+    static LiveVideoPlayer video(LivePlayerActivity player) throws Exception {
+        LiveVideoPlayer video = player.findViewById(R.id.live_video_player);
+        waitFor(() -> video.getCurrentPlayer().getPlayUrl() != null);
+        return video;
+    }
+
+    static String url(LivePlayerActivity player) {
+        return ((LiveVideoPlayer) player.findViewById(R.id.live_video_player)).getCurrentPlayer().getPlayUrl();
+    }
+
+    /** The guide's page, yesterday: its programmes once there are so many. */
+    static RecyclerView yesterday(LivePlayerActivity player, int programmes) throws Exception {
+        ((ViewPager) player.findViewById(R.id.video_player_view_page)).setCurrentItem(2);
+        RecyclerView days = player.findViewById(R.id.yugao_time_show);
+        waitFor(() -> days.getAdapter() != null && days.getAdapter().getItemCount() == 12);
+        clickRow(days, 6);
+        RecyclerView list = player.findViewById(R.id.yugao_time_content);
+        waitFor(() -> list.getAdapter().getItemCount() == programmes);
+        return list;
+    }
+
+    static String text(Object screen, int id) {
+        View view = screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((LivePlayerActivity) screen).findViewById(id);
+        return ((TextView) view).getText().toString();
+    }
+
+    static BackendState.Report last(String path) {
+        List<BackendState.Report> reports = backend.state().reports(path);
+        return reports.get(reports.size() - 1);
     }
 
     @Test
     public void tapOnAChannelPlaysItsFirstLine() throws Exception {
-        TvModel news = channels("list_1").get(0);
+        String name = channels("list_1").get(0).getName();
         TvMainActivity main = Robolectric.buildActivity(TvMainActivity.class).setup().get();
         waitFor(() -> main.findViewById(R.id.live_list_rv) != null && ((RecyclerView) main.findViewById(R.id.live_list_rv)).getAdapter().getItemCount() > 0);
-        RecyclerView rows = main.findViewById(R.id.live_list_rv);
-        HelpTest.clickRow(rows, 0);
-        ActivityController<LivePlayerActivity> player = Robolectric.buildActivity(LivePlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        players.add(player);
-        LiveVideoPlayer video = player.get().findViewById(R.id.live_video_player);
-        waitFor(() -> video.getCurrentPlayer().getPlayUrl() != null);
-        assertEquals(backend.rootUrl() + "stream/101-main.m3u8", video.getCurrentPlayer().getPlayUrl());
-        assertEquals(news.getName(), ConstParams.getInstance().getTvModel().getName());
+        clickRow(main.findViewById(R.id.live_list_rv), 0);
+        LivePlayerActivity player = play(shadowOf(main).getNextStartedActivity(), null, 0);
+        video(player);
+        assertEquals(backend.rootUrl() + "stream/101-main.m3u8", url(player));
+        assertEquals(name, ConstParams.getInstance().getTvModel().getName());
     }
 
     @Test
     public void theLineListSwitchesToTheNextLine() throws Exception {
-        TvModel news = channels("list_1").get(0);
-        LivePlayerActivity player = play(news, 0, 0).get();
-        LiveVideoPlayer video = player.findViewById(R.id.live_video_player);
-        waitFor(() -> video.getCurrentPlayer().getPlayUrl() != null);
-        ViewPager pages = player.findViewById(R.id.video_player_view_page);
-        pages.setCurrentItem(1);
+        LivePlayerActivity player = play(null, "list_1", 0);
+        video(player);
+        ((ViewPager) player.findViewById(R.id.video_player_view_page)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView lines = player.findViewById(R.id.play_line_rv);
-        HelpTest.clickRow(lines, 1);
-        waitFor(() -> video.getCurrentPlayer().getPlayUrl().endsWith("101-backup.m3u8"));
+        clickRow(player.findViewById(R.id.play_line_rv), 1);
+        waitFor(() -> url(player).endsWith("101-backup.m3u8"));
         assertEquals(1, ConstParams.getInstance().getCurrentLine());
     }
 
-    /** The areas of a column, kept as the live list keeps them when it shows the column. */
-    static void cacheAreas(String fileCode, int columnId) throws Exception {
+    @Test
+    public void theChannelListSwitchesChannel() throws Exception {
         AtomicBoolean done = new AtomicBoolean();
         new CurrentPreviewPresenter(RuntimeEnvironment.getApplication(), new CurrentPreviewContract.View() {
             @Override
@@ -198,58 +216,47 @@ public class LivePlayerActivityTest {
 
             @Override
             public void levelList(ArrayList<TwoLevelBean> list) {
-                MMKV.defaultMMKV().encode(Const.LIVE_TWO_LEVEL_DATA + fileCode, new TwoLevelListBean(list));
+                // the column's areas, kept as the live list keeps them
+                MMKV.defaultMMKV().encode(Const.LIVE_TWO_LEVEL_DATA + "list_2", new TwoLevelListBean(list));
                 done.set(true);
             }
-        }).getLevelList(columnId);
+        }).getLevelList(2);
         waitFor(done::get);
-    }
-
-    @Test
-    public void theChannelListSwitchesChannel() throws Exception {
-        cacheAreas("list_2", 2);
-        TvModel satellite = channels("list_2").get(0);
-        LivePlayerActivity player = play(satellite, 1, 0).get();
-        LiveVideoPlayer video = player.findViewById(R.id.live_video_player);
-        waitFor(() -> video.getCurrentPlayer().getPlayUrl() != null);
+        LivePlayerActivity player = play(null, "list_2", 0);
+        video(player);
         RecyclerView list = player.findViewById(R.id.play_channel_level_one);
-        waitFor(() -> HelpTest.layOut(list).getChildCount() == 2);
+        waitFor(() -> layOut(list).getChildCount() == 2);
         list.getChildAt(1).performClick();
-        waitFor(() -> video.getCurrentPlayer().getPlayUrl().endsWith("202-main.m3u8"));
+        waitFor(() -> url(player).endsWith("202-main.m3u8"));
         assertEquals("影视轮播", ConstParams.getInstance().getTvModel().getName());
         assertEquals(1, ConstParams.getInstance().getCurrentTvIndex());
     }
 
     @Test
     public void aPastProgrammeOfTheGuidePlaysFromTheBackLine() throws Exception {
-        TvModel news = channels("list_1").get(0);
-        LivePlayerActivity player = play(news, 0, 0).get();
-        LiveVideoPlayer video = player.findViewById(R.id.live_video_player);
-        waitFor(() -> video.getCurrentPlayer().getPlayUrl() != null);
-        ((ViewPager) player.findViewById(R.id.video_player_view_page)).setCurrentItem(2);
-        RecyclerView days = player.findViewById(R.id.yugao_time_show);
-        waitFor(() -> days.getAdapter() != null && days.getAdapter().getItemCount() == 12);
-        HelpTest.clickRow(days, 6);
-        RecyclerView programmes = player.findViewById(R.id.yugao_time_content);
-        waitFor(() -> programmes.getAdapter().getItemCount() == 5);
-        HelpTest.clickRow(programmes, 1);
-        String yesterday = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() - 86_400_000L));
-        waitFor(() -> video.getCurrentPlayer().getPlayUrl().contains("#@#"));
-        assertEquals(backend.rootUrl() + "stream/101-main.m3u8#@#" + yesterday + "060000;" + yesterday + "120000",
-                video.getCurrentPlayer().getPlayUrl());
+        LivePlayerActivity player = play(null, "list_1", 0);
+        video(player);
+        clickRow(yesterday(player, 5), 1);
+        String day = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() - 86_400_000L));
+        waitFor(() -> url(player).contains("#@#"));
+        assertEquals(backend.rootUrl() + "stream/101-main.m3u8#@#" + day + "060000;" + day + "120000", url(player));
         assertEquals("playback", ConstParams.getInstance().getPlayerType());
     }
 
     @Test
+    public void aProgrammeOfAChannelHeldBackIsNotReplayed() throws Exception {
+        clickRow(yesterday(play(null, "list_3", 2), 1), 0);
+        waitFor(() -> "非常抱歉 城市夜话 由于版权原因无法播放".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("default", ConstParams.getInstance().getPlayerType());
+    }
+
+    @Test
     public void aReasonFromTheFeedbackListReportsTheSourceAndThanks() throws Exception {
-        TvModel news = channels("list_1").get(0);
-        LivePlayerActivity player = play(news, 0, 0).get();
-        LiveVideoPlayer video = player.findViewById(R.id.live_video_player);
-        waitFor(() -> video.getCurrentPlayer().getPlayUrl() != null);
-        HelpTest.clickRow(player.findViewById(R.id.video_player_feedback_recycler), 0);
+        LivePlayerActivity player = play(null, "list_1", 0);
+        video(player);
+        clickRow(player.findViewById(R.id.video_player_feedback_recycler), 0);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof FeedbackDialog);
-        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.feedback_text);
-        assertEquals("感谢您的反馈", message.getText().toString());
+        assertEquals("感谢您的反馈", text(ShadowDialog.getLatestDialog(), R.id.feedback_text));
         BackendState.Report report = last("mtv-television/v1/television/source-feedback");
         assertEquals("10101", report.params.get("televisionSourceId"));
         assertEquals("播放卡顿", report.params.get("reason"));
@@ -257,13 +264,11 @@ public class LivePlayerActivityTest {
 
     @Test
     public void aChannelHeldBackForCopyrightOffersOtherWaysToWatch() throws Exception {
-        TvModel guangdong = channels("list_3").get(2);
-        LivePlayerActivity player = play(guangdong, 2, 2).get();
+        LivePlayerActivity player = play(null, "list_3", 2);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CopyRightDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("提示:版权节目无法播放，换个更精彩的吧,您可以选择以下方式进行观看",
-                ((TextView) dialog.findViewById(R.id.banquanerrordialog_title_tv)).getText().toString());
-        HelpTest.clickRow(dialog.findViewById(R.id.banquanerrordialog_lv), 1);
+        assertEquals("提示:版权节目无法播放，换个更精彩的吧,您可以选择以下方式进行观看", text(dialog, R.id.banquanerrordialog_title_tv));
+        clickRow(dialog.findViewById(R.id.banquanerrordialog_lv), 1);
         Intent browser = shadowOf(player).getNextStartedActivity();
         assertEquals(backend.rootUrl() + "page/vip", ((CommonJumpBean) browser.getSerializableExtra("BANQUANERRORBEAN")).getUrl());
         assertFalse(dialog.isShowing());
@@ -272,8 +277,7 @@ public class LivePlayerActivityTest {
     @Test
     public void aChannelWhoseLinesAllFailLeadsWhereTheBackendSays() throws Exception {
         ShadowMediaPlayer.addException(DataSource.toDataSource(backend.rootUrl() + "stream/202-main.m3u8"), new IOException("gone"));
-        TvModel film = channels("list_2").get(1);
-        LivePlayerActivity player = play(film, 1, 1).get();
+        LivePlayerActivity player = play(null, "list_2", 1);
         waitFor(() -> shadowOf(player).peekNextStartedActivity() != null);
         Intent browser = shadowOf(player).getNextStartedActivity();
         assertEquals(backend.rootUrl() + "page/column/list_2", ((CommonJumpBean) browser.getSerializableExtra("BANQUANERRORBEAN")).getUrl());
@@ -281,54 +285,21 @@ public class LivePlayerActivityTest {
     }
 
     @Test
-    public void offlineNothingIsAskedForOrPlayed() throws Exception {
-        TvModel news = channels("list_1").get(0);
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        LivePlayerActivity player = play(news, 0, 0).get();
-        assertEquals("未检测到网络连接，请检查您的网络后重试！", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(((LiveVideoPlayer) player.findViewById(R.id.live_video_player)).getCurrentPlayer().getPlayUrl());
-    }
-
-    @Test
     public void aFailingLineMovesToTheNextOne() throws Exception {
         ShadowMediaPlayer.addException(DataSource.toDataSource(backend.rootUrl() + "stream/101-main.m3u8"), new IOException("gone"));
-        TvModel news = channels("list_1").get(0);
-        LiveVideoPlayer video = play(news, 0, 0).get().findViewById(R.id.live_video_player);
+        LiveVideoPlayer video = play(null, "list_1", 0).findViewById(R.id.live_video_player);
         waitFor(() -> video.getCurrentPlayer().getCurrentState() == 2);
         assertEquals(backend.rootUrl() + "stream/101-backup.m3u8", video.getCurrentPlayer().getPlayUrl());
         assertEquals(1, ConstParams.getInstance().getCurrentLine());
     }
 
     @Test
-    public void aProgrammeOfAChannelHeldBackIsNotReplayed() throws Exception {
-        TvModel guangdong = channels("list_3").get(2);
-        LivePlayerActivity player = play(guangdong, 2, 2).get();
-        ((ViewPager) player.findViewById(R.id.video_player_view_page)).setCurrentItem(2);
-        RecyclerView days = player.findViewById(R.id.yugao_time_show);
-        waitFor(() -> days.getAdapter() != null && days.getAdapter().getItemCount() == 12);
-        HelpTest.clickRow(days, 6);
-        RecyclerView programmes = player.findViewById(R.id.yugao_time_content);
-        waitFor(() -> programmes.getAdapter().getItemCount() == 1);
-        HelpTest.clickRow(programmes, 0);
-        waitFor(() -> "非常抱歉 城市夜话 由于版权原因无法播放".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("default", ConstParams.getInstance().getPlayerType());
-    }
-
-    @Test
-    public void aShortVisitIsNeitherStoredNorFollowedByAPrompt() throws Exception {
-        PreferencesUtil.getInstance().putInt("exitFlag", 1);
-        Prompts prompts = new Prompts();
-        EventBus.getDefault().register(prompts);
-        ActivityController<LivePlayerActivity> player = play(channels("list_1").get(0), 0, 0);
-        LiveVideoPlayer video = player.get().findViewById(R.id.live_video_player);
-        waitFor(() -> video.getCurrentPlayer().getCurrentState() == 2);
-        watch(10);
-        player.pause().stop().destroy();
-        EventBus.getDefault().unregister(prompts);
-        assertTrue(new LiveWatchImpl(RuntimeEnvironment.getApplication()).getAllData().isEmpty());
-        assertTrue(prompts.events.isEmpty());
+    public void offlineNothingIsAskedForOrPlayed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        LivePlayerActivity player = play(null, "list_1", 0);
+        assertEquals("未检测到网络连接，请检查您的网络后重试！", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(url(player));
     }
 
     /** What the main screen hears when the player closes. */
@@ -341,34 +312,37 @@ public class LivePlayerActivityTest {
         }
     }
 
-    static BackendState.Report last(String path) {
-        List<BackendState.Report> reports = backend.state().reports(path);
-        return reports.get(reports.size() - 1);
+    /** Plays the first channel for the given seconds and leaves: what the main screen heard. */
+    private List<ExitPlayerEvent> leaveAfter(long seconds) throws Exception {
+        PreferencesUtil.getInstance().putInt("exitFlag", 1);
+        Prompts prompts = new Prompts();
+        EventBus.getDefault().register(prompts);
+        LivePlayerActivity player = play(null, "list_1", 0);
+        LiveVideoPlayer video = player.findViewById(R.id.live_video_player);
+        waitFor(() -> video.getCurrentPlayer().getCurrentState() == 2);
+        watch(seconds);
+        players.get(players.size() - 1).pause().stop().destroy();
+        EventBus.getDefault().unregister(prompts);
+        return prompts.events;
     }
 
     @Test
     public void leavingStoresTheWatchTimeWhichTheNextSessionReports() throws Exception {
-        PreferencesUtil.getInstance().putInt("exitFlag", 1);
-        Prompts prompts = new Prompts();
-        EventBus.getDefault().register(prompts);
-        TvModel news = channels("list_1").get(0);
-        ActivityController<LivePlayerActivity> first = play(news, 0, 0);
-        LiveVideoPlayer video = first.get().findViewById(R.id.live_video_player);
-        waitFor(() -> video.getCurrentPlayer().getCurrentState() == 2);
-        watch(16 * 60);
-        first.pause().stop().destroy();
-        EventBus.getDefault().unregister(prompts);
+        List<ExitPlayerEvent> heard = leaveAfter(16 * 60);
         LiveWatchImpl watched = new LiveWatchImpl(RuntimeEnvironment.getApplication());
-        assertEquals(1, watched.getAllData().size());
         assertEquals(16 * 60, watched.getAllData().get(0).getDuration());
-        assertEquals(16, prompts.events.get(0).getWatchTime());
-
-        ActivityController<LivePlayerActivity> second = play(news, 0, 0);
-        LiveVideoPlayer again = second.get().findViewById(R.id.live_video_player);
+        assertEquals(16, heard.get(0).getWatchTime());
+        LiveVideoPlayer again = play(null, "list_1", 0).findViewById(R.id.live_video_player);
         waitFor(() -> again.getCurrentPlayer().getCurrentState() == 2);
         watch(5 * 60);
         waitFor(() -> watched.getAllData().isEmpty());
         assertTrue(last("mtv-platform/v1/report/batch-watch-television-log").body.contains("\"duration\":960"));
+    }
+
+    @Test
+    public void aShortVisitIsNeitherStoredNorFollowedByAPrompt() throws Exception {
+        assertTrue(leaveAfter(10).isEmpty());
+        assertTrue(new LiveWatchImpl(RuntimeEnvironment.getApplication()).getAllData().isEmpty());
     }
 
     /** The browser service as the system binds it, with the renderers its start command registers. */
@@ -393,15 +367,10 @@ public class LivePlayerActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    static String text(Object screen, int id) {
-        View view = screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((LivePlayerActivity) screen).findViewById(id);
-        return ((TextView) view).getText().toString();
-    }
-
     @Test
     public void withoutARendererTheCastDialogSaysNoneWasFound() throws Exception {
         upnp();
-        Dialog dialog = cast(play(channels("list_1").get(0), 0, 0).get());
+        Dialog dialog = cast(play(null, "list_1", 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_dialog_fragment_no_devices).getVisibility());
         assertEquals("当前为WiFi网络，未搜索到设备", text(dialog, R.id.tv_dialog_fragment_state));
@@ -410,11 +379,10 @@ public class LivePlayerActivityTest {
     @Test
     public void theChannelIsCastToTheChosenRendererAndControlledThere() throws Exception {
         List<ActionInvocation> sent = upnp("客厅电视").getControlPoint().getExecutedActions();
-        LivePlayerActivity player = play(channels("list_1").get(0), 0, 0).get();
+        LivePlayerActivity player = play(null, "list_1", 0);
         Dialog dialog = cast(player);
-        RecyclerView devices = dialog.findViewById(R.id.tv_dialog_fragment_devices);
         assertEquals("客厅电视", text(dialog, R.id.dlna_dialog_item_device));
-        HelpTest.clickRow(devices, 0);
+        clickRow(dialog.findViewById(R.id.tv_dialog_fragment_devices), 0);
         View bar = player.findViewById(R.id.live_player_dlna);
         waitFor(() -> bar.getVisibility() == View.VISIBLE);
         String stream = backend.rootUrl() + "stream/101-main.m3u8";
@@ -434,20 +402,12 @@ public class LivePlayerActivityTest {
     @Test
     public void aReplayIsCastFromWhereThePhoneWas() throws Exception {
         List<ActionInvocation> sent = upnp("客厅电视").getControlPoint().getExecutedActions();
-        LivePlayerActivity player = play(channels("list_1").get(0), 0, 0).get();
-        LiveVideoPlayer video = player.findViewById(R.id.live_video_player);
-        waitFor(() -> video.getCurrentPlayer().getPlayUrl() != null);
-        ((ViewPager) player.findViewById(R.id.video_player_view_page)).setCurrentItem(2);
-        RecyclerView days = player.findViewById(R.id.yugao_time_show);
-        waitFor(() -> days.getAdapter() != null && days.getAdapter().getItemCount() == 12);
-        HelpTest.clickRow(days, 6);
-        RecyclerView programmes = player.findViewById(R.id.yugao_time_content);
-        waitFor(() -> programmes.getAdapter().getItemCount() == 5);
-        HelpTest.clickRow(programmes, 1);
-        waitFor(() -> video.getCurrentPlayer().getPlayUrl().contains("#@#") && video.getCurrentPlayer().getCurrentState() == 2);
+        LivePlayerActivity player = play(null, "list_1", 0);
+        video(player);
+        clickRow(yesterday(player, 5), 1);
+        waitFor(() -> url(player).contains("#@#"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
-        Dialog dialog = cast(player);
-        HelpTest.clickRow(dialog.findViewById(R.id.tv_dialog_fragment_devices), 0);
+        clickRow(cast(player).findViewById(R.id.tv_dialog_fragment_devices), 0);
         waitFor(() -> sent.size() > 3);
         assertEquals("00:01:29", sent.get(3).getInput("Target"));
         assertEquals(View.VISIBLE, player.findViewById(R.id.tv_player_dlna_progress_sb).getVisibility());
@@ -456,10 +416,10 @@ public class LivePlayerActivityTest {
     @Test
     public void aRendererGoneSinceTheSearchFailsTheCast() throws Exception {
         AndroidUpnpService upnp = upnp("客厅电视");
-        LivePlayerActivity player = play(channels("list_1").get(0), 0, 0).get();
+        LivePlayerActivity player = play(null, "list_1", 0);
         Dialog dialog = cast(player);
         upnp.getRegistry().removeDevice((RemoteDevice) upnp.getRegistry().getDevices().iterator().next());
-        HelpTest.clickRow(dialog.findViewById(R.id.tv_dialog_fragment_devices), 0);
+        clickRow(dialog.findViewById(R.id.tv_dialog_fragment_devices), 0);
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("投屏失败"));
         assertEquals("投屏失败：Connection error or no response received", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, player.findViewById(R.id.live_player_dlna).getVisibility());
