@@ -186,6 +186,7 @@ public class LivePlayerActivityTest {
     @Test
     public void tapOnAChannelPlaysItsFirstLine() throws Exception {
         String name = channels("list_1").get(0).getName();
+        PreferencesUtil.getInstance().putBoolean("user_agrees_to_privacy_policy", true); // a returning user
         TvMainActivity main = Robolectric.buildActivity(TvMainActivity.class).setup().get();
         waitFor(() -> main.findViewById(R.id.live_list_rv) != null && ((RecyclerView) main.findViewById(R.id.live_list_rv)).getAdapter().getItemCount() > 0);
         clickRow(main.findViewById(R.id.live_list_rv), 0);
