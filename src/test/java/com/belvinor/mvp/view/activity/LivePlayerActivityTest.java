@@ -187,10 +187,12 @@ public class LivePlayerActivityTest {
     public void tapOnAChannelPlaysItsFirstLine() throws Exception {
         String name = channels("list_1").get(0).getName();
         PreferencesUtil.getInstance().putBoolean("user_agrees_to_privacy_policy", true); // a returning user
-        TvMainActivity main = Robolectric.buildActivity(TvMainActivity.class).setup().get();
+        ActivityController<TvMainActivity> home = Robolectric.buildActivity(TvMainActivity.class).setup();
+        TvMainActivity main = home.get();
         waitFor(() -> main.findViewById(R.id.live_list_rv) != null && ((RecyclerView) main.findViewById(R.id.live_list_rv)).getAdapter().getItemCount() > 0);
         clickRow(main.findViewById(R.id.live_list_rv), 0);
         LivePlayerActivity player = play(shadowOf(main).getNextStartedActivity(), null, 0);
+        home.pause().stop().destroy();
         video(player);
         assertEquals(backend.rootUrl() + "stream/101-main.m3u8", url(player));
         assertEquals(name, ConstParams.getInstance().getTvModel().getName());
