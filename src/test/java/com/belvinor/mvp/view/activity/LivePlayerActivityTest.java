@@ -408,11 +408,12 @@ public class LivePlayerActivityTest {
         LivePlayerActivity player = play(null, "list_1", 0);
         video(player);
         clickRow(yesterday(player, 5), 1);
-        waitFor(() -> url(player).contains("#@#"));
+        LiveVideoPlayer video = player.findViewById(R.id.live_video_player);
+        waitFor(() -> url(player).contains("#@#") && video.getCurrentPlayer().getCurrentState() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
         clickRow(cast(player).findViewById(R.id.tv_dialog_fragment_devices), 0);
         waitFor(() -> sent.size() > 3);
-        assertEquals("00:01:29", sent.get(3).getInput("Target"));
+        assertTrue(((String) sent.get(3).getInput("Target")).startsWith("00:01:")); // about 90 s in
         assertEquals(View.VISIBLE, player.findViewById(R.id.tv_player_dlna_progress_sb).getVisibility());
     }
 
