@@ -913,7 +913,7 @@ class LivePlayerActivity : TMBaseActivity(), TVPlayerContract.View {
             }
         }
 
-        dlnaProgressBar?.setOnSeekBarChangeListener(DlnaSeekBarListener())
+        dlnaProgressBar?.setOnSeekBarChangeListener(DlnaSeekListener())
     }
 
     /**
@@ -942,7 +942,7 @@ class LivePlayerActivity : TMBaseActivity(), TVPlayerContract.View {
     }
 
     /**
-     * All three callbacks do nothing.
+     * All three callbacks do nothing, so dragging the bar sends no seek to the remote player.
      */
     private inner class DlnaSeekListener : SeekBar.OnSeekBarChangeListener {
         override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) = Unit
