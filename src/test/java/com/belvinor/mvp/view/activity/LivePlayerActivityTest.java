@@ -140,16 +140,23 @@ public class LivePlayerActivityTest {
         return ModelPares.getInstance().getTvListByItem(context, fileCode);
     }
 
-    /** The player as the live list opens it (LiveListFragment.startPlayer), for the intent given or a row of column list_N. */
-    static LivePlayerActivity play(Intent tap, String fileCode, int row) throws Exception {
-        if (tap == null) {
-            tap = new Intent(RuntimeEnvironment.getApplication(), LivePlayerActivity.class)
-                    .putExtra("mCurentItem", fileCode.charAt(5) - '1').putExtra("mCurentTvIndex", row)
-                    .putExtra("model", channels(fileCode).get(row)).putExtra("playerType", "default");
-        }
+    /** The live list's tap (LiveListFragment.startPlayer): the channel with its column and list position. */
+    static ActivityController<LivePlayerActivity> play(TvModel model, int item, int index) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlayerActivity.class)
+                .putExtra("mCurentItem", item).putExtra("mCurentTvIndex", index)
+                .putExtra("model", model).putExtra("playerType", "default");
+        return play(intent);
+    }
+
+    static ActivityController<LivePlayerActivity> play(Intent tap) {
         ActivityController<LivePlayerActivity> player = Robolectric.buildActivity(LivePlayerActivity.class, tap).setup();
         players.add(player);
-        return player.get();
+        return player;
+    }
+
+    /** The player opened on a row of column list_N. */
+    static LivePlayerActivity play(String fileCode, int row) throws Exception {
+        return play(channels(fileCode).get(row), fileCode.charAt(5) - '1', row).get();
     }
 
     static LiveVideoPlayer video(LivePlayerActivity player) throws Exception {
@@ -191,7 +198,7 @@ public class LivePlayerActivityTest {
         TvMainActivity main = home.get();
         waitFor(() -> main.findViewById(R.id.live_list_rv) != null && ((RecyclerView) main.findViewById(R.id.live_list_rv)).getAdapter().getItemCount() > 0);
         clickRow(main.findViewById(R.id.live_list_rv), 0);
-        LivePlayerActivity player = play(shadowOf(main).getNextStartedActivity(), null, 0);
+        LivePlayerActivity player = play(shadowOf(main).getNextStartedActivity()).get();
         home.pause().stop().destroy();
         video(player);
         assertEquals(backend.rootUrl() + "stream/101-main.m3u8", url(player));
@@ -200,7 +207,7 @@ public class LivePlayerActivityTest {
 
     @Test
     public void theLineListSwitchesToTheNextLine() throws Exception {
-        LivePlayerActivity player = play(null, "list_1", 0);
+        LivePlayerActivity player = play("list_1", 0);
         video(player);
         ((ViewPager) player.findViewById(R.id.video_player_view_page)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -225,7 +232,7 @@ public class LivePlayerActivityTest {
             }
         }).getLevelList(2);
         waitFor(done::get);
-        LivePlayerActivity player = play(null, "list_2", 0);
+        LivePlayerActivity player = play("list_2", 0);
         video(player);
         RecyclerView list = player.findViewById(R.id.play_channel_level_one);
         waitFor(() -> layOut(list).getChildCount() == 2);
@@ -237,7 +244,7 @@ public class LivePlayerActivityTest {
 
     @Test
     public void aPastProgrammeOfTheGuidePlaysFromTheBackLine() throws Exception {
-        LivePlayerActivity player = play(null, "list_1", 0);
+        LivePlayerActivity player = play("list_1", 0);
         video(player);
         clickRow(yesterday(player, 5), 1);
         String day = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() - 86_400_000L));
@@ -248,14 +255,14 @@ public class LivePlayerActivityTest {
 
     @Test
     public void aProgrammeOfAChannelHeldBackIsNotReplayed() throws Exception {
-        clickRow(yesterday(play(null, "list_3", 2), 1), 0);
+        clickRow(yesterday(play("list_3", 2), 1), 0);
         waitFor(() -> "非常抱歉 城市夜话 由于版权原因无法播放".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("default", ConstParams.getInstance().getPlayerType());
     }
 
     @Test
     public void aReasonFromTheFeedbackListReportsTheSourceAndThanks() throws Exception {
-        LivePlayerActivity player = play(null, "list_1", 0);
+        LivePlayerActivity player = play("list_1", 0);
         video(player);
         clickRow(player.findViewById(R.id.video_player_feedback_recycler), 0);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof FeedbackDialog);
@@ -267,7 +274,7 @@ public class LivePlayerActivityTest {
 
     @Test
     public void aChannelHeldBackForCopyrightOffersOtherWaysToWatch() throws Exception {
-        LivePlayerActivity player = play(null, "list_3", 2);
+        LivePlayerActivity player = play("list_3", 2);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CopyRightDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("提示:版权节目无法播放，换个更精彩的吧,您可以选择以下方式进行观看", text(dialog, R.id.banquanerrordialog_title_tv));
@@ -280,7 +287,7 @@ public class LivePlayerActivityTest {
     @Test
     public void aChannelWhoseLinesAllFailLeadsWhereTheBackendSays() throws Exception {
         ShadowMediaPlayer.addException(DataSource.toDataSource(backend.rootUrl() + "stream/202-main.m3u8"), new IOException("gone"));
-        LivePlayerActivity player = play(null, "list_2", 1);
+        LivePlayerActivity player = play("list_2", 1);
         waitFor(() -> shadowOf(player).peekNextStartedActivity() != null);
         Intent browser = shadowOf(player).getNextStartedActivity();
         assertEquals(backend.rootUrl() + "page/column/list_2", ((CommonJumpBean) browser.getSerializableExtra("BANQUANERRORBEAN")).getUrl());
@@ -290,7 +297,7 @@ public class LivePlayerActivityTest {
     @Test
     public void aFailingLineMovesToTheNextOne() throws Exception {
         ShadowMediaPlayer.addException(DataSource.toDataSource(backend.rootUrl() + "stream/101-main.m3u8"), new IOException("gone"));
-        LiveVideoPlayer video = play(null, "list_1", 0).findViewById(R.id.live_video_player);
+        LiveVideoPlayer video = play("list_1", 0).findViewById(R.id.live_video_player);
         waitFor(() -> video.getCurrentPlayer().getCurrentState() == 2);
         assertEquals(backend.rootUrl() + "stream/101-backup.m3u8", video.getCurrentPlayer().getPlayUrl());
         assertEquals(1, ConstParams.getInstance().getCurrentLine());
@@ -299,7 +306,7 @@ public class LivePlayerActivityTest {
     @Test
     public void offlineNothingIsAskedForOrPlayed() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        LivePlayerActivity player = play(null, "list_1", 0);
+        LivePlayerActivity player = play("list_1", 0);
         assertEquals("未检测到网络连接，请检查您的网络后重试！", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(url(player));
@@ -320,7 +327,7 @@ public class LivePlayerActivityTest {
         PreferencesUtil.getInstance().putInt("exitFlag", 1);
         Prompts prompts = new Prompts();
         EventBus.getDefault().register(prompts);
-        LivePlayerActivity player = play(null, "list_1", 0);
+        LivePlayerActivity player = play("list_1", 0);
         LiveVideoPlayer video = player.findViewById(R.id.live_video_player);
         waitFor(() -> video.getCurrentPlayer().getCurrentState() == 2);
         watch(seconds);
@@ -335,7 +342,7 @@ public class LivePlayerActivityTest {
         LiveWatchImpl watched = new LiveWatchImpl(RuntimeEnvironment.getApplication());
         assertEquals(16 * 60, watched.getAllData().get(0).getDuration());
         assertEquals(16, heard.get(0).getWatchTime());
-        LiveVideoPlayer again = play(null, "list_1", 0).findViewById(R.id.live_video_player);
+        LiveVideoPlayer again = play("list_1", 0).findViewById(R.id.live_video_player);
         waitFor(() -> again.getCurrentPlayer().getCurrentState() == 2);
         watch(5 * 60);
         waitFor(() -> watched.getAllData().isEmpty());
@@ -373,7 +380,7 @@ public class LivePlayerActivityTest {
     @Test
     public void withoutARendererTheCastDialogSaysNoneWasFound() throws Exception {
         upnp();
-        Dialog dialog = cast(play(null, "list_1", 0));
+        Dialog dialog = cast(play("list_1", 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_dialog_fragment_no_devices).getVisibility());
         assertEquals("当前为WiFi网络，未搜索到设备", text(dialog, R.id.tv_dialog_fragment_state));
@@ -382,7 +389,7 @@ public class LivePlayerActivityTest {
     @Test
     public void theChannelIsCastToTheChosenRendererAndControlledThere() throws Exception {
         List<ActionInvocation> sent = upnp("客厅电视").getControlPoint().getExecutedActions();
-        LivePlayerActivity player = play(null, "list_1", 0);
+        LivePlayerActivity player = play("list_1", 0);
         Dialog dialog = cast(player);
         assertEquals("客厅电视", text(dialog, R.id.dlna_dialog_item_device));
         clickRow(dialog.findViewById(R.id.tv_dialog_fragment_devices), 0);
@@ -405,7 +412,7 @@ public class LivePlayerActivityTest {
     @Test
     public void aReplayIsCastFromWhereThePhoneWas() throws Exception {
         List<ActionInvocation> sent = upnp("客厅电视").getControlPoint().getExecutedActions();
-        LivePlayerActivity player = play(null, "list_1", 0);
+        LivePlayerActivity player = play("list_1", 0);
         video(player);
         clickRow(yesterday(player, 5), 1);
         LiveVideoPlayer video = player.findViewById(R.id.live_video_player);
@@ -420,7 +427,7 @@ public class LivePlayerActivityTest {
     @Test
     public void aRendererGoneSinceTheSearchFailsTheCast() throws Exception {
         AndroidUpnpService upnp = upnp("客厅电视");
-        LivePlayerActivity player = play(null, "list_1", 0);
+        LivePlayerActivity player = play("list_1", 0);
         Dialog dialog = cast(player);
         upnp.getRegistry().removeDevice((RemoteDevice) upnp.getRegistry().getDevices().iterator().next());
         clickRow(dialog.findViewById(R.id.tv_dialog_fragment_devices), 0);
