@@ -120,9 +120,8 @@ public class M3U8ServerTest {
 
     @Test
     public void aTakenPortMovesTheServerToTheNextOne() throws Exception {
-        M3U8Server.Companion.stop(); // a main screen of an earlier test may still hold the port
-        int taken = Const.M3U8_PORT;
-        try (ServerSocket busy = new ServerSocket(taken)) {
+        try (ServerSocket busy = new ServerSocket(0)) { // a server of an earlier test may hold Const.M3U8_PORT
+            int taken = Const.M3U8_PORT = busy.getLocalPort();
             startAsTheMainScreen();
             for (int i = 0; i < 250 && Const.M3U8_PORT == taken; i++) {
                 Thread.sleep(20);
