@@ -66,6 +66,8 @@ public class LocalBackend {
         GuidePaths.register(this);
         SettingsPaths.register(this);
         PlayerPaths.register(this);
+        AdPaths.register(this);
+        BgPaths.register(this);
         VodPaths.register(this);
     }
 
