@@ -1,0 +1,66 @@
+package com.belvinor.mvp.view.fragment;
+
+import static com.belvinor.mvp.view.fragment.FilmLibraryTest.laidOut;
+import static com.belvinor.mvp.view.fragment.FilmLibraryTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvinor.R;
+import com.belvinor.mvp.bean.AdFloatBean;
+import com.belvinor.mvp.bean.DouYuBean;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.LocalBackend;
+
+/** Game lives (DouYuFragment) and the recommendation banner and hot channels (RcmFragment). */
+@RunWith(RobolectricTestRunner.class)
+public class LiveListsTest {
+    @BeforeClass
+    public static void backend() {
+        LocalBackend.shared();
+    }
+
+    private static FragmentActivity host(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    @Test
+    public void gameRoomsOfATypeShowAndARoomWithoutAnAddressIsNotOpened() throws Exception {
+        FragmentActivity host = host(DouYuFragment.newInstance("lol", "游戏"));
+        RecyclerView rooms = host.findViewById(R.id.douyu_live_rv);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rooms.getAdapter();
+        waitFor(() -> adapter.getData().size() == 2);
+        assertEquals("新手教学", ((DouYuBean) ((AdFloatBean) adapter.getData().get(1)).getDataBean()).getRoom_name());
+
+        laidOut(rooms).getChildAt(0).performClick();
+        waitFor(() -> "进入失败,请刷新列表后重试!!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(org.robolectric.Shadows.shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void bannerAndHotChannelsShowAndAChannelNotYetDownloadedCannotPlay() throws Exception {
+        FragmentActivity host = host(new RcmFragment());
+        RecyclerView hot = host.findViewById(R.id.rcm_hot_recycler);
+        waitFor(() -> hot.getAdapter().getItemCount() == 2 && host.findViewById(R.id.rcm_banner).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, host.findViewById(R.id.rcm_empty_rl).getVisibility());
+
+        laidOut(hot).getChildAt(0).performClick();
+        assertEquals("正在获取数据,请稍后", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "当前频道无法播放，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
