@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvinor.R;
 import com.belvinor.constant.Const;
+import com.belvinor.mvp.bean.MovieColumnBean;
+import com.belvinor.mvp.bean.Theme;
 import com.belvinor.mvp.bean.VodHistory;
 import com.belvinor.mvp.view.activity.VodPlayerActivity;
 import com.belvinor.mvp.view.activity.VodSchemaActivity;
@@ -63,10 +65,11 @@ public class FilmLibraryTest {
     public void filmOfAThemePlaysItsEpisodesKeepsHistoryAndReportsTheWatch() throws Exception {
         Const.REPORT_KEY = "local-report-key";
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FunShionChannelFragment channel = FunShionChannelFragment.newInstance(31, "都市", 3, "电视剧", 1, 12);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, channel).commitNow();
+        MovieColumnBean series = new MovieColumnBean(null, "series", 3, "电视剧", List.of(new Theme(31, "都市")));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, FunShionHomeFragment.getInstance(series)).commitNow();
+        waitFor(() -> host.findViewById(R.id.funshion_channel_list) != null
+                && ((RecyclerView) host.findViewById(R.id.funshion_channel_list)).getAdapter().getItemCount() == 1);
         RecyclerView films = host.findViewById(R.id.funshion_channel_list);
-        waitFor(() -> films.getAdapter().getItemCount() == 1);
         laidOut(films).getChildAt(0).performClick();
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(502, open.getIntExtra("filmLibraryId", 0));
@@ -91,6 +94,15 @@ public class FilmLibraryTest {
         assertEquals("502", report.params.get("filmLibraryId"));
         assertEquals("3", report.params.get("columnId"));
         assertEquals(1, report.status);
+
+        // The film library's own column lists it; a tap opens it again.
+        FragmentActivity mine = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MovieColumnBean library = new MovieColumnBean(null, "my_film_library", 1, "我的影库", null);
+        mine.getSupportFragmentManager().beginTransaction().add(android.R.id.content, FunShionHomeFragment.getInstance(library)).commitNow();
+        RecyclerView watched = mine.findViewById(R.id.vod_history_recycler);
+        assertEquals("城市之光", ((TextView) laidOut(watched).getChildAt(0).findViewById(R.id.item_vod_history_title)).getText().toString());
+        watched.getChildAt(0).performClick();
+        assertEquals(31, shadowOf(mine).getNextStartedActivity().getIntExtra("themeId", 0));
 
         // Opened again without a film (the playback notification): the last film, at its episode.
         VodPlayerActivity again = Robolectric.buildActivity(VodPlayerActivity.class).setup().get();
