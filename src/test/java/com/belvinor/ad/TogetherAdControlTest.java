@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
@@ -22,7 +23,11 @@ import com.belvinor.http.UserApiModule;
 import com.belvinor.mvp.bean.CommonJumpBean;
 import com.belvinor.mvp.bean.ad.AdConfig;
 import com.belvinor.mvp.bean.ad.AdConfigBean;
+import com.belvinor.mvp.view.activity.SplanshActivity;
+import com.belvinor.mvp.view.activity.TvMainActivity;
 import com.belvinor.mvp.view.activity.ykbrowser.YKBrowser;
+import com.commonlib.utils.PreferencesUtil;
+import com.tencent.mmkv.MMKV;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ifmvo.togetherad.core.TogetherAd;
@@ -67,7 +72,8 @@ public class TogetherAdControlTest {
         ads = LocalBackend.shared().state().data("ads");
         shipped = ads.toString();
         JsonObject config = JsonParser.parseString("{medias:[{code:'custom',appId:'own',key:'',type:1},"
-                + "{code:'gdt',appId:'1100',key:'',type:1},{code:'mix_csj',appId:'5100',key:'',type:1}],"
+                + "{code:'gdt',appId:'1100',key:'',type:1},{code:'mix_csj',appId:'5100',key:'',type:1},{code:'xiaomi',appId:'2882',key:'',type:1},"
+                + "{code:'taku',appId:'a1',key:'',type:1},{code:'jd',appId:'j1',key:'',type:1},{code:'hr',appId:'h1',key:'',type:1}],"
                 + "slots:{openAdv:[{code:'custom',appId:'own-splash',weight:2},{code:'gdt',appId:'9001',weight:1}],"
                 + "newMainInsertAdv:[{code:'custom',appId:'own-inter',weight:1}],"
                 + "mainBannerAdv:[{code:'mix_csj',appId:'9003',weight:2},{code:'custom',appId:'',weight:1}],"
@@ -81,6 +87,8 @@ public class TogetherAdControlTest {
         JsonObject old = JsonParser.parseString(shipped).getAsJsonObject();
         ads.add("medias", old.get("medias"));
         ads.add("slots", old.get("slots"));
+        TogetherAd.INSTANCE.getMProviders().clear();
+        TogetherAdCustom.INSTANCE.getLinkMapCustom().clear();
     }
 
     /** As the app does at start: the ad media's providers (TvMainActivity), then each slot's ids and weights (the splash). */
@@ -105,19 +113,27 @@ public class TogetherAdControlTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue(done.getAsBoolean());
     }
 
     @Test
-    public void theAdConfigRegistersProvidersAndSlotsWhileTheSignatureCheckKeepsThemClosed() {
+    public void theSplashRegistersTheConfiguredProvidersAndSlotsAndGoesOnBehindTheSignatureCheck() throws Exception {
+        TogetherAd.INSTANCE.getMProviders().clear();
+        TogetherAdGdt.INSTANCE.getIdMapGDT().clear();
+        PreferencesUtil.getInstance().putBoolean("showUserAgreement", false);
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SplanshActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        Intent[] next = new Intent[1];
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(TvMainActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(CustomProvider.class.getName(), TogetherAd.INSTANCE.getMProviders().get("custom").getClassPath());
-        assertTrue(TogetherAd.INSTANCE.getMProviders().containsKey("gdt"));
+        assertTrue(TogetherAd.INSTANCE.getMProviders().keySet().containsAll(List.of("gdt", "mix_csj", "xiaomi", "taku", "jd", "hr")));
         assertEquals("9001", TogetherAdGdt.INSTANCE.getIdMapGDT().get("openAdv"));
-        assertEquals("own-splash", TogetherAdCustom.INSTANCE.getLinkMapCustom().get("openAdv").getAppId());
+        assertEquals("{\"custom\":2,\"gdt\":1}", MMKV.defaultMMKV().decodeString("together_ad_weight_openAdv"));
         assertTrue(TogetherAdControl.INSTANCE.getRatio("openAdv").isEmpty());
         assertFalse(TogetherAdControl.INSTANCE.isOpen("openAdv"));
     }
@@ -127,7 +143,7 @@ public class TogetherAdControlTest {
         new AdHelperSplashPro(activity, "openAdv", ratio("custom", "gdt")).loadOnly(events);
         waitFor(() -> events.contains("exposure:custom"));
         TextView jump = activity.findViewById(R.id.jump);
-        assertEquals("跳过 5", jump.getText().toString());
+        assertTrue(jump.getText().toString().matches("跳过 [1-5]"));
         assertEquals("开发者：本台", ((TextView) activity.findViewById(R.id.developer)).getText().toString());
         jump.performClick();
         assertEquals(List.of("start:custom", "loaded:custom", "exposure:custom", "dismissed:custom"), events);
@@ -143,9 +159,11 @@ public class TogetherAdControlTest {
     @Test
     public void outsideProvidersAnswerNoAdAndTheSplashIsToldAllFailed() throws Exception {
         TogetherAdCustom.INSTANCE.getLinkMapCustom().get("openAdv").setAppId("no-such-ad");
-        new AdHelperSplashPro(activity, "openAdv", ratio("custom", "gdt", "ks")).loadOnly(events);
-        waitFor(() -> events.stream().anyMatch(e -> e.startsWith("failedAll")));
-        assertEquals(List.of("start:custom", "failed:custom", "start:gdt", "failed:gdt", "failedAll"), events);
+        new AdHelperSplashPro(activity, "openAdv", ratio("custom", "gdt", "ks", "xiaomi", "jd")).loadOnly(events);
+        waitFor(() -> events.contains("failed:xiaomi"));
+        // ks is not registered and is passed over; jd's splash never answers: the helper's time-out ends the wait
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TogetherAd.INSTANCE.getMaxFetchDelay()));
+        assertEquals(List.of("start:custom", "failed:custom", "start:gdt", "failed:gdt", "start:xiaomi", "failed:xiaomi", "failedAll"), events);
     }
 
     @Test

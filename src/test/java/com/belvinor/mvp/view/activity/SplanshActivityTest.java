@@ -11,6 +11,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,8 +20,10 @@ import android.widget.TextView;
 import com.belvinor.R;
 import com.belvinor.constant.CommonData;
 import com.belvinor.constant.Const;
+import com.belvinor.mvp.bean.CommonJumpBean;
 import com.belvinor.mvp.bean.TelevisionBlackBean;
 import com.belvinor.mvp.bean.TelevisionBlackListBean;
+import com.belvinor.mvp.view.activity.webview.PrivacyAgreementWebActivity;
 import com.belvinor.mvp.view.dialog.UserAgreementDialog;
 import com.commonlib.utils.PreferencesUtil;
 import com.google.gson.JsonArray;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +103,11 @@ public class SplanshActivityTest {
         TextView content = dialog.findViewById(R.id.user_agreement_content);
         assertTrue(content.getText().toString().contains("《用户协议》与《隐私协议》"));
         assertNull(nextScreen(1500));
+        // 《用户协议》 opens the agreement page
+        ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0].onClick(content);
+        Intent page = shadowOf(app()).getNextStartedActivity();
+        assertEquals(PrivacyAgreementWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(((CommonJumpBean) page.getSerializableExtra("BANQUANERRORBEAN")).getUrl().endsWith("/xieyi.html"));
     }
 
     @Test
@@ -132,13 +142,15 @@ public class SplanshActivityTest {
         assertTrue(reported);
 
         // the stand-in's init config names the tabs television (电视) and more
-        TvMainActivity tvMain = Robolectric.buildActivity(TvMainActivity.class, main).setup().get();
+        ActivityController<TvMainActivity> screen = Robolectric.buildActivity(TvMainActivity.class, main).setup();
+        TvMainActivity tvMain = screen.get();
         assertEquals("电视", tabName(tvMain, R.id.main_bottom_live));
         assertNotNull(tabName(tvMain, R.id.main_bottom_more));
         assertNull(tabName(tvMain, R.id.main_bottom_vod));
         assertNull(tabName(tvMain, R.id.main_bottom_video));
         assertNull(tabName(tvMain, R.id.main_bottom_skin_short_play));
         assertNull(tabName(tvMain, R.id.main_bottom_custom));
+        screen.pause().stop().destroy(); // its receivers and subscriptions are static: leave none
     }
 
     @Test
@@ -175,8 +187,9 @@ public class SplanshActivityTest {
         Class<?> expected = hour >= 22 || hour < 6 ? AdolescentModeActivity.class : TvMainActivity.class;
         assertEquals(expected.getName(), next.getComponent().getClassName());
 
-        TvMainActivity tvMain = Robolectric.buildActivity(TvMainActivity.class, new Intent(app(), TvMainActivity.class)).setup().get();
-        assertEquals("电视", tabName(tvMain, R.id.main_bottom_live));
-        assertNull(tabName(tvMain, R.id.main_bottom_more));
+        ActivityController<TvMainActivity> screen = Robolectric.buildActivity(TvMainActivity.class, new Intent(app(), TvMainActivity.class)).setup();
+        assertEquals("电视", tabName(screen.get(), R.id.main_bottom_live));
+        assertNull(tabName(screen.get(), R.id.main_bottom_more));
+        screen.pause().stop().destroy();
     }
 }
