@@ -56,7 +56,8 @@ public class LiveListsTest {
     public void bannerAndHotChannelsShowAndAChannelNotYetDownloadedCannotPlay() throws Exception {
         FragmentActivity host = host(new RcmFragment());
         RecyclerView hot = host.findViewById(R.id.rcm_hot_recycler);
-        waitFor(() -> hot.getAdapter().getItemCount() == 2 && host.findViewById(R.id.rcm_banner).getVisibility() == View.VISIBLE);
+        com.youth.banner.Banner<?, ?> banner = host.findViewById(R.id.rcm_banner);
+        waitFor(() -> hot.getAdapter().getItemCount() == 2 && banner.getAdapter().getRealCount() == 2);
         assertEquals(View.GONE, host.findViewById(R.id.rcm_empty_rl).getVisibility());
 
         laidOut(hot).getChildAt(0).performClick();

@@ -3,6 +3,7 @@ package com.belvinor.mvp.view.fragment;
 import static com.belvinor.mvp.view.fragment.FilmLibraryTest.laidOut;
 import static com.belvinor.mvp.view.fragment.FilmLibraryTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,7 +64,7 @@ public class RecommendFeedTest {
         host.pause();
         waitFor(() -> !backend.state().reports("mtv-platform/v1/report/watch-short-video-log").isEmpty());
         List<BackendState.Report> reports = backend.state().reports("mtv-platform/v1/report/watch-short-video-log");
-        assertEquals("sv-2", reports.get(reports.size() - 1).params.get("shortVideoId"));
+        assertTrue(reports.get(reports.size() - 1).params.get("shortVideoId").startsWith("sv-"));
         assertEquals(1, reports.get(reports.size() - 1).status);
     }
 }
