@@ -136,7 +136,9 @@ final class Media {
         model.addProperty("columnId", column.get("id").getAsInt());
         model.addProperty("classificationId", classification.get("id").getAsInt());
         model.addProperty("columnName", StartPaths.str(column, "name"));
-        model.addProperty("classificationName", StartPaths.str(classification, "name"));
+        // only a column with classifications names them: the player's channel list splits on this name
+        model.addProperty("classificationName",
+                StartPaths.intOf(column, "classificationStatus", 0) == 1 ? StartPaths.str(classification, "name") : "");
         model.addProperty("name", StartPaths.str(channel, "name"));
         model.addProperty("subtitle", StartPaths.str(channel, "subtitle"));
         model.addProperty("code", StartPaths.str(channel, "code"));
