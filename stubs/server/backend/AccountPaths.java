@@ -357,6 +357,11 @@ final class AccountPaths {
         if (ids.isEmpty()) {
             return Answer.failed("数字码不存在");
         }
+        return addChannels(r, ids);
+    }
+
+    /** Adds the channels to the asking device's own channels (those not there yet). */
+    static Object addChannels(Request r, List<Integer> ids) {
         BackendState.Device device = StartPaths.device(r);
         synchronized (device.customChannels) {
             for (Integer id : ids) {

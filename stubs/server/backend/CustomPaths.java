@@ -140,14 +140,6 @@ final class CustomPaths {
         if (ids.isEmpty()) {
             return Answer.failed("该数字码暂无频道");
         }
-        BackendState.Device device = StartPaths.device(r);
-        synchronized (device.customChannels) {
-            for (Integer id : ids) {
-                if (!device.customChannels.contains(id)) {
-                    device.customChannels.add(id);
-                }
-            }
-        }
-        return Answer.ok(null);
+        return AccountPaths.addChannels(r, ids);
     }
 }

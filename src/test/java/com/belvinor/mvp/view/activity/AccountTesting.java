@@ -39,6 +39,13 @@ final class AccountTesting {
         return Accounts.of(LocalBackend.shared().state());
     }
 
+    /** Signs a new user of the backend in, with the token where a login leaves it; returns the user's id. */
+    static int signInNewUser() {
+        prefs().putString("token", accounts().signInWithoutPhone());
+        java.util.List<Accounts.User> users = accounts().users();
+        return users.get(users.size() - 1).id();
+    }
+
     static String device() {
         return CommonData.INSTANCE.request(RuntimeEnvironment.getApplication()).get("deviceIdentification");
     }

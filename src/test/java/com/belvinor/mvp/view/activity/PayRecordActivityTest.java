@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belvinor.R;
-import com.commonlib.utils.PreferencesUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -18,10 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import backend.Accounts;
 import backend.LocalBackend;
 import backend.VipStore;
 
@@ -39,10 +35,7 @@ public class PayRecordActivityTest {
     /** Signed in as a new user of the backend, with the token where a login leaves it. */
     @Before
     public void signIn() {
-        Accounts accounts = Accounts.of(backend.state());
-        PreferencesUtil.getInstance().putString("token", accounts.signInWithoutPhone());
-        List<Accounts.User> users = accounts.users();
-        userId = users.get(users.size() - 1).id();
+        userId = AccountTesting.signInNewUser();
     }
 
     private static PayRecordActivity open() throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.belvinor.mvp.view.activity;
 
+import static com.belvinor.mvp.view.activity.HelpTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -30,10 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendState;
-import backend.Accounts;
 import backend.LocalBackend;
 import backend.VipStore;
 
@@ -51,23 +49,12 @@ public class VipPayActivityTest {
     /** Signed in as a new user of the backend, with the token where a login leaves it. */
     @Before
     public void signIn() {
-        Accounts accounts = Accounts.of(backend.state());
-        PreferencesUtil.getInstance().putString("token", accounts.signInWithoutPhone());
-        List<Accounts.User> users = accounts.users();
-        userId = users.get(users.size() - 1).id();
+        userId = AccountTesting.signInNewUser();
     }
 
     private static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1000, 1000);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** Opens the page, waits for the prices, chooses the second one and pays; returns the pay page's intent. */
