@@ -3,6 +3,7 @@ package com.belvinor.mvp.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.belvinor.mvp.view.activity.HelpTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -26,6 +27,8 @@ import com.belvinor.mvp.view.fragment.ShortPlayFragment;
 import com.commonlib.utils.PreferencesUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.belvinor.mvp.view.dialog.TipDialog;
+import com.igexin.sdk.PushManager;
 import com.tvbus.engine.TvBusManager;
 
 import org.junit.BeforeClass;
@@ -35,10 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
+import backend.BackendState;
 import backend.LocalBackend;
 
 /** The main screen: its bottom tabs, as the stand-in's init config names them, and the engine services it binds. */
@@ -60,6 +66,46 @@ public class TvMainActivityTest {
         return tab;
     }
 
+    /** A returning user's start: the splash as the launcher starts it, then the main screen it opens. */
+    private static ActivityController<TvMainActivity> fromTheLauncher() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferencesUtil.getInstance().putBoolean("showUserAgreement", false);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(SplanshActivity.class, launcher).setup();
+        Intent next = null;
+        for (int i = 0; i < 500 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(TvMainActivity.class, next).setup();
+    }
+
+    @Test
+    public void anUnregisteredPackageIsReportedWithThePushClientIdAndTheAppCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JsonObject signatures = backend.state().data("app").getAsJsonObject("signatures");
+        JsonArray registered = new JsonArray();
+        registered.add("0123456789abcdef0123456789abcdef");
+        signatures.add(app.getPackageName(), registered);
+        ActivityController<TvMainActivity> screen;
+        List<BackendState.Report> reports;
+        try {
+            screen = fromTheLauncher();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof TipDialog);
+            reports = backend.state().reports("mtv-platform/v1/report/package-error-log");
+        } finally {
+            signatures.remove(app.getPackageName());
+        }
+        BackendState.Report report = reports.get(reports.size() - 1);
+        assertEquals(20000021, report.status);
+        assertEquals(PushManager.getInstance().getClientid(app), report.params.get("cid"));
+        assertEquals(32, report.params.get("cid").length());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tip_cancel).performClick();
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+    }
+
     @Test
     public void tappingEachBottomTabShowsItsPage() throws Exception {
         JsonArray tabs = backend.state().data("app").getAsJsonArray("tabs");
@@ -67,17 +113,7 @@ public class TvMainActivityTest {
         tabs.add(tab("epidemic_situation", "活动", backend.rootUrl() + "activity"));
         ActivityController<TvMainActivity> screen;
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            PreferencesUtil.getInstance().putBoolean("showUserAgreement", false);
-            Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            Robolectric.buildActivity(SplanshActivity.class, launcher).setup();
-            Intent next = null;
-            for (int i = 0; i < 500 && next == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                next = shadowOf(app).getNextStartedActivity();
-            }
-            screen = Robolectric.buildActivity(TvMainActivity.class, next).setup();
+            screen = fromTheLauncher();
         } finally {
             backend.state().data("app").add("tabs", shipped);
         }
