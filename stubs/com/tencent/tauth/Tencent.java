@@ -1,7 +1,8 @@
 /*
  * Plain stand-in (kind 2) for the QQ Connect SDK's entry point (com.tencent.tauth), which no
  * registry serves. Only the members the project calls. No QQ client is reachable: login and
- * share report an error to the listener at once, and no activity result is ever a QQ result.
+ * share report an error to the listener at once (a share without a listener shows it to the user),
+ * and no activity result is ever a QQ result.
  */
 package com.tencent.tauth;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.tencent.connect.auth.QQToken;
 
@@ -31,7 +33,11 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(new UiError(-1, "QQ client not available"));
+        if (listener != null) {
+            listener.onError(new UiError(-1, "QQ client not available"));
+        } else {
+            Toast.makeText(activity, "QQ client not available", Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void setOpenId(String openId) {
