@@ -1,15 +1,22 @@
 /*
  * Plain stand-in for the Pangrowth DP content SDK (com.bytedance.sdk.dp), a service not rebuilt
- * here: only the members the project uses. The SDK entry: it never starts (start() answers false
- * at once), and the widgets it creates have nothing to show (an empty fragment).
+ * here: only the members the project uses. The SDK entry: start() answers success at once; the
+ * video widget it creates reaches no content service, so its view only says what it stands in for.
  */
 package com.bytedance.sdk.dp;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 public final class DPSdk {
+    private static boolean started;
+
     private DPSdk() {
     }
 
@@ -21,13 +28,14 @@ public final class DPSdk {
     }
 
     public static void start(StartListener listener) {
+        started = true;
         if (listener != null) {
-            listener.onStartComplete(false, "content service not available");
+            listener.onStartComplete(true, "started");
         }
     }
 
     public static boolean isStartSuccess() {
-        return false;
+        return started;
     }
 
     public static IDPWidgetFactory factory() {
@@ -35,7 +43,7 @@ public final class DPSdk {
     }
 
     private static final IDPWidgetFactory FACTORY = params -> new IDPWidget() {
-        private final Fragment fragment = new Fragment();
+        private final Fragment fragment = new VideoFragment();
 
         @Override
         public Fragment getFragment() {
@@ -46,4 +54,14 @@ public final class DPSdk {
         public void destroy() {
         }
     };
+
+    /** The video feed's page. */
+    public static class VideoFragment extends Fragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            TextView text = new TextView(inflater.getContext());
+            text.setText("小视频（穿山甲内容 SDK 的替身：不连内容服务，没有可播的视频）");
+            return text;
+        }
+    }
 }

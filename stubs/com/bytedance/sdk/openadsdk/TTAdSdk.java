@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for the Pangle / GroMore ad SDK (com.bytedance.sdk.openadsdk), a service not
- * rebuilt here: only the members the project uses. The SDK never starts: whoever initialises it
- * (TogetherAdCsj.init) reports Callback.fail.
+ * rebuilt here: only the members the project uses. Whoever initialises it (TogetherAdCsj.init)
+ * reports Callback.success, as the SDK does once started; no ad is ever loaded.
  */
 package com.bytedance.sdk.openadsdk;
 

@@ -1,6 +1,7 @@
 /*
  * Plain stand-in for the TogetherAd CSJ / GroMore module (com.ifmvo.togetherad.csj); the ad SDK
- * behind it is not rebuilt. init() never brings the SDK up: it answers initCallback.fail at once.
+ * behind it is not rebuilt. init() starts it as the SDK does when nothing stops it: it answers
+ * initCallback.success at once (its ad loads still find no ad).
  * (The project registers CsjProvider itself.)
  */
 package com.ifmvo.togetherad.csj
@@ -23,6 +24,6 @@ object TogetherAdCsj {
     var initCallback: TTAdSdk.Callback? = null
 
     fun init(context: Context, appId: String, appName: String) {
-        initCallback?.fail(-1, "ad service not available")
+        initCallback?.success()
     }
 }

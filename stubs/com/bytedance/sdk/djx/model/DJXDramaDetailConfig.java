@@ -9,11 +9,18 @@ import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaListener;
 import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaUnlockListener;
 
 public class DJXDramaDetailConfig {
+    /** Episodes free at the start of each drama, and who is asked to unlock the others. */
+    public int mFreeSet;
+    public IDJXDramaUnlockListener mUnlockListener;
+
     private DJXDramaDetailConfig() {
     }
 
     public static DJXDramaDetailConfig obtain(DJXDramaUnlockAdMode mode, int freeSet, IDJXDramaUnlockListener unlockListener) {
-        return new DJXDramaDetailConfig();
+        DJXDramaDetailConfig config = new DJXDramaDetailConfig();
+        config.mFreeSet = freeSet;
+        config.mUnlockListener = unlockListener;
+        return config;
     }
 
     public DJXDramaDetailConfig listener(IDJXDramaListener listener) {

@@ -5,6 +5,9 @@
 package com.bytedance.sdk.djx.model;
 
 public class DJXDramaUnlockInfo {
+    public final int lockSet;
+
     public DJXDramaUnlockInfo(long dramaId, int lockSet, DJXDramaUnlockMethod method, boolean cancelUnlock) {
+        this.lockSet = lockSet;
     }
 }

@@ -12,6 +12,7 @@ public class DJXWidgetDrawParams {
     public boolean mIsHideClose;
     public int mTitleTopMargin;
     public IDJXDrawListener mListener;
+    public DJXDramaDetailConfig mDetailConfig;
 
     private DJXWidgetDrawParams() {
     }
@@ -21,6 +22,7 @@ public class DJXWidgetDrawParams {
     }
 
     public DJXWidgetDrawParams detailConfig(DJXDramaDetailConfig detailConfig) {
+        mDetailConfig = detailConfig;
         return this;
     }
 }
