@@ -2,11 +2,14 @@ package com.belvinor.mvp.view.activity;
 
 import static com.belvinor.mvp.view.activity.AccountTesting.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.view.View;
 
 import com.belvinor.R;
+import com.belvinor.utils.ClickFilter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -15,9 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+
 import backend.LocalBackend;
 
-/** The 我的 tab's entries to favourites and reminders (the latter behind the calendar permission). */
+/** The 我的 tab's entries to sign-in, favourites and reminders (the latter behind the calendar permission). */
 @RunWith(RobolectricTestRunner.class)
 public class MoreEntriesTest {
     @BeforeClass
@@ -41,5 +46,27 @@ public class MoreEntriesTest {
         click(main, R.id.more_reservation);
         started(main, ReservationActivity.class);
         screen.pause().stop().destroy(); // its receivers and subscriptions are static: leave none
+    }
+
+    @Test
+    public void aTapOnTheHeaderTextOpensTheSignInScreen() throws Exception {
+        ActivityController<TvMainActivity> screen = Robolectric.buildActivity(TvMainActivity.class).setup();
+        TvMainActivity main = screen.get();
+        await(() -> prefs().getInt("update_updateFlag") == 2);
+        Field last = ClickFilter.class.getDeclaredField("lastClickTime"); // outlives the test before
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        click(main, R.id.main_bottom_more);
+
+        // a finger on 注册/登录 taps the nearest view around it that takes taps
+        View tapped = main.findViewById(R.id.more_register_login);
+        while (tapped != null && !tapped.isClickable()) {
+            tapped = tapped.getParent() instanceof View ? (View) tapped.getParent() : null;
+        }
+        assertNotNull(tapped);
+        tapped.performClick();
+        idle();
+        started(main, LoginActivity.class);
+        screen.pause().stop().destroy();
     }
 }
