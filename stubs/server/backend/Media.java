@@ -128,6 +128,15 @@ final class Media {
         return Answer.raw(200, "application/zip", bytes.toByteArray());
     }
 
+    /**
+     * The classification name a channel carries, in its package and in every answer naming it: only a column
+     * with classifications names them (the player's channel list splits on this name, the app looks a
+     * channel up by it).
+     */
+    static String classificationName(JsonObject column, JsonObject classification) {
+        return StartPaths.intOf(column, "classificationStatus", 0) == 1 ? StartPaths.str(classification, "name") : "";
+    }
+
     /** One channel as the app's TvModel. */
     static JsonObject tvModel(Request r, JsonObject channel, JsonObject column) {
         JsonObject classification = r.state().classification(channel.get("classificationId").getAsInt());
@@ -136,9 +145,7 @@ final class Media {
         model.addProperty("columnId", column.get("id").getAsInt());
         model.addProperty("classificationId", classification.get("id").getAsInt());
         model.addProperty("columnName", StartPaths.str(column, "name"));
-        // only a column with classifications names them: the player's channel list splits on this name
-        model.addProperty("classificationName",
-                StartPaths.intOf(column, "classificationStatus", 0) == 1 ? StartPaths.str(classification, "name") : "");
+        model.addProperty("classificationName", classificationName(column, classification));
         model.addProperty("name", StartPaths.str(channel, "name"));
         model.addProperty("subtitle", StartPaths.str(channel, "subtitle"));
         model.addProperty("code", StartPaths.str(channel, "code"));

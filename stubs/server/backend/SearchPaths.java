@@ -56,7 +56,7 @@ final class SearchPaths {
             JsonObject column = state.columnOf(channel);
             JsonObject bean = new JsonObject();
             bean.addProperty("classificationId", classification.get("id").getAsInt());
-            bean.addProperty("classificationName", StartPaths.str(classification, "name"));
+            bean.addProperty("classificationName", Media.classificationName(column, classification));
             bean.addProperty("columnId", column.get("id").getAsInt());
             bean.addProperty("fileCode", StartPaths.str(column, "fileCode"));
             bean.addProperty("id", content.size() + 1);
@@ -132,7 +132,7 @@ final class SearchPaths {
         JsonObject column = state.columnOf(channel);
         JsonObject bean = new JsonObject();
         bean.addProperty("columnId", column.get("id").getAsInt());
-        bean.addProperty("classificationName", StartPaths.str(classification, "name"));
+        bean.addProperty("classificationName", Media.classificationName(column, classification));
         bean.addProperty("code", StartPaths.str(channel, "code"));
         bean.addProperty("copyrightStatus", StartPaths.intOf(classification, "copyrightStatus", 0));
         bean.addProperty("fileCode", StartPaths.str(column, "fileCode"));

@@ -201,7 +201,7 @@ final class StartPaths {
         JsonObject column = state.columnOf(channel);
         JsonObject bean = new JsonObject();
         bean.addProperty("classificationId", classification.get("id").getAsInt());
-        bean.addProperty("classificationName", str(classification, "name"));
+        bean.addProperty("classificationName", Media.classificationName(column, classification));
         bean.addProperty("columnId", column.get("id").getAsInt());
         bean.addProperty("fileCode", str(column, "fileCode"));
         bean.addProperty("id", channel.get("id").getAsInt());
@@ -545,7 +545,7 @@ final class StartPaths {
             JsonObject column = r.state().columnOf(channel);
             JsonObject bean = new JsonObject();
             bean.addProperty("classificationId", classification.get("id").getAsInt());
-            bean.addProperty("classificationName", str(classification, "name"));
+            bean.addProperty("classificationName", Media.classificationName(column, classification));
             bean.addProperty("columnId", column.get("id").getAsInt());
             bean.addProperty("columnName", str(column, "name"));
             bean.addProperty("id", intOf(channel, "hot", 0));

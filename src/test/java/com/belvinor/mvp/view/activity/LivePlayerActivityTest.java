@@ -19,6 +19,7 @@ import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -292,6 +293,18 @@ public class LivePlayerActivityTest {
         Intent browser = shadowOf(player).getNextStartedActivity();
         assertEquals(backend.rootUrl() + "page/column/list_2", ((CommonJumpBean) browser.getSerializableExtra("BANQUANERRORBEAN")).getUrl());
         assertEquals(1, PreferencesUtil.getInstance().getInt("local_loseNum", 0));
+    }
+
+    @Test
+    public void aHotChannelOfferedWhenAChannelFailsPlaysOnATap() throws Exception {
+        channels("list_1");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(backend.rootUrl() + "stream/202-main.m3u8"), new IOException("gone"));
+        LivePlayerActivity player = play("list_2", 1);
+        ViewGroup tiles = player.findViewById(R.id.video_player_rcm_channel);
+        waitFor(() -> "新闻一台".equals(((TextView) tiles.getChildAt(0).findViewById(R.id.rcm_player_title)).getText().toString()));
+        tiles.getChildAt(0).performClick();
+        waitFor(() -> url(player).endsWith("101-main.m3u8"));
+        assertEquals("新闻一台", ConstParams.getInstance().getTvModel().getName());
     }
 
     @Test
