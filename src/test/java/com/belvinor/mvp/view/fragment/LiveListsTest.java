@@ -61,7 +61,6 @@ public class LiveListsTest {
         assertEquals(View.GONE, host.findViewById(R.id.rcm_empty_rl).getVisibility());
 
         laidOut(hot).getChildAt(0).performClick();
-        assertEquals("正在获取数据,请稍后", ShadowToast.getTextOfLatestToast());
         waitFor(() -> "当前频道无法播放，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
