@@ -120,6 +120,9 @@ public class OtherLoginActivity extends TMBaseActivity implements OtherLoginCont
             case "login_phone": {
                 codeLoginView.setVisibility(View.GONE);
                 loginButton.setText("手机号登录");
+                //手机号点击事件
+                RxView.clicks(loginButton).throttleFirst(1, TimeUnit.SECONDS)
+                        .subscribe(this::onPhoneLoginClick);
                 break;
             }
             case "login_qq": {
@@ -141,11 +144,17 @@ public class OtherLoginActivity extends TMBaseActivity implements OtherLoginCont
             case "login_pwd": {
                 codeLoginView.setVisibility(View.GONE);
                 loginButton.setText("手机号登录");
+                //手机号点击事件
+                RxView.clicks(loginButton).throttleFirst(1, TimeUnit.SECONDS)
+                        .subscribe(this::onPhoneLoginClick);
                 break;
             }
             default: {
                 codeLoginView.setVisibility(View.GONE);
                 loginButton.setText("手机号登录");
+                //手机号点击事件
+                RxView.clicks(loginButton).throttleFirst(1, TimeUnit.SECONDS)
+                        .subscribe(this::onPhoneLoginClick);
                 break;
             }
         }

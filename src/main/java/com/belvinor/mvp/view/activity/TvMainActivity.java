@@ -194,6 +194,7 @@ public class TvMainActivity extends TMBaseActivity implements View.OnClickListen
 
     private AdHelperInter interAdHelper;//插屏广告
     private HomeTipPop homeTipPop;//首页提示弹窗
+    private boolean homeTipPending = false;//首页弹窗等待用户身份
     //banner广告
     private AdHelperHybridBannerList bannerAdHelper;
     //悬浮广告控制
@@ -336,6 +337,10 @@ public class TvMainActivity extends TMBaseActivity implements View.OnClickListen
         //悬浮广
         presenter.getFloatConfig();
         presenter.getUserIdentity();
+        //刷新token及vip状态
+        if (!TextUtils.isEmpty(PreferencesUtil.getInstance().getString("token"))) {
+            presenter.refreshToken();
+        }
         if ("xiaomi".equals(AppVersionUtil.getChannel(this))) {
             //小米市场签名
             presenter.getXmMarketSign();
@@ -1345,7 +1350,13 @@ public class TvMainActivity extends TMBaseActivity implements View.OnClickListen
 
     private void showHomeTipPop() {
         //首页首屏弹窗
-        int identityState = MMKVUtils.INSTANCE.decodeParcelable("user_identity", UserIdentity.class).getCopyrightIdentityState();
+        UserIdentity userIdentity = MMKVUtils.INSTANCE.decodeParcelable("user_identity", UserIdentity.class);
+        if (userIdentity == null) {
+            //用户身份未返回，保存后再弹
+            homeTipPending = true;
+            return;
+        }
+        int identityState = userIdentity.getCopyrightIdentityState();
         HomeTipsBean homeTipsBean = mmkv.decodeParcelable("home_popup", HomeTipsBean.class);
         if (homeTipsBean == null) {
             //显示插屏
@@ -1430,6 +1441,10 @@ public class TvMainActivity extends TMBaseActivity implements View.OnClickListen
         //保存用户身份到本地
         if (data != null) {
             MMKVUtils.INSTANCE.encode("user_identity", data);
+            if (homeTipPending) {
+                homeTipPending = false;
+                showHomeTipPop();
+            }
         }
 
     }

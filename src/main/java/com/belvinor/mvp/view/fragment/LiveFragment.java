@@ -1,6 +1,7 @@
 package com.belvinor.mvp.view.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 
@@ -16,8 +17,10 @@ import com.belvinor.mvp.bean.LiveBean;
 import com.belvinor.mvp.bean.LiveListBean;
 import com.belvinor.mvp.contract.LiveFragmentContract;
 import com.belvinor.mvp.presenter.LiveFragmentPresenter;
+import com.belvinor.mvp.view.activity.LiveSearchActivity;
 import com.belvinor.mvp.view.fragment.base.BaseFragment;
 import com.belvinor.utils.Utils;
+import com.commonlib.utils.PreferencesUtil;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
@@ -64,6 +67,10 @@ public class LiveFragment extends BaseFragment implements LiveFragmentContract.V
         activity = getActivity();
         magicIndicator = view.findViewById(R.id.live_magic_indicator);
         columnViewPager = view.findViewById(R.id.live_view_pager);
+        //搜索入口，按后台开关显示
+        View searchView = view.findViewById(R.id.live_search);
+        searchView.setVisibility(PreferencesUtil.getInstance().getBoolean("search_switch", false) ? View.VISIBLE : View.GONE);
+        searchView.setOnClickListener(v -> startActivity(new Intent(activity, LiveSearchActivity.class)));
         presenter = new LiveFragmentPresenter(activity, this);
     }
 

@@ -182,7 +182,7 @@ public class MoreFragment extends BackHandledFragment implements MoreContract.Vi
             // calls are null-checked.
             presenter = new MorePresenter(activity, this);
             presenter.getMenuList();
-
+            presenter.getUserDetail();
         }
 
         //悬浮广告open字段为true

@@ -99,6 +99,22 @@ public class CustomChannelsTest {
     }
 
     @Test
+    public void aChannelJustAddedByHandIsRemovedWithoutReopening() {
+        CustomFromNetActivity home = start(CustomFromNetActivity.class, new Intent(app, CustomFromNetActivity.class));
+        await(() -> "0".equals(text(home, R.id.custom_count)));
+        click(home, R.id.custom_add);
+        Intent addIntent = startedForResult(home, CustomAddTvActivity.class);
+        CustomAddTvActivity add = start(CustomAddTvActivity.class, addIntent);
+        type(add, R.id.custom_add_edit_title, "我的频道");
+        type(add, R.id.custom_add_edit_url, stream(101, "main"));
+        click(add, R.id.custom_add_save);
+        shadowOf(home).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        CustomListTvActivity list = openList(home);
+        row(list.findViewById(R.id.recyclerview), 0).findViewById(R.id.item_custom_del).performClick();
+        assertNull(new LocalCustomImpl(app).findChannel("我的频道"));
+    }
+
+    @Test
     public void thePlayersLineListOfAHandAddedChannelSwitchesItsLine() {
         String main = stream(101, "main");
         String backup = stream(101, "backup");

@@ -12,6 +12,7 @@ import android.net.Uri;
 
 import com.belvinor.constant.ConstParams;
 import com.belvinor.mvp.bean.TvModel;
+import com.belvinor.utils.VideoPlayerUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLDecoder;
 import java.util.List;
 
-/** Links of the app's scheme (belvinor://), resolved by the system and handled by the schema screens. */
+/** Links of the app (com.belvinor:// as VideoPlayerUtils builds them, and belvinor://activity), resolved by the system and handled by the schema screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 
@@ -40,7 +42,7 @@ public class DeepLinkTest {
 
     @Test
     public void aChannelLinkOpensThePlayerOnThatChannel() {
-        Intent player = opened(SchemaActivity.class, "belvinor://live?mCurentItem=1&mCurentTvIndex=2&televisionId=101&columnId=1"
+        Intent player = opened(SchemaActivity.class, "com.belvinor://sjdsgqzb/player?mCurentItem=1&mCurentTvIndex=2&televisionId=101&columnId=1"
                 + "&classificationId=3&name=%E6%96%B0%E9%97%BB%E4%B8%80%E5%8F%B0&televisionType=0&playerType=default"
                 + "&sourceUrlSize=1&sourceUrlItem0=http%3A%2F%2F127.0.0.1%2Fstream%2F101-main.m3u8&sourceCodeSize=1&sourceCodeItem0=101-main");
         assertEquals(LivePlayerActivity.class.getName(), player.getComponent().getClassName());
@@ -54,10 +56,10 @@ public class DeepLinkTest {
 
     @Test
     public void gameShortVideoAndActivityLinksGoWhereTheyName() {
-        Intent game = opened(SchemaActivity.class, "belvinor://live?gamePath=http%3A%2F%2F127.0.0.1%2Fg%3Fa%3D1_janus_b%3D2&gameTitle=G");
+        Intent game = opened(SchemaActivity.class, "com.belvinor://sjdsgqzb/player?gamePath=http%3A%2F%2F127.0.0.1%2Fg%3Fa%3D1_janus_b%3D2&gameTitle=G");
         assertEquals("http://127.0.0.1/g?a=1&b=2", game.getStringExtra("path"));
         assertEquals("game", game.getStringExtra("playerType"));
-        Intent splash = opened(SchemaActivity.class, "belvinor://live?shortVideoId=77&gamePath=x");
+        Intent splash = opened(SchemaActivity.class, "com.belvinor://sjdsgqzb/player?shortVideoId=77&gamePath=x");
         assertEquals(SplanshActivity.class.getName(), splash.getComponent().getClassName());
         assertEquals("77", splash.getStringExtra("shortVideoId"));
         Intent start = opened(ActivitySchemaActivity.class, "belvinor://activity");
@@ -67,14 +69,16 @@ public class DeepLinkTest {
 
     @Test
     public void aChannelLinkWithAMissingNumberOnlyToasts() {
-        SchemaActivity schema = Robolectric.buildActivity(SchemaActivity.class, link("belvinor://live?televisionId=101")).setup().get();
+        SchemaActivity schema = Robolectric.buildActivity(SchemaActivity.class, link("com.belvinor://sjdsgqzb/player?televisionId=101")).setup().get();
         assertEquals("无法进入播放页,请联系客服", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(schema).getNextStartedActivity());
     }
 
     @Test
-    public void aVodLinkOpensThePlayerOnItsFilm() {
-        Intent player = opened(VodSchemaActivity.class, "belvinor://vod?videoId=12&channelId=3&position=1");
+    public void aSharedFilmLinkOpensThePlayerOnItsFilm() throws Exception {
+        // the link as a share page reads it from its android_schema value
+        String shared = URLDecoder.decode(VideoPlayerUtils.getInstance().sharePlayerUrlVod(12, 3, 1), "utf-8");
+        Intent player = opened(VodSchemaActivity.class, shared);
         assertEquals(VodPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(12, player.getIntExtra("filmLibraryId", 0));
         assertEquals(3, player.getIntExtra("themeId", 0));

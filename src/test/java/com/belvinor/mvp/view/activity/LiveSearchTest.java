@@ -15,13 +15,16 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvinor.R;
 import com.belvinor.db.ahibernate.dao.impl.SearchHistoryImpl;
 import com.belvinor.mvp.adapter.LiveSearchResultAdapter;
 import com.belvinor.mvp.bean.TvModel;
+import com.belvinor.mvp.view.fragment.LiveFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.commonlib.utils.PreferencesUtil;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.BeforeClass;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,7 +43,7 @@ import java.time.Duration;
 
 import backend.LocalBackend;
 
-/** Live search (LiveSearchActivity): hot words, a query's channels and programmes, the search history, opening a result. */
+/** Live search (LiveSearchActivity, its entry on the live tab): hot words, a query's channels and programmes, the search history, opening a result. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSearchTest {
     private static LocalBackend backend;
@@ -67,6 +71,23 @@ public class LiveSearchTest {
 
     private static String text(RecyclerView list, int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theLiveTabShowsTheSearchEntryWhenTheSwitchIsOn() {
+        for (boolean on : new boolean[]{false, true}) {
+            PreferencesUtil.getInstance().putBoolean("search_switch", on);
+            ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LiveFragment()).commitNow();
+            View entry = host.get().findViewById(R.id.live_search);
+            assertEquals(on ? View.VISIBLE : View.GONE, entry.getVisibility());
+            if (on) {
+                entry.performClick();
+                Intent started = shadowOf(host.get()).getNextStartedActivity();
+                assertEquals(LiveSearchActivity.class.getName(), started.getComponent().getClassName());
+            }
+            host.pause().stop().destroy(); // the live tab's bus subscription is static: leave none
+        }
     }
 
     @Test

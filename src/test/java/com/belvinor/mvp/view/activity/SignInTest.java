@@ -118,6 +118,16 @@ public class SignInTest {
     }
 
     @Test
+    public void quickSignInOfAPhoneUserGoesOnToTheCodeSignIn() {
+        prefs().putString("login_status", "login_phone");
+        OtherLoginActivity a = next(route("login_phone"), OtherLoginActivity.class);
+        assertEquals("手机号登录", text(a, R.id.other_login_login));
+        click(a, R.id.other_login_login);
+        started(a, CodeLoginActivity.class);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void qqSignInEndsAtTheStandInsErrorAndTheScreenStays() {
         prefs().putString("login_status", "login_qq");
         OtherLoginActivity a = next(route("login_qq"), OtherLoginActivity.class);

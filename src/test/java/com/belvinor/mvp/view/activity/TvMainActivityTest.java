@@ -11,23 +11,29 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.belvinor.R;
 import com.belvinor.binder.TvjServer;
 import com.belvinor.binder.YunServer;
+import com.belvinor.eventbus.ShowGuideEvent;
+import com.belvinor.mvp.bean.HomeTipBean;
+import com.belvinor.mvp.bean.HomeTipsBean;
 import com.belvinor.mvp.view.fragment.CustomActivityFragment;
 import com.belvinor.mvp.view.fragment.FunshionFragment;
 import com.belvinor.mvp.view.fragment.LiveFragment;
 import com.belvinor.mvp.view.fragment.MoreFragment;
 import com.belvinor.mvp.view.fragment.RecommendFragment;
 import com.belvinor.mvp.view.fragment.ShortPlayFragment;
+import com.belvinor.utils.MMKVUtils;
 import com.commonlib.utils.PreferencesUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tvbus.engine.TvBusManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +42,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import backend.LocalBackend;
 
-/** The main screen: its bottom tabs, as the stand-in's init config names them, and the engine services it binds. */
+/** The main screen: its bottom tabs, as the stand-in's init config names them, the engine services it binds, the token refresh and the home pop. */
 @RunWith(RobolectricTestRunner.class)
 public class TvMainActivityTest {
     private static LocalBackend backend;
@@ -100,6 +110,46 @@ public class TvMainActivityTest {
             assertTrue(shown.isResumed());
         }
         screen.pause().stop().destroy(); // its receivers and subscriptions are static: leave none
+    }
+
+    @Test
+    public void theMainScreenRefreshesAStoredToken() {
+        AccountTesting.signIn("13700000041");
+        String token = PreferencesUtil.getInstance().getString("token");
+        ActivityController<TvMainActivity> screen = Robolectric.buildActivity(TvMainActivity.class).setup();
+        AccountTesting.await(() -> !PreferencesUtil.getInstance().getString("token").equals(token));
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void onAFirstStartTheHomePopWaitsForTheUsersIdentity() throws Exception {
+        HomeTipBean tip = new HomeTipBean("", "新版本上线", 1, "", 1, "欢迎");
+        MMKVUtils.INSTANCE.encode("home_popup", new HomeTipsBean(tip, tip, null, null, null));
+        // the identity answer comes after the update answer, as it did on slow first starts
+        Field field = LocalBackend.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        Map<String, LocalBackend.Handler> routes = (Map<String, LocalBackend.Handler>) field.get(backend);
+        String path = "GET /api/mtv-ad/v1/android-log/get";
+        LocalBackend.Handler identity = routes.get(path);
+        CountDownLatch updated = new CountDownLatch(1);
+        routes.put(path, r -> {
+            updated.await(5, TimeUnit.SECONDS);
+            return identity.handle(r);
+        });
+        EventBus.getDefault().removeStickyEvent(ShowGuideEvent.class);
+        try {
+            ActivityController<TvMainActivity> screen = Robolectric.buildActivity(TvMainActivity.class).setup();
+            AccountTesting.await(() -> EventBus.getDefault().getStickyEvent(ShowGuideEvent.class) != null);
+            updated.countDown();
+            Application app = RuntimeEnvironment.getApplication();
+            AccountTesting.await(() -> shadowOf(app).getLatestPopupWindow() != null);
+            TextView title = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.title);
+            assertEquals("欢迎", title.getText().toString());
+            screen.pause().stop().destroy();
+        } finally {
+            routes.put(path, identity);
+        }
     }
 
     @Test

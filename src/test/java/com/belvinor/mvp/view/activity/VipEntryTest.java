@@ -8,20 +8,24 @@ import android.os.Looper;
 import android.view.View;
 
 import com.belvinor.R;
+import com.belvinor.mvp.view.fragment.MoreFragment;
+import com.belvinor.mvp.view.fragment.RecommendFeedTest;
 import com.belvinor.utils.ClickFilter;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
 import backend.LocalBackend;
 
-/** MoreFragment's 去广告 follows payStatus of the main screen's update answer (UserCacheUtils.putUpdateBean). */
+/** MoreFragment's 去广告 follows payStatus of the main screen's update answer (UserCacheUtils.putUpdateBean); its VIP time, the user's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class VipEntryTest {
     @BeforeClass
@@ -61,6 +65,19 @@ public class VipEntryTest {
         entry.performClick();
         idle();
         started(main, VipPayActivity.class);
+    }
+
+    @Test
+    public void theMorePageShowsTheVipStateTheBackendHasNow() {
+        signIn("13700000032");
+        prefs().putInt("vipStatus", 1); // a VIP time stored before, which has ended since
+        prefs().putString("vipExpiresTime", "2020-01-01 00:00:00");
+        ActivityController<RecommendFeedTest.Host> host = Robolectric.buildActivity(RecommendFeedTest.Host.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MoreFragment()).commitNow();
+        assertEquals("免广告:2020-01-01 00:00:00到期", text(host.get(), R.id.more_vip_time));
+        await(() -> prefs().getInt("vipStatus") == 0);
+        assertEquals(View.GONE, host.get().findViewById(R.id.more_vip_time).getVisibility());
+        host.pause().stop().destroy();
     }
 
     @Test

@@ -45,13 +45,22 @@ public class BaseDaoImpl<T> {
 
     /**
      * Inserts one row. An int id that is still 0 (or null) is left out so that SQLite's
-     * autoincrement assigns it.
+     * autoincrement assigns it; the entity then takes the new id.
      *
      * @return the new row id, or -1 on failure
      */
     public long insert(T entity) {
-        ContentValues values = toValues(entity, !isAutoIncrementUnset(entity));
-        return dbHelper.getWritableDatabase().insert(tableName, null, values);
+        boolean autoIncrement = isAutoIncrementUnset(entity);
+        ContentValues values = toValues(entity, !autoIncrement);
+        long rowId = dbHelper.getWritableDatabase().insert(tableName, null, values);
+        if (autoIncrement && rowId != -1) {
+            try {
+                idField.set(entity, (int) rowId);
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return rowId;
     }
 
     /**
