@@ -84,7 +84,7 @@ final class VipPaths {
         return order.payStatus == 1 ? Answer.ok(null) : Answer.failed("未支付");
     }
 
-    /** VipOrderSnInfo list: one page (from 1; 0 is the first page too) of the user's orders, newest first. */
+    /** VipOrderSnInfo list: one page (from 0) of the user's orders, newest first. */
     private static Object orderList(Request r) {
         Integer user = user(r);
         if (user == null) {
@@ -92,7 +92,7 @@ final class VipPaths {
         }
         List<VipStore.Order> orders = VipStore.of(r.state()).orders(user);
         int pageSize = Math.max(1, r.intParam("pageSize", 10));
-        int from = (Math.max(1, r.intParam("page", 1)) - 1) * pageSize;
+        int from = Math.max(0, r.intParam("page", 0)) * pageSize;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         JsonArray list = new JsonArray();
         for (int i = from; i < Math.min(orders.size(), from + pageSize); i++) {

@@ -5,6 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.belvinor.TvMainApplication;
+import com.belvinor.ad.provider.custom.TogetherAdCustom;
+import com.belvinor.mvp.bean.ad.AdConfig;
+import com.belvinor.utils.ImageUtils;
 import com.commonlib.utils.PreferencesUtil;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -36,12 +39,23 @@ public class AdvConst {
     }
 
     /**
-     * The floating ad of a screen: its picture in {@code adImage}, with {@code closeImage} to close
-     * it. No source serves pictures for the floating slots in this build, so both views stay
-     * hidden.
+     * The floating ad of a screen: the picture the ad configuration gives the slot {@code advPlace}
+     * (TogetherAdCustom.idMapCustom) in {@code adImage}, opening the slot's jumpUrl when tapped, with
+     * {@code closeImage} to close it. Without a picture both views stay hidden.
      */
     public static void showXuanFu(Context context, ImageView adImage, ImageView closeImage, String className, String advPlace) {
-        adImage.setVisibility(View.GONE);
-        closeImage.setVisibility(View.GONE);
+        String imageUrl = TogetherAdCustom.INSTANCE.getIdMapCustom().get(advPlace);
+        int visibility = imageUrl == null || imageUrl.isEmpty() ? View.GONE : View.VISIBLE;
+        adImage.setVisibility(visibility);
+        closeImage.setVisibility(visibility);
+        ImageUtils.showImage(context, adImage, imageUrl);
+        adImage.setOnClickListener(v -> {
+            AdConfig config = TogetherAdCustom.INSTANCE.getLinkMapCustom().get(advPlace);
+            CommonData.INSTANCE.router(context, config == null ? "" : config.getJumpUrl());
+        });
+        closeImage.setOnClickListener(v -> {
+            adImage.setVisibility(View.GONE);
+            closeImage.setVisibility(View.GONE);
+        });
     }
 }

@@ -29,5 +29,8 @@ open class RefreshEvent @JvmOverloads constructor(
     var areEqual: Boolean = false,
     var customTvManyLine: String = ""
 ) {
-
+    // The cast bar's line switch names the line mCurrentItemIndex; the player reads currentLine.
+    init {
+        if (mCurrentItemIndex >= 0) currentLine = mCurrentItemIndex
+    }
 }

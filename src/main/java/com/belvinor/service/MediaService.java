@@ -205,7 +205,7 @@ public class MediaService extends Service {
                         switch (type) {
                             case 0:
                                 intent2.setClass(MediaService.this, LivePlayerActivity.class);
-                                intent2.putExtra("mCurentTvIndex", ConstParams.getInstance().getCurrentPosition());
+                                intent2.putExtra("mCurentTvIndex", ConstParams.getInstance().getCurrentTvIndex());
                                 intent2.putExtra("mCurentItem", ConstParams.getInstance().getCurrentItemIndex());
                                 intent2.putExtra("model", ConstParams.getInstance().getTvModel());
                                 intent2.putExtra("playerType", ConstParams.getInstance().getPlayerType());

@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvinor.R;
@@ -18,6 +21,7 @@ import com.belvinor.ad.hybrid.AdHelperHybridExpress;
 import com.belvinor.ad.provider.custom.CustomProvider;
 import com.belvinor.ad.provider.custom.TogetherAdCustom;
 import com.belvinor.ad.provider.custom.view.inter.AdInterActivity;
+import com.belvinor.constant.AdvConst;
 import com.belvinor.constant.CommonData;
 import com.belvinor.http.UserApiModule;
 import com.belvinor.mvp.bean.CommonJumpBean;
@@ -70,6 +74,7 @@ public class TogetherAdControlTest {
     @BeforeClass
     public static void backend() {
         ads = LocalBackend.shared().state().data("ads");
+        String root = LocalBackend.shared().rootUrl();
         shipped = ads.toString();
         JsonObject config = JsonParser.parseString("{medias:[{code:'custom',appId:'own',key:'',type:1},"
                 + "{code:'gdt',appId:'1100',key:'',type:1},{code:'mix_csj',appId:'5100',key:'',type:1},{code:'xiaomi',appId:'2882',key:'',type:1},"
@@ -77,7 +82,8 @@ public class TogetherAdControlTest {
                 + "slots:{openAdv:[{code:'custom',appId:'own-splash',weight:2},{code:'gdt',appId:'9001',weight:1}],"
                 + "newMainInsertAdv:[{code:'custom',appId:'own-inter',weight:1}],"
                 + "mainBannerAdv:[{code:'mix_csj',appId:'9003',weight:2},{code:'custom',appId:'',weight:1}],"
-                + "adListRecommend:[{code:'custom',appId:'none',weight:2},{code:'gdt',appId:'9002',weight:1}]}}").getAsJsonObject();
+                + "adListRecommend:[{code:'custom',appId:'none',weight:2},{code:'gdt',appId:'9002',weight:1}],"
+                + "moreSuspendAdv:[{code:'custom',imageUrl:'" + root + "ad/float.png',jumpUrl:'" + root + "ad/float.html',weight:1}]}}").getAsJsonObject();
         ads.add("medias", config.get("medias"));
         ads.add("slots", config.get("slots"));
     }
@@ -206,6 +212,22 @@ public class TogetherAdControlTest {
         activity.findViewById(R.id.shake).performClick();
         assertTrue(((CommonJumpBean) shadowOf(activity).getNextStartedActivity().getSerializableExtra("BANQUANERRORBEAN")).getUrl().endsWith("/ad/page.html"));
         assertTrue(events.contains("clicked:custom"));
+    }
+
+    @Test
+    public void theFloatingAdShowsTheSlotsPictureOpensItsLinkAndCloses() throws Exception {
+        ImageView image = new ImageView(activity);
+        ImageView close = new ImageView(activity);
+        activity.addContentView(image, new ViewGroup.LayoutParams(200, 200));
+        activity.addContentView(close, new ViewGroup.LayoutParams(40, 40));
+        AdvConst.showXuanFu(activity, image, close, "更多页面", "moreSuspendAdv"); // as MoreFragment does once the slot is open
+        waitFor(() -> image.getDrawable() != null);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        image.performClick();
+        assertTrue(((CommonJumpBean) shadowOf(activity).getNextStartedActivity().getSerializableExtra("BANQUANERRORBEAN")).getUrl().endsWith("/ad/float.html"));
+        close.performClick();
+        assertEquals(View.GONE, image.getVisibility());
+        assertEquals(View.GONE, close.getVisibility());
     }
 
     /** What the helpers tell the screen, in order. */

@@ -108,7 +108,7 @@ public class PayRecordActivity extends TMBaseActivity implements PayRecordContra
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                page = 1;
+                page = 0;
                 presenter.getUserOrderList(page, pageSize);
             }
         });
@@ -135,7 +135,7 @@ public class PayRecordActivity extends TMBaseActivity implements PayRecordContra
     @Override
     public void userOrderView(List<VipOrderSnInfo> vipOrderSnInfoList) {
         //加载完成
-        if (vipOrderSnInfoList == null || vipOrderSnInfoList.size() < 20) {
+        if (vipOrderSnInfoList == null || vipOrderSnInfoList.size() < pageSize) {
             adapter.getLoadMoreModule().setEnableLoadMore(false);
 
         }

@@ -410,6 +410,17 @@ public class LivePlayerActivityTest {
     }
 
     @Test
+    public void theCastBarSwitchesToTheNextLine() throws Exception {
+        upnp("客厅电视");
+        LivePlayerActivity player = play("list_1", 0);
+        clickRow(cast(player).findViewById(R.id.tv_dialog_fragment_devices), 0);
+        waitFor(() -> player.findViewById(R.id.live_player_dlna).getVisibility() == View.VISIBLE);
+        player.findViewById(R.id.tv_player_dlna_switch_line_tv).performClick();
+        waitFor(() -> url(player).endsWith("101-backup.m3u8"));
+        assertEquals(1, ConstParams.getInstance().getCurrentLine());
+    }
+
+    @Test
     public void aReplayIsCastFromWhereThePhoneWas() throws Exception {
         List<ActionInvocation> sent = upnp("客厅电视").getControlPoint().getExecutedActions();
         LivePlayerActivity player = play("list_1", 0);

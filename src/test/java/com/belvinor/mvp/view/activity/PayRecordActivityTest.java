@@ -1,5 +1,6 @@
 package com.belvinor.mvp.view.activity;
 
+import static com.belvinor.mvp.view.activity.HelpTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +68,19 @@ public class PayRecordActivityTest {
         assertEquals("支付成功", text(records, 0, R.id.pay_record_item_price_status));
         assertEquals("支付失败", text(records, 1, R.id.pay_record_item_price_status));
         assertEquals(View.GONE, records.emptyView.getVisibility());
+    }
+
+    @Test
+    public void theNextPageLoadsAndPullingToRefreshShowsTheFirstPageOnce() throws Exception {
+        VipStore store = VipStore.of(backend.state());
+        for (int i = 0; i < 11; i++) store.placeOrder(userId, store.good(1)); // a page (pageSize 10) and one more
+        PayRecordActivity records = open();
+        records.adapter.getLoadMoreModule().loadMoreToLoading();
+        waitFor(() -> records.adapter.getData().size() == 11);
+        store.placeOrder(userId, store.good(3));
+        records.refreshLayout.autoRefresh();
+        waitFor(() -> "年卡".equals(records.adapter.getData().get(0).getGoodName()));
+        assertEquals(10, records.adapter.getData().size());
     }
 
     @Test

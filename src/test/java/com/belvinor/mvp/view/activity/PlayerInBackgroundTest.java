@@ -74,10 +74,11 @@ public class PlayerInBackgroundTest {
         }
     }
 
-    /** The first news channel playing, as the live list opens it. */
-    private LivePlayerActivity playing() throws Exception {
-        TvModel news = LivePlayerActivityTest.channels("list_1").get(0);
-        Intent intent = new Intent(app, LivePlayerActivity.class).putExtra("model", news).putExtra("playerType", "default");
+    /** The channel of a row of the first column playing, as the live list opens it. */
+    private LivePlayerActivity playing(int row) throws Exception {
+        TvModel news = LivePlayerActivityTest.channels("list_1").get(row);
+        Intent intent = new Intent(app, LivePlayerActivity.class).putExtra("model", news).putExtra("playerType", "default")
+                .putExtra("mCurentItem", 0).putExtra("mCurentTvIndex", row);
         player = Robolectric.buildActivity(LivePlayerActivity.class, intent).setup();
         LiveVideoPlayer video = player.get().findViewById(R.id.live_video_player);
         waitFor(() -> video.getCurrentPlayer().getCurrentState() == 2);
@@ -87,7 +88,7 @@ public class PlayerInBackgroundTest {
     @Test
     public void theFloatingWindowGoesOnPlayingTheChannelUntilClosed() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
-        LivePlayerActivity screen = playing();
+        LivePlayerActivity screen = playing(0);
         String url = ((LiveVideoPlayer) screen.findViewById(R.id.live_video_player)).getCurrentPlayer().getPlayUrl();
         screen.findViewById(R.id.tv_play_top_xuanfu).performClick();
         assertTrue(screen.isFinishing());
@@ -119,7 +120,7 @@ public class PlayerInBackgroundTest {
     @Test
     public void withoutTheOverlayPermissionTheUserIsSentToGrantIt() throws Exception {
         ShadowSettings.setCanDrawOverlays(false);
-        LivePlayerActivity screen = playing();
+        LivePlayerActivity screen = playing(0);
         screen.findViewById(R.id.tv_play_top_xuanfu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_confirm).performClick();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(screen).getNextStartedActivity().getAction());
@@ -143,7 +144,7 @@ public class PlayerInBackgroundTest {
 
     @Test
     public void listeningShowsTheNotificationWhoseTitleReopensThePlayer() throws Exception {
-        LivePlayerActivity screen = playing();
+        LivePlayerActivity screen = playing(1);
         screen.findViewById(R.id.tv_play_top_listen).performClick();
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(MediaService.class.getName(), start.getComponent().getClassName());
@@ -151,13 +152,14 @@ public class PlayerInBackgroundTest {
         assertEquals("已在听电视中", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedService());
 
-        MediaService service = listening(start, "新闻一台");
+        MediaService service = listening(start, "体育一台");
         press(2); // refresh
         assertFalse(shadowOf(service).isStoppedBySelf());
         press(1); // play
         Intent back = shadowOf(app).getNextStartedActivity();
         assertEquals(LivePlayerActivity.class.getName(), back.getComponent().getClassName());
-        assertEquals("新闻一台", ((TvModel) back.getParcelableExtra("model")).getName());
+        assertEquals("体育一台", ((TvModel) back.getParcelableExtra("model")).getName());
+        assertEquals(1, back.getIntExtra("mCurentTvIndex", 0));
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 

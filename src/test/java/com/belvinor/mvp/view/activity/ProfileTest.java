@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -149,6 +151,17 @@ public class ProfileTest {
         assertFalse(dialog.isShowing());
         assertFalse(a.isFinishing());
         assertNotEquals(null, accounts().user("13700000025"));
+    }
+
+    @Test
+    public void offlineTheLogOffTermsComeFromTheShippedPage() throws Exception {
+        LogoffActivity a = start(LogoffActivity.class);
+        android.webkit.WebView web = (android.webkit.WebView) a.webView.getView();
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_INTERNET_DISCONNECTED", "http://news.sitehost.example/logoff.html");
+        assertEquals("file:///android_asset/logoff.html", shadowOf(web).getLastLoadedUrl());
+        try (InputStream page = a.getAssets().open("logoff.html")) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("注销后账号所有信息将无法找回"));
+        }
     }
 
     @Test
