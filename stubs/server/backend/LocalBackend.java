@@ -69,6 +69,7 @@ public class LocalBackend {
         AdPaths.register(this);
         BgPaths.register(this);
         VodPaths.register(this);
+        CosPaths.register(this);
     }
 
     /** One server for the whole JVM, started on first use, with the app's base URL set to it. */
@@ -78,6 +79,7 @@ public class LocalBackend {
             Runtime.getRuntime().addShutdownHook(new Thread(shared::stop));
         }
         System.setProperty(BASE_URL_PROPERTY, shared.baseUrl());
+        System.setProperty(CosPaths.URL_PROPERTY, shared.rootUrl() + "cos/");
         return shared;
     }
 
@@ -91,7 +93,7 @@ public class LocalBackend {
         return this;
     }
 
-    /** Every GET path that starts with the given one (from the root), e.g. "/stream/". */
+    /** Every GET (or PUT) path that starts with the given one (from the root), e.g. "/stream/". */
     public LocalBackend prefix(String path, Handler handler) {
         prefixes.put(path, handler);
         return this;
@@ -152,7 +154,7 @@ public class LocalBackend {
         try {
             Request request = new Request(this, exchange);
             Handler handler = routes.get(exchange.getRequestMethod() + " " + request.path());
-            if (handler == null && "GET".equals(exchange.getRequestMethod())) {
+            if (handler == null && ("GET".equals(exchange.getRequestMethod()) || "PUT".equals(exchange.getRequestMethod()))) {
                 for (Map.Entry<String, Handler> e : prefixes.entrySet()) {
                     if (request.path().startsWith(e.getKey())) {
                         handler = e.getValue();

@@ -26,6 +26,7 @@ public final class Request {
     private final String method;
     private final String path;
     private final Map<String, String> params = new LinkedHashMap<>();
+    private final byte[] bytes;
     private final String body;
     private final String remoteAddress;
 
@@ -35,21 +36,22 @@ public final class Request {
         this.path = exchange.getRequestURI().getPath();
         this.remoteAddress = exchange.getRemoteAddress().getAddress().getHostAddress();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
-        this.body = read(exchange.getRequestBody());
+        this.bytes = read(exchange.getRequestBody());
+        this.body = new String(bytes, StandardCharsets.UTF_8);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(body, params);
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;
         while ((n = in.read(buffer)) > 0) {
             out.write(buffer, 0, n);
         }
-        return out.toString(StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     private static void parseForm(String form, Map<String, String> into) {
@@ -100,6 +102,11 @@ public final class Request {
 
     public String body() {
         return body;
+    }
+
+    /** The body as it came (an upload's bytes). */
+    public byte[] bytes() {
+        return bytes;
     }
 
     /** The body of a JSON (@Body) call; JSON null when there is none. */

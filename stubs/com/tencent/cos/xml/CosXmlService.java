@@ -1,7 +1,7 @@
 /*
- * Plain stand-in (kind 2) for the Tencent COS SDK's service client (com.tencent.cos.xml), which no
- * registry serves. Only the constructor the project calls; the stand-in transfer manager does the
- * (failing) upload.
+ * Part of the small working replacement for the Tencent COS SDK's service client
+ * (com.tencent.cos.xml), which no registry serves. Only the constructor the project calls; the
+ * transfer manager does the upload.
  */
 package com.tencent.cos.xml;
 

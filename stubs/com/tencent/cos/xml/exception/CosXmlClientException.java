@@ -1,6 +1,6 @@
 /*
- * Plain stand-in (kind 2) for the Tencent COS SDK's client-side error (com.tencent.cos.xml), which
- * no registry serves.
+ * Part of the small working replacement for the Tencent COS SDK's client-side error
+ * (com.tencent.cos.xml), which no registry serves.
  */
 package com.tencent.cos.xml.exception;
 

@@ -1,6 +1,6 @@
 /*
- * Plain stand-in (kind 2) for the Tencent COS SDK's server-side error (com.tencent.cos.xml), which
- * no registry serves. The stand-in upload never reaches a server, so it is never built.
+ * Part of the small working replacement for the Tencent COS SDK's server-side error
+ * (com.tencent.cos.xml), which no registry serves: the storage server refused the upload.
  */
 package com.tencent.cos.xml.exception;
 

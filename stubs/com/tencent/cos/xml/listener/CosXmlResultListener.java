@@ -1,6 +1,6 @@
 /*
- * Plain stand-in (kind 2) for the Tencent COS SDK's result callback (com.tencent.cos.xml), which
- * no registry serves. Only the members the project implements.
+ * Part of the small working replacement for the Tencent COS SDK's result callback
+ * (com.tencent.cos.xml), which no registry serves. Only the members the project implements.
  */
 package com.tencent.cos.xml.listener;
 

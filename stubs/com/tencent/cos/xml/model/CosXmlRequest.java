@@ -1,6 +1,6 @@
 /*
- * Plain stand-in (kind 2) for the Tencent COS SDK's request type (com.tencent.cos.xml), which no
- * registry serves. Only a type here.
+ * Part of the small working replacement for the Tencent COS SDK's request type
+ * (com.tencent.cos.xml), which no registry serves. Only a type here.
  */
 package com.tencent.cos.xml.model;
 

@@ -1,6 +1,6 @@
 /*
- * Plain stand-in (kind 2) for the Tencent COS SDK's result (com.tencent.cos.xml), which no
- * registry serves. Only the field the project reads; the stand-in upload never succeeds.
+ * Part of the small working replacement for the Tencent COS SDK's result (com.tencent.cos.xml),
+ * which no registry serves. Only the field the project reads: the uploaded object's address.
  */
 package com.tencent.cos.xml.model;
 

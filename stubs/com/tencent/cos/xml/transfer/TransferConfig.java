@@ -1,6 +1,6 @@
 /*
- * Plain stand-in (kind 2) for the Tencent COS SDK's transfer settings (com.tencent.cos.xml), which
- * no registry serves. Only the members the project calls.
+ * Part of the small working replacement for the Tencent COS SDK's transfer settings
+ * (com.tencent.cos.xml), which no registry serves. Only the members the project calls.
  */
 package com.tencent.cos.xml.transfer;
 

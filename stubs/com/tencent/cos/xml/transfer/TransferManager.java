@@ -1,6 +1,7 @@
 /*
- * Plain stand-in (kind 2) for the Tencent COS SDK's transfer manager (com.tencent.cos.xml), which
- * no registry serves. Only the members the project calls. Every upload fails (see COSXMLUploadTask).
+ * Part of the small working replacement for the Tencent COS SDK's transfer manager
+ * (com.tencent.cos.xml), which no registry serves. Only the members the project calls; the upload
+ * itself is COSXMLUploadTask's.
  */
 package com.tencent.cos.xml.transfer;
 
@@ -11,6 +12,6 @@ public class TransferManager {
     }
 
     public COSXMLUploadTask upload(String bucket, String cosPath, String srcPath, String uploadId) {
-        return new COSXMLUploadTask();
+        return new COSXMLUploadTask(bucket, cosPath, srcPath);
     }
 }

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
@@ -39,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -141,18 +144,36 @@ public class FeedbackTest {
     }
 
     @Test
-    public void pickedImageThatCannotBeUploadedLeavesTheGrid() throws Exception {
+    public void picturesPickedOneAfterTheOtherAreUploadedShownAndSentWithTheFeedback() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MoreFBContentActivity form = form();
-        layOut(form.imageRecyclerView).findViewById(R.id.fbcontent_add_img_llt).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals("image/*", picker.intent.getType());
-        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        for (int picture = 0; picture < 2; picture++) {
+            layOut(form.imageRecyclerView).findViewById(R.id.fbcontent_add_img_llt).performClick();
+            ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
+            assertEquals("image/*", picker.intent.getType());
+            File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot" + picture + ".png");
+            try (FileOutputStream out = new FileOutputStream(image)) {
+                Bitmap.createBitmap(40 + picture, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ShadowToast.reset();
+            shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+            waitFor(() -> "上传完成".equals(ShadowToast.getTextOfLatestToast()));
         }
-        shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        waitFor(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(List.of("default"), form.imgAdapter.getData());
+        List<String> grid = form.imgAdapter.getData();
+        assertEquals(3, grid.size());
+        assertEquals("default", grid.get(2));
+
+        form.contentEdit.setText("希望能增加更多的地方频道");
+        form.phoneEdit.setText("13800000000");
+        form.commitButton.performClick();
+        waitFor(form::isFinishing);
+        List<FeedbackPaths.Feedback> stored = FeedbackPaths.feedback(backend.state());
+        List<String> sent = stored.get(stored.size() - 1).images;
+        assertEquals(grid.subList(0, 2), sent);
+        for (int picture = 0; picture < 2; picture++) {
+            try (InputStream in = new URL(sent.get(picture)).openStream()) {
+                assertEquals(40 + picture, BitmapFactory.decodeStream(in).getWidth());
+            }
+        }
     }
 }

@@ -12,10 +12,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.belvinor.R;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -90,7 +94,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void theAvatarIsCompressedAndItsUploadEndsAtTheCosStandInsFailure() throws Exception {
+    public void aPickedAndCroppedPictureBecomesTheAvatar() throws Exception {
         signIn("13700000022");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UserInfoActivity a = start(UserInfoActivity.class);
@@ -99,15 +103,21 @@ public class ProfileTest {
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
         Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Bitmap cropped = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "bala_crop.jpg"))) {
-            out.write(new byte[]{1, 2, 3});
+            cropped.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
-        int asked = reports("mtv-platform/v1/common/get-cos-upload-info");
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
-        await(() -> reports("mtv-platform/v1/common/get-cos-upload-info") > asked);
-        settle();
-        assertEquals("", prefs().getString("avatar"));
-        assertEquals("", accounts().user("13700000022").avatar());
+        await(() -> !prefs().getString("avatar").isEmpty());
+        String avatar = prefs().getString("avatar");
+        assertEquals(avatar, accounts().user("13700000022").avatar());
+
+        ImageView shown = start(UserInfoActivity.class).avatarView;
+        await(() -> shown.getDrawable() != null);
+        assertNotEquals(R.drawable.user_head, shadowOf(shown.getDrawable()).getCreatedFromResId()); // the picture, not the error drawable
+        try (InputStream in = new URL(avatar).openStream()) {
+            assertEquals(150, BitmapFactory.decodeStream(in).getWidth());
+        }
     }
 
     @Test

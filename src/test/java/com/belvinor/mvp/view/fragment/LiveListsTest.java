@@ -4,7 +4,9 @@ import static com.belvinor.mvp.view.fragment.FilmLibraryTest.laidOut;
 import static com.belvinor.mvp.view.fragment.FilmLibraryTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -39,12 +41,27 @@ public class LiveListsTest {
         return host;
     }
 
+    /**
+     * Waits until the fragment's request is answered: it shows its progress from the request until
+     * the rooms (or a failure) arrive. How long that takes is bounded by the request's own client
+     * (6 s to connect, 6 s to read, one retry), not by a count of polls, which a busy machine
+     * outlasts.
+     */
+    private static void answered(View progress) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        while (progress.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
     public void gameRoomsOfATypeShowAndARoomWithoutAnAddressIsNotOpened() throws Exception {
         FragmentActivity host = host(DouYuFragment.newInstance("lol", "游戏"));
         RecyclerView rooms = host.findViewById(R.id.douyu_live_rv);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rooms.getAdapter();
-        waitFor(() -> adapter.getData().size() == 2);
+        answered(host.findViewById(R.id.douyu_live_progress));
+        assertEquals(2, adapter.getData().size());
         assertEquals("新手教学", ((DouYuBean) ((AdFloatBean) adapter.getData().get(1)).getDataBean()).getRoom_name());
 
         laidOut(rooms).getChildAt(0).performClick();
