@@ -19,20 +19,29 @@ import com.belvinor.constant.CommonData;
 import com.belvinor.mvp.model.CodeLoginModel;
 import com.belvinor.mvp.model.ImageCodeModel;
 import com.belvinor.utils.UserCacheUtils;
+import com.belvinor.utils.ClickFilter;
 import com.commonlib.utils.PreferencesUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.Accounts;
 import backend.LocalBackend;
 
 /** What the account screens' tests do as the user: start, tap, type, and wait for the backend. */
-final class AccountTesting {
+public final class AccountTesting {
     private AccountTesting() {
+    }
+
+    /** ClickFilter keeps its last tap in a static, against a clock that starts again in each test: forgets it. */
+    public static void forgetLastTap() throws ReflectiveOperationException {
+        Field last = ClickFilter.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
     }
 
     static Accounts accounts() {

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.view.View;
 
 import com.belvinor.R;
-import com.belvinor.utils.ClickFilter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import java.lang.reflect.Field;
 
 import backend.LocalBackend;
 
@@ -53,9 +50,7 @@ public class MoreEntriesTest {
         ActivityController<TvMainActivity> screen = Robolectric.buildActivity(TvMainActivity.class).setup();
         TvMainActivity main = screen.get();
         await(() -> prefs().getInt("update_updateFlag") == 2);
-        Field last = ClickFilter.class.getDeclaredField("lastClickTime"); // outlives the test before
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        forgetLastTap(); // a tap of the test before would filter this one
         click(main, R.id.main_bottom_more);
 
         // a finger on 注册/登录 taps the nearest view around it that takes taps

@@ -28,7 +28,6 @@ import com.belvinor.mvp.view.fragment.LiveFragment;
 import com.belvinor.mvp.view.fragment.MoreFragment;
 import com.belvinor.mvp.view.fragment.RecommendFragment;
 import com.belvinor.mvp.view.fragment.ShortPlayFragment;
-import com.belvinor.utils.ClickFilter;
 import com.belvinor.utils.MMKVUtils;
 import com.commonlib.utils.PreferencesUtil;
 import com.google.gson.JsonArray;
@@ -137,9 +136,7 @@ public class TvMainActivityTest {
                 {R.id.main_bottom_more, MoreFragment.class},
                 {R.id.main_bottom_live, LiveFragment.class},
         };
-        Field last = ClickFilter.class.getDeclaredField("lastClickTime"); // a tap of the test before would filter the first
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        AccountTesting.forgetLastTap(); // a tap of the test before would filter the first
         for (Object[] page : pages) {
             // taps closer than ClickFilter's interval count as one
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));

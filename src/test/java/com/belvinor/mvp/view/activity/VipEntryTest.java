@@ -10,7 +10,6 @@ import android.view.View;
 import com.belvinor.R;
 import com.belvinor.mvp.view.fragment.MoreFragment;
 import com.belvinor.mvp.view.fragment.RecommendFeedTest;
-import com.belvinor.utils.ClickFilter;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import backend.LocalBackend;
@@ -40,10 +38,7 @@ public class VipEntryTest {
         try {
             TvMainActivity main = start(TvMainActivity.class);
             await(() -> prefs().getInt("update_updateFlag") == 2);
-            // ClickFilter's last tap outlives the test before it (all tests share its class)
-            Field last = ClickFilter.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
+            forgetLastTap();
             click(main, R.id.main_bottom_more);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return main;

@@ -21,10 +21,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvinor.R;
+import com.belvinor.mvp.view.activity.AccountTesting;
 import com.belvinor.mvp.view.activity.LivePlayerActivity;
 import com.belvinor.mvp.view.activity.LoginActivity;
 import com.belvinor.mvp.view.activity.TvMainActivity;
-import com.belvinor.utils.ClickFilter;
 import com.belvinor.mvp.bean.CommonJumpBean;
 import com.belvinor.weiget.TvTitleBar;
 import com.commonlib.utils.PreferencesUtil;
@@ -36,8 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
-
-import java.lang.reflect.Field;
 
 import backend.LocalBackend;
 
@@ -88,9 +86,7 @@ public class YKBrowserTest {
     public void aRecommendedEntryOfTheMorePageOpensItsPageInTheBrowser() throws Exception {
         LocalBackend.shared();
         TvMainActivity main = Robolectric.buildActivity(TvMainActivity.class).setup().get();
-        Field last = ClickFilter.class.getDeclaredField("lastClickTime"); // a tap of the test before would filter this one
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        AccountTesting.forgetLastTap(); // a tap of the test before would filter this one
         main.findViewById(R.id.main_bottom_more).performClick();
         RecyclerView entries = main.findViewById(R.id.more_rv_push);
         for (int i = 0; i < 250 && (entries.getAdapter() == null || entries.getAdapter().getItemCount() == 0); i++) {
