@@ -587,9 +587,9 @@ public class UserInfoActivity extends TMBaseActivity implements UserInfoContract
 
     @Override
     public void uploadImgView(String avatar) {
+        PreferencesUtil.getInstance().putString("avatar", avatar);
         ImageUtils.showImageCustomRound(this, avatarView, PreferencesUtil.getInstance().getString("avatar"),
                 R.drawable.user_head, 180);
-        PreferencesUtil.getInstance().putString("avatar", avatar);
         EventBus.getDefault().post(new LoginOver());
     }
 

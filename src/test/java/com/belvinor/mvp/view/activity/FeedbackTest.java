@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -147,6 +148,18 @@ public class FeedbackTest {
     public void picturesPickedOneAfterTheOtherAreUploadedShownAndSentWithTheFeedback() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MoreFBContentActivity form = form();
+        // the form asks for the COS upload info as it opens; a picture that comes before the answer
+        // is not uploaded (compress() reports a failure). The API client connects, writes and reads
+        // within 6 s each.
+        Field cosInfo = MoreFBContentActivity.class.getDeclaredField("cosInfo");
+        cosInfo.setAccessible(true);
+        waitFor(18_000, () -> {
+            try {
+                return cosInfo.get(form) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         for (int picture = 0; picture < 2; picture++) {
             layOut(form.imageRecyclerView).findViewById(R.id.fbcontent_add_img_llt).performClick();
             ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
@@ -157,7 +170,10 @@ public class FeedbackTest {
             }
             ShadowToast.reset();
             shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-            waitFor(() -> "上传完成".equals(ShadowToast.getTextOfLatestToast()));
+            // compressed, then PUT to the storage server, behind the upload dialog (neither has a
+            // time limit of its own)
+            waitFor(60_000, () -> !form.progressDialog.isShowing());
+            assertEquals("上传完成", ShadowToast.getTextOfLatestToast());
         }
         List<String> grid = form.imgAdapter.getData();
         assertEquals(3, grid.size());

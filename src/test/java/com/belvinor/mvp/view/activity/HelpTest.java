@@ -46,6 +46,19 @@ public class HelpTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /**
+     * Idles the main looper until the condition holds, for at most the time that the code awaited
+     * gives itself (its client's timeouts), not a count of polls, which a busy machine outlasts.
+     */
+    static void waitFor(long millis, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     /** Lays the list out (its rows become views). */
     static RecyclerView layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -112,9 +112,10 @@ public class ProfileTest {
         String avatar = prefs().getString("avatar");
         assertEquals(avatar, accounts().user("13700000022").avatar());
 
-        ImageView shown = start(UserInfoActivity.class).avatarView;
-        await(() -> shown.getDrawable() != null);
-        assertNotEquals(R.drawable.user_head, shadowOf(shown.getDrawable()).getCreatedFromResId()); // the picture, not the error drawable
+        for (ImageView shown : new ImageView[]{a.avatarView, start(UserInfoActivity.class).avatarView}) { // this screen, then a new one
+            // the picture, not the error drawable (this screen showed it for the user without an avatar)
+            await(() -> shown.getDrawable() != null && shadowOf(shown.getDrawable()).getCreatedFromResId() != R.drawable.user_head);
+        }
         try (InputStream in = new URL(avatar).openStream()) {
             assertEquals(150, BitmapFactory.decodeStream(in).getWidth());
         }

@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -128,6 +129,10 @@ public class TvMainActivityTest {
             backend.state().data("app").add("tabs", shipped);
         }
         TvMainActivity main = screen.get();
+        // the screen downloads the channel lists that the splash named and, once all are in, goes
+        // back to the live page: a tap before that would be undone (OkDownloader connects within
+        // 15 s and reads within 30 s)
+        waitFor(45_000, () -> ShadowToast.showedToast("节目数据已更新..."));
         Object[][] pages = {
                 {R.id.main_bottom_vod, FunshionFragment.class},
                 {R.id.main_bottom_video, RecommendFragment.class},

@@ -4,6 +4,7 @@ import static com.belvinor.mvp.view.fragment.FilmLibraryTest.laidOut;
 import static com.belvinor.mvp.view.fragment.FilmLibraryTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -57,7 +58,8 @@ public class LiveListsTest {
 
     @Test
     public void gameRoomsOfATypeShowAndARoomWithoutAnAddressIsNotOpened() throws Exception {
-        FragmentActivity host = host(DouYuFragment.newInstance("lol", "游戏"));
+        DouYuFragment fragment = DouYuFragment.newInstance("lol", "游戏");
+        FragmentActivity host = host(fragment);
         RecyclerView rooms = host.findViewById(R.id.douyu_live_rv);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rooms.getAdapter();
         answered(host.findViewById(R.id.douyu_live_progress));
@@ -65,7 +67,10 @@ public class LiveListsTest {
         assertEquals("新手教学", ((DouYuBean) ((AdFloatBean) adapter.getData().get(1)).getDataBean()).getRoom_name());
 
         laidOut(rooms).getChildAt(0).performClick();
-        waitFor(() -> "进入失败,请刷新列表后重试!!!".equals(ShadowToast.getTextOfLatestToast()));
+        // the room's address is asked for behind the progress dialog; the list's next page, which
+        // laying the list out asks for, may answer with its own toast (没有咯！) after this one
+        waitFor(() -> !fragment.progressDialog.isShowing());
+        assertTrue(ShadowToast.showedToast("进入失败,请刷新列表后重试!!!"));
         assertNull(org.robolectric.Shadows.shadowOf(host).getNextStartedActivity());
     }
 
