@@ -50,7 +50,7 @@ public class HelpTest {
      * Idles the main looper until the condition holds, for at most the time that the code awaited
      * gives itself (its client's timeouts), not a count of polls, which a busy machine outlasts.
      */
-    static void waitFor(long millis, BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(long millis, BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);

@@ -5,9 +5,7 @@ import static com.belvinor.mvp.view.fragment.FilmLibraryTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvinor.R;
 import com.belvinor.mvp.bean.AdFloatBean;
 import com.belvinor.mvp.bean.DouYuBean;
+import com.belvinor.mvp.view.activity.HelpTest;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.BeforeClass;
@@ -42,27 +41,16 @@ public class LiveListsTest {
         return host;
     }
 
-    /**
-     * Waits until the fragment's request is answered: it shows its progress from the request until
-     * the rooms (or a failure) arrive. How long that takes is bounded by the request's own client
-     * (6 s to connect, 6 s to read, one retry), not by a count of polls, which a busy machine
-     * outlasts.
-     */
-    private static void answered(View progress) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60_000;
-        while (progress.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void gameRoomsOfATypeShowAndARoomWithoutAnAddressIsNotOpened() throws Exception {
         DouYuFragment fragment = DouYuFragment.newInstance("lol", "游戏");
         FragmentActivity host = host(fragment);
         RecyclerView rooms = host.findViewById(R.id.douyu_live_rv);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rooms.getAdapter();
-        answered(host.findViewById(R.id.douyu_live_progress));
+        // the fragment shows its progress from the request until the rooms (or a failure) arrive,
+        // within the request's own client's limits (6 s to connect, 6 s to read, one retry)
+        View progress = host.findViewById(R.id.douyu_live_progress);
+        HelpTest.waitFor(60_000, () -> progress.getVisibility() != View.VISIBLE);
         assertEquals(2, adapter.getData().size());
         assertEquals("新手教学", ((DouYuBean) ((AdFloatBean) adapter.getData().get(1)).getDataBean()).getRoom_name());
 
