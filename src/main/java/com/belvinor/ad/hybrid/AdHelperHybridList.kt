@@ -190,6 +190,13 @@ class AdHelperHybridList(
                     listener?.onAdStartRequest(providerType)
                 }
 
+                override fun onAdLoaded(providerType: String, adList: List<Any>) {
+                    if (isFetchOverTime()) return
+                    cancelTimer()
+                    this@AdHelperHybridList.adList.addAll(adList)
+                    listener?.onAdLoaded(providerType, adList)
+                }
+
                 override fun onAdFailed(providerType: String, failedMsg: String?) {
                     // A failure that arrives after the fetch timer has expired starts no further
                     // fallback request and is not forwarded.
@@ -230,6 +237,13 @@ class AdHelperHybridList(
             adCount, object : NativeListener {
                 override fun onAdStartRequest(providerType: String) {
                     listener?.onAdStartRequest(providerType)
+                }
+
+                override fun onAdLoaded(providerType: String, alias: String, adList: List<Any>) {
+                    if (isFetchOverTime()) return
+                    cancelTimer()
+                    this@AdHelperHybridList.adList.addAll(adList)
+                    listener?.onAdLoaded(providerType, adList)
                 }
 
                 override fun onAdFailed(providerType: String, failedMsg: String?) {
