@@ -48,6 +48,7 @@ class CustomProvider : BaseAdProvider() {
 
     private var adSplash: AdSplash? = null
     private var adInter: AdInter? = null
+    private var pendingSplashContainer: ViewGroup? = null
     private var bannerView: ImageView? = null
 
     private fun codeOf(alias: String): String? = TogetherAdCustom.linkMapCustom[alias]?.appId
@@ -55,10 +56,13 @@ class CustomProvider : BaseAdProvider() {
     // ---- splash ----
 
     override fun loadOnlySplashAd(activity: Activity, adProviderType: String, alias: String, listener: SplashListener) {
+        val showIn = pendingSplashContainer
+        pendingSplashContainer = null
         callbackSplashStartRequest(adProviderType, alias, listener)
         adSplash = AdSplash(activity, codeOf(alias), object : SplashADListener {
             override fun onADLoaded() {
                 callbackSplashLoaded(adProviderType, alias, listener)
+                if (showIn != null) showSplashAd(showIn)
             }
 
             override fun onNoAD(message: String) {
@@ -92,6 +96,7 @@ class CustomProvider : BaseAdProvider() {
     }
 
     override fun loadAndShowSplashAd(activity: Activity, adProviderType: String, alias: String, container: ViewGroup, listener: SplashListener) {
+        pendingSplashContainer = container
         loadOnlySplashAd(activity, adProviderType, alias, listener)
     }
 
