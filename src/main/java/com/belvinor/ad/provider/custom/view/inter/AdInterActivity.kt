@@ -66,6 +66,8 @@ class AdInterActivity : Activity() {
     private var countDownTimer: CountDownTimer? = null
     private var shakeDetector: ShakeDetector? = null
     private var resumed = false
+    private var previousShowType: Int? = null
+    private var previousMute: Boolean? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must run before super.onCreate and setContentView, or the window feature cannot be
@@ -146,6 +148,7 @@ class AdInterActivity : Activity() {
             }
         }
         soundView?.clickNoRepeat {
+            if (previousMute == null) previousMute = GSYVideoManager.instance().isNeedMute
             soundMuted = !soundMuted
             soundView?.setImageResource(if (soundMuted) R.drawable.ad_custom_sound_off
             else R.drawable.ad_custom_sound_on)
@@ -208,6 +211,7 @@ class AdInterActivity : Activity() {
         } else {
             videoPlayer?.setLooping(true)
             // This is set on GSYVideoType, not on this player.
+            previousShowType = GSYVideoType.getShowType()
             GSYVideoType.setShowType(4)
             videoPlayer?.visibility = View.VISIBLE
             imageView?.visibility = View.GONE
@@ -275,6 +279,8 @@ class AdInterActivity : Activity() {
         videoPlayer?.release()
         countDownTimer?.cancel()
         shakeDetector?.destroy()
+        previousShowType?.let { GSYVideoType.setShowType(it) }
+        previousMute?.let { GSYVideoManager.instance().isNeedMute = it }
         super.onDestroy()
     }
 }
