@@ -1,5 +1,6 @@
 package com.belvinor.db.ahibernate.util;
 
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Log;
@@ -14,6 +15,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 public class TableHelper {
     private static final String LOG_TAG = "AHibernate";
@@ -104,6 +107,7 @@ public class TableHelper {
         // included.
         List<Field> fieldList = joinFields(clazz.getDeclaredFields(),clazz.getSuperclass().getDeclaredFields());
         strUpgradeSql = new StringBuilder();
+        Set<String> oldColumns = getColumnNames(db, tableName + "_A");
         strUpgradeSql.append("INSERT INTO ").append(tableName).append(" (");
 
         for (Field field : fieldList) {
@@ -112,12 +116,12 @@ public class TableHelper {
             }
             Column column = field.getAnnotation(Column.class);
             String fieldName = column.name();
-            strUpgradeSql.append(fieldName);
-            // Each column name gets the same "(length)" suffix that createTable adds to the column
-            // type.
-            if(column.length() !=0){
-                strUpgradeSql.append("("+column.length()+")");
+            if (!oldColumns.contains(fieldName)) {
+                continue;
             }
+            strUpgradeSql.append(fieldName);
+            // Column names are listed without the "(length)" suffix that createTable adds to the
+            // column type.
             strUpgradeSql.append(", ");
         }
         // Removes only the comma and keeps the trailing space: "a, b, " becomes "a, b " and the
@@ -132,16 +136,16 @@ public class TableHelper {
             }
             Column column = field.getAnnotation(Column.class);
             String fieldName = column.name();
-            strUpgradeSql.append(fieldName);
-            if(column.length() !=0){
-                strUpgradeSql.append("("+column.length()+")");
+            if (!oldColumns.contains(fieldName)) {
+                continue;
             }
+            strUpgradeSql.append(fieldName);
             strUpgradeSql.append(", ");
         }
         strUpgradeSql.delete(strUpgradeSql.length() - 2, strUpgradeSql.length() - 1);
 
-        // The SELECT names every current column, so the copy only succeeds when each one also
-        // existed in the old table; a failure is logged.
+        // Both lists name only the current columns that also exist in the old table; a failure
+        // is logged.
         strUpgradeSql.append(" FROM ").append(tableName+"_A");
         String sql = strUpgradeSql.toString();
         // For t_tvmodel a fixed list of six columns replaces the generated statement, so only
@@ -240,6 +244,20 @@ public class TableHelper {
             return;
         }
         db.execSQL(sql);
+    }
+
+    private static Set<String> getColumnNames(SQLiteDatabase db, String table) {
+        Set<String> names = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
+        Cursor cursor = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+        try {
+            int index = cursor.getColumnIndex("name");
+            while (cursor.moveToNext()) {
+                names.add(cursor.getString(index));
+            }
+        } finally {
+            cursor.close();
+        }
+        return names;
     }
 
     /**
