@@ -16,7 +16,7 @@ class CardSizeListener(private val holder: RcmHotAdapter.MyViewHolder): ViewTree
             // Integer math: width 324 gives 200, width 100 gives 61.
             params?.height = 100 * holder.cardView.width / 162
             //刷新视图以显示新布局
-            holder.cardView.invalidate()
+            holder.cardView.requestLayout()
         }
     }
 }
