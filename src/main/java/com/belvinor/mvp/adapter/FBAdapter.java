@@ -58,6 +58,9 @@ public class FBAdapter extends BaseQuickAdapter<ClassifyInfo, FBAdapter.MyViewHo
             }else {
                 helper.contentP.setLayoutParams(layoutParams);
             }
+        }else {
+            helper.contentH.setLayoutParams(helper.defaultParamsH);
+            helper.contentP.setLayoutParams(helper.defaultParamsP);
         }
     }
     /**
@@ -67,10 +70,14 @@ public class FBAdapter extends BaseQuickAdapter<ClassifyInfo, FBAdapter.MyViewHo
     public class MyViewHolder extends BaseViewHolder {
         TextView contentH;
         TextView contentP;
+        ViewGroup.LayoutParams defaultParamsH;
+        ViewGroup.LayoutParams defaultParamsP;
         public MyViewHolder(View itemView) {
             super(itemView);
             this.contentH = (TextView) itemView.findViewById(R.id.feedback_item_content_h);
             this.contentP = (TextView) itemView.findViewById(R.id.feedback_item_content_p);
+            this.defaultParamsH = contentH.getLayoutParams();
+            this.defaultParamsP = contentP.getLayoutParams();
         }
     }
 }
