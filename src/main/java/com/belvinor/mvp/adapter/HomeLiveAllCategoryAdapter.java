@@ -30,6 +30,11 @@ public class HomeLiveAllCategoryAdapter extends BaseQuickAdapter {
         this.categoryName = name;
     }
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new MyViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder helper, Object item) {
         String category = (String) item;
         bindCategory(((MyViewHolder)helper), category);
