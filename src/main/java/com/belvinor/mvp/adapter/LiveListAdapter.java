@@ -209,9 +209,10 @@ public class LiveListAdapter extends BaseMultiItemQuickAdapter<AdFloatBean, Live
 
                         // An icon string containing "http" is loaded as it is. Any other icon
                         // means the logo URL is built from the channel key.
-                        if (dataBean.getIcon().contains("http")) {
+                        if (dataBean.getIcon() != null && dataBean.getIcon().contains("http")) {
                             ImageUtils.showImageDefault(activity, helper.logo, dataBean.getIcon(), R.drawable.channel_logo_default);
                         } else {
+                            ImageUtils.showImageDefault(activity, helper.logo, R.drawable.channel_logo_default);
                             // No icon URL: derive the logo URL from the channel key
                             if (!TextUtils.isEmpty(dataBean.getKey())) {
                                 String key = dataBean.getKey();
@@ -278,7 +279,7 @@ public class LiveListAdapter extends BaseMultiItemQuickAdapter<AdFloatBean, Live
     private Unit removeAdItemOnCallback(AdFloatBean item, Object dataBean, String s) {
         int position = getItemPosition(item);
         AdHelperNativePro.Companion.destroyAd(dataBean);
-        if (position > 0) {
+        if (position >= 0) {
             getData().remove(position);
             notifyItemRemoved(position);
         }
@@ -292,7 +293,7 @@ public class LiveListAdapter extends BaseMultiItemQuickAdapter<AdFloatBean, Live
     private void onCloseAdClicked(AdFloatBean item, Object dataBean, View v) {
         int position = getItemPosition(item);
         AdHelperNativePro.Companion.destroyAd(dataBean);
-        if (position > 0) {
+        if (position >= 0) {
             getData().remove(position);
             notifyItemRemoved(position);
         }
@@ -309,7 +310,13 @@ public class LiveListAdapter extends BaseMultiItemQuickAdapter<AdFloatBean, Live
             TVToast.show(activity, "网络链接异常,请检查后再试");
             return;
         }
-        int tvIndex = getData().indexOf(model);
+        int tvIndex = -1;
+        for (int i = 0; i < getData().size(); i++) {
+            if (getData().get(i).getDataBean() == model) {
+                tvIndex = i;
+                break;
+            }
+        }
         // Favourites keep their own position in the original lists
         if (listType.equals("fav")) {
             currentItemIndex = model.getCurrentItemIndex();
