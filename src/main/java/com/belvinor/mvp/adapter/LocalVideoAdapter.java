@@ -39,11 +39,10 @@ public class LocalVideoAdapter extends BaseQuickAdapter<VideoInfo, LocalVideoAda
     }
 
     /**
-     * Whole MiB plus the remaining KiB divided by 1000. For example, 1,572,864 bytes gives 1 +
-     * 512/1000 = 1.512.
+     * Bytes divided by 1024 * 1024, in MiB. For example, 1,572,864 bytes gives 1.5.
      */
     private static float toMegabytes(long bytes){
-        return  (bytes / (1024 * 1024) + (int)(float)(bytes % (1024 * 1024)) / 1024 / 1000.0f) ;
+        return  (bytes / (1024f * 1024f)) ;
     }
 
     public class MyViewHolder extends BaseViewHolder {
