@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -71,17 +72,24 @@ public class MoreTabAdapter extends BaseQuickAdapter<ItemManage, MoreTabAdapter.
         helper.content.setText(model.getContent());
 
         // Load the icon as the item's background
-        CustomTarget target = new CustomTarget<Bitmap>() {
+        if (helper.target != null) {
+            Glide.with(context).clear(helper.target);
+        }
+        CustomTarget<Bitmap> target = new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                if (helper.target != this) {
+                    return;
+                }
                 helper.root.setBackground(new BitmapDrawable(getContext().getResources(), resource));
             }
 
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
-
+                helper.root.setBackground(placeholder);
             }
         };
+        helper.target = target;
         // hor_logo_default is the fallback image passed to the loader.
         ImageUtils.showTarget(context,target,model.getIcon(), R.drawable.hor_logo_default);
     }
@@ -90,6 +98,7 @@ public class MoreTabAdapter extends BaseQuickAdapter<ItemManage, MoreTabAdapter.
         TextView title;
         TextView content;
         ConstraintLayout root;
+        CustomTarget<Bitmap> target;
 
         public MyViewHolder(View view) {
             super(view);
