@@ -1,6 +1,7 @@
 package com.belvinor.mvp.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,6 +41,7 @@ public class PayRecordAdapter extends BaseQuickAdapter<VipOrderSnInfo, PayRecord
         holder.priceText.setText(bean.getAmount());
         if (bean.getPayStatus()==1){
             holder.statusText.setText("支付成功");
+            holder.statusText.setTextColor(holder.statusDefaultColors);
         }else {
             holder.statusText.setText("支付失败");
             holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.color_F2939B));
@@ -50,12 +52,15 @@ public class PayRecordAdapter extends BaseQuickAdapter<VipOrderSnInfo, PayRecord
         TextView dateText;
         TextView priceText;
         TextView statusText;
+        ColorStateList statusDefaultColors;
         public MyViewHolder(View itemView) {
             super(itemView);
             contentText = (TextView) itemView.findViewById(R.id.pay_record_item_content);
             dateText=(TextView) itemView.findViewById(R.id.pay_record_item_date);
             priceText=(TextView) itemView.findViewById(R.id.pay_record_item_price);
             statusText=(TextView) itemView.findViewById(R.id.pay_record_item_price_status);
+            // The load-more footer has no status view.
+            statusDefaultColors = statusText == null ? null : statusText.getTextColors();
         }
     }
 }
