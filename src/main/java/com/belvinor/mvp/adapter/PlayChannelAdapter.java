@@ -223,6 +223,8 @@ public class PlayChannelAdapter extends BaseMultiItemQuickAdapter<AdFloatBean, P
                             logoUrl = "http://static.tvmao.com/channel/logo/" + logoUrl.split("-")[1] + ".jpg";
                         }
                         ImageUtils.showImageDefault(getContext(),holder.logoView,logoUrl,R.drawable.channel_logo_default);
+                    }else {
+                        ImageUtils.showImageDefault(getContext(),holder.logoView, R.drawable.channel_logo_default);
                     }
                     if(logoUrl.equals("SHHAI-DONGFANG1")) {
                         ImageUtils.showImageDefault(getContext(),holder.logoView,"http://static.tvmao.com/channel/logo/" +"DONGFANG1"+".jpg",R.drawable.channel_logo_default);
@@ -252,13 +254,13 @@ public class PlayChannelAdapter extends BaseMultiItemQuickAdapter<AdFloatBean, P
 
     /**
      * The ad object is destroyed before the row leaves the list. Removal happens only for a
-     * position above zero; a bean no longer in the data gives a negative position and nothing is
-     * removed.
+     * position of zero or above; a bean no longer in the data gives a negative position and
+     * nothing is removed.
      */
     private Unit removeAdAfterRender(AdFloatBean bean,Object adObject,String providerName) {
         int position= getItemPosition(bean);
         AdHelperNativePro.Companion.destroyAd(adObject);
-        if (position>0){
+        if (position>=0){
             getData().remove(position);
             notifyItemRemoved(position);
         }
@@ -269,7 +271,7 @@ public class PlayChannelAdapter extends BaseMultiItemQuickAdapter<AdFloatBean, P
     private void onCloseAdClicked(AdFloatBean bean,Object adObject, View view) {
         int position= getItemPosition(bean);
         AdHelperNativePro.Companion.destroyAd(adObject);
-        if (position>0){
+        if (position>=0){
             getData().remove(position);
             notifyItemRemoved(position);
         }
