@@ -84,6 +84,7 @@ public class PlayHistoryAdapter extends BaseMultiItemQuickAdapter {
                 if (model.getIcon().contains("http")) {
                     ImageUtils.showImageDefault(getContext(), holder.posterView, model.getIcon(), R.drawable.channel_logo_default);
                 } else {
+                    ImageUtils.showImageDefault(getContext(), holder.posterView, R.drawable.channel_logo_default);
                     if (!TextUtils.isEmpty(model.getKey())) {
                         String logoUrl = model.getKey();
                         if (logoUrl.contains("-")) {
