@@ -74,12 +74,18 @@ public class PlayListItemAdapter extends BaseQuickAdapter<TvClassModel, BaseView
             viewHolder.selectView.setVisibility(View.GONE);
             int size = context.getResources().getDimensionPixelSize(R.dimen.sp14);
             viewHolder.contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+            viewHolder.contentText.setGravity(viewHolder.defaultGravity);
             viewHolder.contentText.setTextColor(ResourcesUtils.getColor(context, R.color.skin_tab_layout_text_color));
             // Clears a gradient left by a selected row on a reused view, since a set shader takes
             // precedence over the text colour.
             viewHolder.contentText.getPaint().setShader(null);
             viewHolder.contentText.invalidate();
         }
+    }
+
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -97,9 +103,12 @@ public class PlayListItemAdapter extends BaseQuickAdapter<TvClassModel, BaseView
 
         View selectView;
 
+        int defaultGravity;
+
         public MyViewHolder(View itemView) {
             super(itemView);
             contentText = itemView.findViewById(R.id.play_item_content);
+            defaultGravity = contentText.getGravity();
 
             selectView = itemView.findViewById(R.id.play_item_select);
         }
