@@ -14,7 +14,7 @@ import com.belvinor.mvp.bean.RcmHotBean
  * label holds televisionId values as strings; an item whose id is in the set shows its custom
  * label.
  */
-class RcmHotAdapter(val dataList: ArrayList<RcmHotBean?>?, var label: Set<String?>?) : BaseQuickAdapter<RcmHotBean, RcmHotAdapter.MyViewHolder>(R.layout.item_rcm_hot) {
+class RcmHotAdapter(val dataList: ArrayList<RcmHotBean?>?, var label: Set<String?>?) : BaseQuickAdapter<RcmHotBean, RcmHotAdapter.MyViewHolder>(R.layout.item_rcm_hot, @Suppress("UNCHECKED_CAST") (dataList as MutableList<RcmHotBean>?)) {
 
     var resolutionUpdate = false
 
