@@ -12,7 +12,7 @@ class CoverCallback(private val video: RecommendVideo?, private val adapter: Rec
         // Base is the text before "index.m3u8": "a/b/index.m3u8" with line "s1.ts" gives
         // "a/b/s1.ts".
         val url = video?.video_url?.split("index.m3u8")?.get(0)
-        adapter.loadCover(view,"$url$cover")
+        adapter.loadCover(view,"$url$cover", video)
     }
 
     /**

@@ -70,6 +70,7 @@ class RecommendAdapter(val mActivity: FragmentActivity?) :
                     // Holders are recycled, so the thumbnail is cleared to black before the
                     // asynchronous frame load replaces it.
                     it.setImageResource(R.color.black)
+                    it.setTag(R.id.thumb, video)
                     // Fetches the playlist text; CoverCallback picks a segment from it and calls
                     // loadCover.
                     OkHttpUtils.get(
@@ -90,7 +91,7 @@ class RecommendAdapter(val mActivity: FragmentActivity?) :
      * Decodes a frame on a new thread per call. The retriever is released in finally on success or
      * failure. The bitmap may be null, and any error only prints a stack trace.
      */
-    internal fun loadCover(imageView: ImageView, path: String) {
+    internal fun loadCover(imageView: ImageView, path: String, owner: Any?) {
         Thread {
             val retriever = MediaMetadataRetriever()
             try {
@@ -98,6 +99,7 @@ class RecommendAdapter(val mActivity: FragmentActivity?) :
                 // The sync frame closest to time 0, the start of the segment.
                 val frameAtTime = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
                 mActivity?.runOnUiThread {
+                    if (imageView.getTag(R.id.thumb) !== owner) return@runOnUiThread
                     imageView.scaleType = ImageView.ScaleType.FIT_CENTER
                     imageView.setImageBitmap(frameAtTime)
                 }
