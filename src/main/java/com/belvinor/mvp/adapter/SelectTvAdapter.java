@@ -52,6 +52,9 @@ public class SelectTvAdapter extends ListBaseAdapter<TvModel> {
         if (local) {//本地台不显示频道的序号
             textIndex.setVisibility(View.GONE);
             divider.setVisibility(View.GONE);
+        } else {
+            textIndex.setVisibility(View.VISIBLE);
+            divider.setVisibility(View.VISIBLE);
         }
         // Both colours are set in each branch because convertView may be reused from another row.
         if (selectedIndex == pos) {
