@@ -47,7 +47,7 @@ public class YuGaoAdapter extends BaseQuickAdapter<TvmaoYuGaoBean, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder helper, TvmaoYuGaoBean item) {
-        MyViewHolder viewHolder = (MyViewHolder) helper;
+        MyViewHolder viewHolder = new MyViewHolder(helper.itemView);
         renderItem(viewHolder, item);
     }
 
