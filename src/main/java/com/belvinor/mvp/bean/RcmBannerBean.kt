@@ -32,7 +32,7 @@ data class RcmBannerBean(
                 source.readString(),
                 source.readInt(),
                 source.readString(),
-                source.readString(),
+                source.readString()!!,
                 source.readString(),
                 if (source.readInt() == 0) null else source.readInt(),
                 source.readString(),
