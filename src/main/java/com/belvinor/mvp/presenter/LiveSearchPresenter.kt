@@ -41,6 +41,7 @@ class LiveSearchPresenter(private val context: Context, mView: LiveSearchContrac
         else
             currentPage = 1
         val map = CommonData.request(context)
+        val page = currentPage
         map["pageNum"] = currentPage.toString()
         // Fixed page size of 10 results per request.
         map["pageSize"] = "10"
@@ -57,14 +58,17 @@ class LiveSearchPresenter(private val context: Context, mView: LiveSearchContrac
                         // isMore is echoed so the view knows whether this page follows earlier
                         // ones.
                         view.getLiveSearchResult(content.content, isMore)
-                    else
+                    else {
+                        if (isMore && currentPage == page) currentPage--
                         TVToast.show(TvMainApplication.APPLICTIONCONTEXT, content.msg)
+                    }
                 }
 
                 override fun onError(e: Throwable) {
                     LogUtil.e("LiveSearch", "直播搜索请求失败,出现异常情况onError")
                     TVToast.show(context, "搜索数据失败")
                     // A failed request still notifies the view with null after the toast.
+                    if (isMore && currentPage == page) currentPage--
                     view.getLiveSearchResult(null, isMore)
                 }
             })
