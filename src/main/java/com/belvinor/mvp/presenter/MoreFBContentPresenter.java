@@ -111,7 +111,7 @@ public class MoreFBContentPresenter implements MoreFBContentContract.Presenter {
                 .observeOn(Schedulers.io())
                 .map(this::compressImage)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::notifyCompressed);
+                .subscribe(this::notifyCompressed, e -> TVToast.show(context, context.getString(R.string.request_fail)));
     }
 
     /**
