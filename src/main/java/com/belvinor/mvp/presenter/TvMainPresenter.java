@@ -363,7 +363,7 @@ public class TvMainPresenter implements TvMainContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        view.carouselInfo(null);
+                        view.floatConfig(null);
                     }
                 });
     }
