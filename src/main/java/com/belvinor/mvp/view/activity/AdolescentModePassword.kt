@@ -48,6 +48,11 @@ class AdolescentModePassword : TMBaseActivity(), AdolescentContract.View {
      */
     private var pageType: PageType = PageType.CLOSE
     private val inputDigits = LinkedList<String>()
+    /**
+     * True while the delayed completion for a full 4-digit entry is pending. Key presses are
+     * ignored meanwhile.
+     */
+    private var completing: Boolean = false
     private val presenter by lazy { AdolescentPresenter(this, this) }
 
     private lateinit var root: ConstraintLayout
@@ -103,6 +108,7 @@ class AdolescentModePassword : TMBaseActivity(), AdolescentContract.View {
         recyclerview.layoutManager = GridLayoutManager(this, 3)
         recyclerview.adapter = adapter
         adapter.setOnItemClickListener { _, view, position ->
+            if (completing) return@setOnItemClickListener
             val type = adapter.getItemViewType(position)
             when (type) {
                 KeyType.DELETE.code -> {
@@ -123,7 +129,9 @@ class AdolescentModePassword : TMBaseActivity(), AdolescentContract.View {
                     // The 300 ms delay lets the fourth dot show before the code clears the input
                     // or moves on to the next step.
                     if (inputDigits.size == 4){
+                        completing = true
                         AQUtility.postDelayed({
+                            completing = false
                             onPasswordComplete()
                         },300)
                     }
