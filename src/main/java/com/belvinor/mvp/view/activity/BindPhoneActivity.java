@@ -23,6 +23,7 @@ import com.belvinor.weiget.TvTitleBar;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -145,6 +146,7 @@ public class BindPhoneActivity extends TMBaseActivity implements BindPhoneContra
         }
     }
 
+    private Disposable countdownDisposable;
     private void startCountdown() {
         codeButton.setClickable(false);
 
@@ -153,7 +155,7 @@ public class BindPhoneActivity extends TMBaseActivity implements BindPhoneContra
         // intervalRange emits 0..60 (61 values), and the first one comes at once. The label runs
         // 60s, 59s … 0s, then onComplete restores "重新发送" and re-enables the button.
         final int totalSecond = 60 + 1;
-        Flowable.intervalRange(0, totalSecond, 0, 1, TimeUnit.SECONDS)
+        countdownDisposable = Flowable.intervalRange(0, totalSecond, 0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(t -> updateCountdown(totalSecond, t))
                 .doOnComplete(this::onCountdownFinish)
@@ -172,6 +174,9 @@ public class BindPhoneActivity extends TMBaseActivity implements BindPhoneContra
 
     @Override
     protected void onDestroy() {
+        if(countdownDisposable!=null){
+            countdownDisposable.dispose();
+        }
         super.onDestroy();
         // This must match the check in initView, so only the "other" flow posts LoginOver when the
         // screen goes away.
