@@ -109,6 +109,9 @@ public class CodeLoginActivity extends TMBaseActivity implements CodeLoginContra
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
     }
 
     private void bindViews() {
