@@ -475,6 +475,8 @@ class CustomEditActivity : TMBaseActivity(), CustomEditContract.View {
         // waits for ready.
         pageStopped = false
         urlMatched = false
+        webView?.stopLoading()
+        webView?.destroy()
         webView = WebView(this)
         val webView = webView
         webView?.settings?.userAgentString = user
@@ -562,6 +564,8 @@ class CustomEditActivity : TMBaseActivity(), CustomEditContract.View {
                     // yet.
                     MSG_TIMEOUT -> {
                         activity.get()?.parser?.stopLoader()
+                        activity.get()?.pageStopped = true
+                        activity.get()?.webView?.stopLoading()
                         val bean: CustomEditLineBean = msg.obj as CustomEditLineBean
                         activity.get()?.mAdapter?.addData(bean)
                         activity.get()?.ready = true;
