@@ -260,7 +260,7 @@ public class CustomFromNetActivity extends TMBaseActivity implements CustomHomeC
                         adapter.setList(customTvList);
                         break;
                     case 1:
-                        int updateIndex = 0;
+                        int updateIndex = -1;
                         for (int i = 0; i < customTvList.size(); i++) {
                             CustomTvBean tvBean = customTvList.get(i);
                             if (tvBean.getType() == CustomTvType.LOCAL) {
@@ -271,8 +271,10 @@ public class CustomFromNetActivity extends TMBaseActivity implements CustomHomeC
                                 }
                             }
                         }
-                        customTvList.set(updateIndex, end);
-                        adapter.notifyItemChanged(updateIndex);
+                        if (updateIndex >= 0) {
+                            customTvList.set(updateIndex, end);
+                            adapter.setData(updateIndex, end);
+                        }
                         break;
                 }
             }
