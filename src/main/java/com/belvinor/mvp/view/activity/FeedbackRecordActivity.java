@@ -54,7 +54,7 @@ public class FeedbackRecordActivity extends TMBaseActivity implements FedRecordC
     List<FeedbackRecordInfo> records = new ArrayList<>();
     /**
      * Starts at 0, so the first request from initView asks for page 0. Load-more adds one per
-     * pull, and refresh sets it to 1.
+     * pull, and refresh sets it back to 0.
      */
     int pageIndex;
     /**
@@ -104,7 +104,7 @@ public class FeedbackRecordActivity extends TMBaseActivity implements FedRecordC
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                pageIndex = 1;
+                pageIndex = 0;
                 presenter.getFedRecords(pageIndex, pageSize);
             }
         });
@@ -155,6 +155,8 @@ public class FeedbackRecordActivity extends TMBaseActivity implements FedRecordC
         // exactly 10 keeps it open.
         if (feedbackRecordInfos.size() < pageSize) {
             refreshLayout.finishLoadMoreWithNoMoreData();
+        } else {
+            refreshLayout.finishLoadMore();
         }
         refreshLayout.finishRefresh();
         // The list is cleared before adding only when pageIndex is 0; every other page is
