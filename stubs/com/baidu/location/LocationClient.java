@@ -29,4 +29,7 @@ public class LocationClient {
 
     public void start() {
     }
+
+    public void stop() {
+    }
 }

@@ -422,6 +422,9 @@ class LivePlayerActivity : TMBaseActivity(), TVPlayerContract.View {
         // Registration happens before super.onCreate, so events can arrive before the layout is
         // set up.
         EventBus.getDefault().register(this@LivePlayerActivity)
+        // The resume position is read before super.onCreate, whose initView makes the default load
+        // that applies it. It defaults to 0 when the extra is absent.
+        seekPosition = intent.getLongExtra("progress", 0L)
         super.onCreate(savedInstanceState)
         configuration = Configuration(getResources().getConfiguration())
         // Any failure in push feedback is swallowed, for example a non-numeric gtaction making
@@ -430,8 +433,6 @@ class LivePlayerActivity : TMBaseActivity(), TVPlayerContract.View {
             // Обратная связь по push-уведомлению
             val taskid = intent.getStringExtra("gttask")
             val actionid = intent.getStringExtra("gtaction")
-            // The resume position is read here as well. It defaults to 0 when the extra is absent.
-            seekPosition = intent.getLongExtra("progress", 0L)
             val deviceToken = PushManager.getInstance().getClientid(this)
             val failedTime = System.currentTimeMillis()
             // The task id, client id and current millis are hashed together, so every call
@@ -679,6 +680,7 @@ class LivePlayerActivity : TMBaseActivity(), TVPlayerContract.View {
         window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
         var statusBarHeight: Int = StatusBarUtils.getStatusBarHeight(this)
+        contentLayout = findViewById(R.id.live_play_title_bar)
         var layoutParams = contentLayout?.layoutParams
         layoutParams?.height = statusBarHeight
         contentLayout?.layoutParams = layoutParams
@@ -936,8 +938,8 @@ class LivePlayerActivity : TMBaseActivity(), TVPlayerContract.View {
         }
         val tvIndex = Utils.getPosition(tvList, model)
         val itemIndex = Utils.getItemIndex(mmkv, code)
-        ConstParams.getInstance().setCurrentItemIndex(tvIndex)
-        ConstParams.getInstance().setCurrentTvIndex(itemIndex)
+        ConstParams.getInstance().setCurrentItemIndex(itemIndex)
+        ConstParams.getInstance().setCurrentTvIndex(tvIndex)
         return model
     }
 
@@ -1262,6 +1264,8 @@ class LivePlayerActivity : TMBaseActivity(), TVPlayerContract.View {
         // this one.
         auto = false
         isFull = false
+        mWv?.stopLoading()
+        mWv?.destroy()
         mWv = WebView(this)
         mWv?.settings?.userAgentString = userAgent
         mWv?.loadUrl(matchUrl)
@@ -1482,6 +1486,8 @@ class LivePlayerActivity : TMBaseActivity(), TVPlayerContract.View {
 
     private fun startLocation() {
         try {
+            mLocationClient?.unRegisterLocationListener(bdAbstractLocationListener)
+            mLocationClient?.stop()
             mLocationClient = LocationClient(application)
             val lc = LocationClientOption()
             lc.setIsNeedAddress(true)
@@ -1921,7 +1927,7 @@ class LivePlayerActivity : TMBaseActivity(), TVPlayerContract.View {
                 EventBus.getDefault().post(PlayLineEvent())
                 EventBus.getDefault().post(PlayLineIndexEvent())
                 // 当前是默认频道加载(非用户切换)，将seekPosition赋值给player
-                if (refreshEvent.tvModel == null && seekPosition > 0L) {
+                if (seekPosition > 0L) {
                     videoPlayer?.currentPlayer?.setSeekOnStart(seekPosition)
                     seekPosition = 0L
                 }
@@ -2250,6 +2256,7 @@ class LivePlayerActivity : TMBaseActivity(), TVPlayerContract.View {
         EventBus.getDefault().postSticky(EndWatchEvent())
         checkExitFeedback()
         locationClient?.unRegisterLocationListener(locationListener)
+        locationClient?.stop()
         advLayout?.removeAllViews()
         AdHelperBanner.destroy()
         interAd?.destroy()
