@@ -417,8 +417,10 @@ class LiveSearchActivity : TMBaseActivity(), LiveSearchContract.View {
                     searchResultAdapter.loadMoreModule.loadMoreEnd(false)
                 }
             }
+        } else if (loadMore) {
+            searchResultAdapter.loadMoreModule.loadMoreFail()
         } else {
-            // A null result is shown the same way as no result.
+            // A null first page is shown the same way as no result.
             searchResultAdapter.setEmptyView(searchEmptyView)
         }
     }
