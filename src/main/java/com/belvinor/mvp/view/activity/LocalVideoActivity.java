@@ -45,6 +45,7 @@ public class LocalVideoActivity extends TMBaseActivity {
      * Kept as a field so onDestroy can close it.
      */
     Cursor cursor;
+    private final Handler handler = new Handler();
 
     @Override
     public int layoutId() {
@@ -57,7 +58,7 @@ public class LocalVideoActivity extends TMBaseActivity {
         progressLayout.setVisibility(View.VISIBLE);
         // The query runs on the main thread 100 ms later, which gives the progress layout a chance
         // to draw first.
-        new Handler().postDelayed(() -> showVideoList(), 100);
+        handler.postDelayed(() -> showVideoList(), 100);
     }
 
     private void showVideoList() {
@@ -68,6 +69,7 @@ public class LocalVideoActivity extends TMBaseActivity {
         } catch (Exception e) {
             Log.i("jieText", "获取本地视频失败");
         }
+        progressLayout.setVisibility(View.GONE);
         // An empty result shows the empty layout. sysVideoList is null only after onDestroy.
         if (sysVideoList != null && sysVideoList.size() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
@@ -167,6 +169,7 @@ public class LocalVideoActivity extends TMBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // The media cursor stays open from the query until here.
         if (cursor != null && !cursor.isClosed()) {
             try {
