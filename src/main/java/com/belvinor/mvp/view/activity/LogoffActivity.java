@@ -121,6 +121,7 @@ public class LogoffActivity extends TMBaseActivity implements LogoffContract.Vie
         // webContainer is nulled in this branch too, so the removeAllViews branch below runs only
         // when no WebView was set.
         if (webView != null) {
+            webContainer.removeView(webView);
             webView.removeAllViews();
             webView.destroy();
             webView = null;
