@@ -494,6 +494,7 @@ public class MoreFBContentActivity extends TMBaseActivity implements MoreFBConte
             @Override
             public void onSuccess(CosXmlRequest request, CosXmlResult result) {
                 String url = result.accessUrl;
+                runOnUiThread(() -> {
                 // URLs are appended in upload-completion order, not selection order.
                 uploadedUrls.add(url);
                 if (selectedPaths != null && uploadedUrls.size() == selectedPaths.size() + existingImageCount) {
@@ -503,10 +504,11 @@ public class MoreFBContentActivity extends TMBaseActivity implements MoreFBConte
                         uploadedUrls.add(defaultImageTag);
                     }
                     progressDialog.dismiss();
-                    // The adapter is updated through runOnUiThread because this result callback is
-                    // not assumed to run on the main thread.
-                    runOnUiThread(this::refreshImageList);
+                    // The list is changed and the adapter updated through runOnUiThread because
+                    // this result callback is not assumed to run on the main thread.
+                    refreshImageList();
                 }
+                });
             }
 
             private void refreshImageList() {
