@@ -72,6 +72,7 @@ public class MoreSettingActivity extends TMBaseActivity implements MoreSettingCo
     CommonHintDialog hintDialog = null;
     private MoreSettingPresenter presenter;
     private int requestCode = 101;
+    private boolean applyingStoredStates;
     private TvTitleBar titleBar;
 
     @Override
@@ -150,16 +151,19 @@ public class MoreSettingActivity extends TMBaseActivity implements MoreSettingCo
     private void onLockLandscapeChanged(CompoundButton compoundButton, boolean isChecked) {
         PreferencesUtil.getInstance().putBoolean("play_sdhp", isChecked);
         Log.d("MoreSettingsActivity", "isChecked:" + isChecked);
+        if (applyingStoredStates) return;
         TD.INSTANCE.report(this, "按钮点击", "锁定横屏" + isChecked + "_按钮被点击", getClassName());
     }
 
     private void onWifiAutoPlayChanged(CompoundButton compoundButton, boolean isChecked) {
         PreferencesUtil.getInstance().putBoolean("notifyWifi", isChecked);
+        if (applyingStoredStates) return;
         TD.INSTANCE.report(this, "按钮点击", "非wifi自动播放" + isChecked + "_按钮被点击", getClassName());
     }
 
     private void onFontFollowingChanged(CompoundButton compoundButton, boolean isChecked) {
         PreferencesUtil.getInstance().putBoolean("font_following_system", isChecked);
+        if (applyingStoredStates) return;
         TD.INSTANCE.report(this, "按钮点击", "字体大小跟随系统" + isChecked + "_按钮被点击", getClassName());
     }
 
@@ -281,7 +285,7 @@ public class MoreSettingActivity extends TMBaseActivity implements MoreSettingCo
 
     private void onPrivacyAgreementClicked(Object o) throws Exception {
         // The statistics number is appended to the query string as returned.
-        startActivity("https://h5.tvportal.example/mianze.html?mianze.html?statistics=" + AppVersionUtil.getStatisticsNo(this));
+        startActivity("https://h5.tvportal.example/mianze.html?statistics=" + AppVersionUtil.getStatisticsNo(this));
     }
 
     private void onDisclaimerClicked(Object o) throws Exception {
@@ -371,7 +375,7 @@ public class MoreSettingActivity extends TMBaseActivity implements MoreSettingCo
                 mmkv.encode(buildVersionKey(code), versionNo);
                 downloadedCount++;
                 // Example: with a total of 3, the refresh fires on the callback that brings the
-                // count to 3. That check lives only in the success path.
+                // count to 3. The failure path runs the same check.
                 if (downloadedCount >= total) {
                     Log.i("LogUtil", "所有list更新成功,刷新节目单");
                     // Posted to the main thread because it shows a toast, whatever thread the
@@ -395,6 +399,10 @@ public class MoreSettingActivity extends TMBaseActivity implements MoreSettingCo
                 Log.i("LogUtil", code + "更新失败");
                 // A failure still counts toward the batch total.
                 downloadedCount++;
+                if (downloadedCount >= total) {
+                    runOnUiThread(() -> refreshProgramList());
+                    downloadedCount = 0;
+                }
             }
 
             private void refreshProgramList() {
@@ -420,9 +428,11 @@ public class MoreSettingActivity extends TMBaseActivity implements MoreSettingCo
     }
 
     private void initSwitchStates() {
+        applyingStoredStates = true;
         lockLandscapeSwitch.setChecked(PreferencesUtil.getInstance().getBoolean("play_sdhp", false));
         fontSwitch.setChecked(PreferencesUtil.getInstance().getBoolean("font_following_system", true));
         wifiSwitch.setChecked(PreferencesUtil.getInstance().getBoolean("notifyWifi", false));
+        applyingStoredStates = false;
     }
 
     //检查更新结果
@@ -431,9 +441,8 @@ public class MoreSettingActivity extends TMBaseActivity implements MoreSettingCo
         if (bean != null) {
             int jsonVersionCode = bean.getVersionNo();
             int localVersionCode = AppVersionUtil.getVersionCode(this);
-            // A newer local build ends quietly with no dialog or toast. Equal versions still show
-            // the dialog.
-            if (localVersionCode > jsonVersionCode) {
+            // A local build at or above the server version ends quietly with no dialog or toast.
+            if (localVersionCode >= jsonVersionCode) {
                 return;
             }
             UpdateDialog updateDialog = new UpdateDialog(MoreSettingActivity.this,
