@@ -21,6 +21,7 @@ import com.belvinor.weiget.TvTitleBar;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -35,6 +36,7 @@ public class NewPhoneActivity extends TMBaseActivity implements NewPhoneContract
     TextView codeHintText;
     private NewPhoneContract.Presenter presenter;
     private TvTitleBar titleBar;
+    private Disposable countdownDisposable;
 
     @Override
     public int layoutId() {
@@ -126,7 +128,7 @@ public class NewPhoneActivity extends TMBaseActivity implements NewPhoneContract
         // intervalRange(0, 61, 0, 1 s) emits 0 immediately, then one value per second up to 60.
         // The label counts from 60s down to 0s, and the button resets after about 60 seconds.
         int time = 61;
-        Flowable.intervalRange(0, time, 0, 1, TimeUnit.SECONDS)
+        countdownDisposable = Flowable.intervalRange(0, time, 0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(aLong -> updateCountdown(time, aLong))
                 .doOnComplete(this::resetCodeButton)
@@ -157,5 +159,13 @@ public class NewPhoneActivity extends TMBaseActivity implements NewPhoneContract
     @Override
     public String getClassName() {
         return "绑定新手机号页面";
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
+            countdownDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
