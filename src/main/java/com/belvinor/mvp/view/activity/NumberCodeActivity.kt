@@ -2,6 +2,7 @@ package com.belvinor.mvp.view.activity
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.util.TypedValue
@@ -127,7 +128,11 @@ class NumberCodeActivity : TMBaseActivity(), NumberCodeContract.View {
         findViewById<TextView>(R.id.number_code_find).setOnClickListener {
             // The search term is URL-encoded so it survives as a query parameter.
             val uri = Uri.parse("https://www.baidu.com/s?&wd=" + URLEncoder.encode("电视6位码"))
-            startActivity(Intent(Intent.ACTION_VIEW, uri))
+            try {
+                startActivity(Intent(Intent.ACTION_VIEW, uri))
+            } catch (e: ActivityNotFoundException) {
+                TVToast.show(this, "未找到可用的浏览器")
+            }
         }
         //数字码输入
         val input = findViewById<EditText>(R.id.number_code_input)
