@@ -367,6 +367,7 @@ public class OtherLoginActivity extends TMBaseActivity implements OtherLoginCont
                                 presenter.loginByQQ(openId, unionid, accessToken, expireDate, nickname, figureurl_qq_2, sex);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                TVToast.show(OtherLoginActivity.this, getString(R.string.loginfail));
                             }
                         }
 
@@ -382,6 +383,7 @@ public class OtherLoginActivity extends TMBaseActivity implements OtherLoginCont
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    TVToast.show(OtherLoginActivity.this, getString(R.string.loginfail));
                 }
             }
 
@@ -450,6 +452,7 @@ public class OtherLoginActivity extends TMBaseActivity implements OtherLoginCont
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                TVToast.show(OtherLoginActivity.this, getString(R.string.loginfail));
             }
         }
 
