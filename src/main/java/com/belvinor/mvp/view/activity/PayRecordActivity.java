@@ -138,6 +138,8 @@ public class PayRecordActivity extends TMBaseActivity implements PayRecordContra
         if (vipOrderSnInfoList == null || vipOrderSnInfoList.size() < pageSize) {
             adapter.getLoadMoreModule().setEnableLoadMore(false);
 
+        } else if (page == 0) {
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
         }
         // Both indicators are stopped on every response, so this works for refresh and load-more
         // replies alike.
@@ -145,6 +147,7 @@ public class PayRecordActivity extends TMBaseActivity implements PayRecordContra
         adapter.getLoadMoreModule().loadMoreComplete();
         if (page == 0) {
             orders.clear();
+            adapter.notifyDataSetChanged();
         }
         adapter.addData(vipOrderSnInfoList);
         progressBar.setVisibility(View.GONE);
