@@ -59,6 +59,7 @@ class PlayLetActivity : TMBaseActivity() {
             url = Utils.urlDecode(url, 3)
         } catch (e: Exception) {
             finish()
+            return
         }
         val scheme = Uri.parse(url).scheme
         if (!"http".equals(scheme, true) && !"https".equals(scheme, true)) {
@@ -88,7 +89,7 @@ class PlayLetActivity : TMBaseActivity() {
         settings?.javaScriptCanOpenWindowsAutomatically = true
         settings?.pluginState = WebSettings.PluginState.ON
         if (Build.VERSION.SDK_INT >= 21) {
-            settings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         settings?.cacheMode = WebSettings.LOAD_DEFAULT
         val cacheDirPath = applicationContext?.getDir("plyayletCache", Context.MODE_PRIVATE)?.path
@@ -199,6 +200,12 @@ class PlayLetActivity : TMBaseActivity() {
         super.onPause()
         webView?.onPause()
         webView?.pauseTimers()
+    }
+
+    override fun onDestroy() {
+        webView?.destroy()
+        webView = null
+        super.onDestroy()
     }
 
     override fun getClassName(): String {
