@@ -135,7 +135,7 @@ class RecommendActivity : TMBaseActivity(), OnItemChildClickListener {
             // 设置进度监听器
             setGSYVideoProgressListener { progress, secProgress, currentPosition, duration ->
                 // 更新自定义的 seekBar 进度（百分比）
-                seekBar.progress = (currentPosition * 100 / duration).toInt()
+                if (duration > 0) seekBar.progress = (currentPosition * 100 / duration).toInt()
                 // Inside this lambda currentPosition is the playback time in ms, not the list
                 // index field it shadows. It is kept for buildResultIntent. The seek bar gets a
                 // percentage, e.g. 30000 of 120000 ms gives 25.
@@ -362,8 +362,8 @@ class RecommendActivity : TMBaseActivity(), OnItemChildClickListener {
     }
     // 返回时带回播放进度和当前视频
     override fun onBackPressed() {
-        super.onBackPressed()
         setResult(RESULT_OK, buildResultIntent())
+        super.onBackPressed()
     }
 
     /**
@@ -379,8 +379,8 @@ class RecommendActivity : TMBaseActivity(), OnItemChildClickListener {
     private fun buildResultIntent(): Intent {
         return Intent().apply {
             putExtra(PROGRESS, currentProgress)
-            // Expects the adapter to hold an item at currentPosition.
-            val dataBean = (adapter.getItem(currentPosition) as RecommendVideoBean).dataBean
+            // The id is null when the adapter holds no item at currentPosition.
+            val dataBean = adapter.data.getOrNull(currentPosition)?.dataBean
             putExtra(SHORT_VIDEO_ID, dataBean?.uuid)
         }
     }
