@@ -23,6 +23,7 @@ import com.belvinor.weiget.TvTitleBar;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -55,6 +56,7 @@ public class SendCodeActivity extends TMBaseActivity implements SendCodeContract
 
     SendCodeContract.Presenter presenter;
     String type = "";
+    private Disposable countdownDisposable;
 
     @Override
     public void initView() {
@@ -123,7 +125,7 @@ public class SendCodeActivity extends TMBaseActivity implements SendCodeContract
         sendCodeButton.setTextColor(ContextCompat.getColor(this, R.color.gray_909090));
         // This emits 0..60, the first at once and then one per second, so the label runs from 60s
         // down to 0s. On completion the button is reset. The button cannot be clicked until then.
-        Flowable.intervalRange(0, 61, 0, 1, TimeUnit.SECONDS)
+        countdownDisposable = Flowable.intervalRange(0, 61, 0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(aLong -> {
                     updateCountdown(61, aLong);
@@ -163,5 +165,13 @@ public class SendCodeActivity extends TMBaseActivity implements SendCodeContract
     public void sendCodeSuccess() {
         // The countdown starts only after the presenter reports the code was sent.
         startCountdown();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
