@@ -864,6 +864,13 @@ public class TvMainActivity extends TMBaseActivity implements View.OnClickListen
                 FileUtils.deleteFile(getFilesDir().getAbsolutePath() + File.separator + code);
                 Log.i("LogUtil", code + "更新失败");
                 downloadFinishedCount++;
+                if (downloadFinishedCount >= total) {
+                    runOnUiThread(() -> {
+                        mainViewPager.setCurrentItem(0, false);
+                        fragmentList.get(0).refreshList();
+                    });
+                    downloadFinishedCount = 0;
+                }
             }
 
             @Override
@@ -1151,7 +1158,7 @@ public class TvMainActivity extends TMBaseActivity implements View.OnClickListen
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);//降低
                 return true;
             default:
-                return true;
+                return super.onKeyDown(keyCode, event);
         }
     }
 
@@ -1491,6 +1498,7 @@ public class TvMainActivity extends TMBaseActivity implements View.OnClickListen
         bottomViewVod.setChecked(false);
         recommendTabView.setChecked(false);
         bottomViewMore.setChecked(false);
+        customTabView.setChecked(false);
         int id = v.getId();
 
         if (id == R.id.main_bottom_video || id == R.id.main_bottom_skin_short_play) {
@@ -1776,7 +1784,7 @@ public class TvMainActivity extends TMBaseActivity implements View.OnClickListen
      * 首页Bannner广告
      */
     public void showMainBannerAd() {
-        if (bannerExposed) {
+        if (bannerExposed && !bannerClosed) {
             return;
         }
         if (TogetherAdControl.INSTANCE.isOpen("mainBannerAdv")) {
@@ -1786,6 +1794,9 @@ public class TvMainActivity extends TMBaseActivity implements View.OnClickListen
             bannerClosed = false;
             bannerExposed = false;
             bannerContainer.removeAllViews();
+            if (bannerAdHelper != null) {
+                bannerAdHelper.destroyAllHybridList();
+            }
             bannerAdHelper = new AdHelperHybridBannerList(this, "mainBannerAdv", TogetherAdControl.INSTANCE.getRatio("mainBannerAdv"), bannerContainer, 1);
             float screenWidthDp = UIUtils.getScreenWidthDp(this);
             CsjProvider.NativeExpress.INSTANCE.setExpressViewAcceptedSize(screenWidthDp, 72.0f);
@@ -1794,7 +1805,7 @@ public class TvMainActivity extends TMBaseActivity implements View.OnClickListen
             bannerAdHelper.getHybridExpressList(new NativeExpressListener() {
                 @Override
                 public void onAdShow(String s, Object o) {
-
+                    bannerExposed = true;
                 }
 
                 @Override
