@@ -465,7 +465,7 @@ public class UserInfoActivity extends TMBaseActivity implements UserInfoContract
                 }
                 break;
             case REQUEST_CROP:
-                if (cropUri != null) {
+                if (resultCode == RESULT_OK && cropUri != null) {
                     compressImage(cropUri.getPath());
                 }
                 break;
