@@ -164,7 +164,7 @@ public class VipPayActivity extends TMBaseActivity implements VipPayContract.Vie
             content = URLDecoder.decode(content, "utf-8");
             content = content.replace("\\n", "\n");
 
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
         }
         Log.i("janus_test", "vippay: " + content);
         // An empty value leaves the text from the layout in place.
