@@ -317,7 +317,7 @@ class VisitHistoryActivity : TMBaseActivity() {
                         var intent = Intent(this, NewYuGaoActivity::class.java)
                         intent.putExtra("model", tvModel as Parcelable)
                         intent.putExtra("className", "${this.className}_预告")
-                        intent.putExtra("currentItemIndex", tvModel.currentTvIndex)
+                        intent.putExtra("currentItemIndex", tvModel.currentItemIndex)
                         // This is the row position in historyList, with header rows included.
                         intent.putExtra("currentTvIndex", position)
                         startActivity(intent)
@@ -407,7 +407,14 @@ class VisitHistoryActivity : TMBaseActivity() {
             refreshLayout?.setVisibility(View.GONE)
             manageLayout?.setVisibility(View.GONE)
             emptyLayout?.setVisibility(View.VISIBLE)
+        } else {
+            refreshLayout?.setVisibility(View.VISIBLE)
+            emptyLayout?.setVisibility(View.GONE)
         }
+        selectAllText?.setText("全选")
+        selectAllCheckBox?.isChecked = false
+        deleteText?.isEnabled = false
+        deleteText?.setText("删除")
         historyAdapter?.setList(historyList)
         refreshLayout?.finishRefresh()
     }
