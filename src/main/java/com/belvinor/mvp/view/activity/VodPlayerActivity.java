@@ -181,6 +181,7 @@ public class VodPlayerActivity extends TMBaseActivity implements MovieDetailCont
         saveHistory(episode);
         if (TextUtils.isEmpty(episode.getPlayUrl())) {
             TVToast.showCenter(this, "当前剧集暂时无法播放");
+            videoPlayer.release();
             return;
         }
         videoPlayer.setUp(episode.getPlayUrl(), false, movieDetail.getName() + " " + episode.getName());
