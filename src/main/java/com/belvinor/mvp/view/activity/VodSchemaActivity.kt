@@ -14,11 +14,11 @@ class VodSchemaActivity: AppCompatActivity() {
         if (uri == null) {
             return
         }
-        // A missing parameter gives a null extra. A non-numeric value makes toInt throw
-        // NumberFormatException.
-        val videoId = uri.getQueryParameter("videoId")?.toInt()
-        val channelId = uri.getQueryParameter("channelId")?.toInt()
-        val position = uri.getQueryParameter("position")?.toInt()
+        // A missing parameter gives a null extra. A non-numeric value also gives a null
+        // extra.
+        val videoId = uri.getQueryParameter("videoId")?.toIntOrNull()
+        val channelId = uri.getQueryParameter("channelId")?.toIntOrNull()
+        val position = uri.getQueryParameter("position")?.toIntOrNull()
         val intent = Intent(this, VodPlayerActivity::class.java)
         intent.putExtra("filmLibraryId", videoId)
         intent.putExtra("themeId", channelId)
