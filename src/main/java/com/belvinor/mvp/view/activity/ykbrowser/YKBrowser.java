@@ -93,6 +93,7 @@ public class YKBrowser extends TMBaseActivity {
 
     private TextView titleText;
     private boolean shared = false;
+    private String pendingDownloadUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -331,7 +332,7 @@ public class YKBrowser extends TMBaseActivity {
         });
         WebSettings setting = webView.getSettings();
         if (Build.VERSION.SDK_INT >= 21) {
-            setting.setMixedContentMode(0);
+            setting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         setting.setBlockNetworkImage(false);
         setting.setAllowFileAccess(true);
@@ -384,6 +385,7 @@ public class YKBrowser extends TMBaseActivity {
         if (ContextCompat.checkSelfPermission(YKBrowser.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             //申请WRITE_EXTERNAL_STORAGE权限
+            pendingDownloadUrl = url;
             ActivityCompat.requestPermissions(YKBrowser.this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     1);
@@ -396,6 +398,17 @@ public class YKBrowser extends TMBaseActivity {
 
     }
 
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && pendingDownloadUrl != null) {
+            String pending = pendingDownloadUrl;
+            pendingDownloadUrl = null;
+            downloadApk(pending);
+        }
+    }
 
     @Override
     protected void onDestroy() {
