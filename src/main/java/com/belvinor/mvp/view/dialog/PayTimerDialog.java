@@ -48,6 +48,7 @@ public class PayTimerDialog extends Dialog {
                 int current = Integer.parseInt(num.getText().toString());
                 if (current <= 0) {
                     timer.cancel();
+                    return;
                 }
                 // TimerTask runs off the UI thread, so the new value goes through the handler.
                 Message message = new Message();
