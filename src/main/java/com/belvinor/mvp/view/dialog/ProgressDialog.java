@@ -38,6 +38,7 @@ public class ProgressDialog extends Dialog {
 			messageView.setVisibility(View.GONE);
 			messageView.setText("");
 		} else {
+			messageView.setVisibility(View.VISIBLE);
 			messageView.setText(text);
 		}
 
