@@ -250,9 +250,14 @@ public class UpdateDialog extends Dialog {
 
             @Override
             public void onDownloadFailed(Exception e) {
-                // A failure is only logged. The progress row stays visible and the buttons stay
-                // hidden.
+                // A failure is logged, the user is told, and the buttons come back so the update
+                // can be tried again.
                 LogUtil.i("下载失败：" + e.getMessage());
+                showDownloadBtnLl.post(() -> {
+                    updateDownloadedLl.setVisibility(View.GONE);
+                    showDownloadBtnLl.setVisibility(View.VISIBLE);
+                    TVToast.show(TvMainApplication.APPLICTIONCONTEXT, "下载失败，请重试");
+                });
             }
         });
     }
