@@ -95,7 +95,7 @@ public class CustomActivityFragment extends BaseFragment {
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
@@ -206,7 +206,7 @@ public class CustomActivityFragment extends BaseFragment {
                                 int curentItem, int tvFilter) {
             Intent intent = new Intent(getContext(), LivePlayerActivity.class);
             TvModel model;
-            if (!TextUtils.isEmpty(area)) {
+            if (TextUtils.isEmpty(area)) {
                 model = ModelPares.getInstance().getTvByItemAndCode(activity, item, name);
             } else {
                 model = ModelPares.getInstance().getTvByItemAndAreaAndCode(activity, item, name, area);
@@ -245,8 +245,12 @@ public class CustomActivityFragment extends BaseFragment {
 
         @JavascriptInterface
         public void enableRefresh(boolean enable) {
-            if (refreshLayout != null) {
-                refreshLayout.setEnableRefresh(enable);
+            if (activity != null) {
+                activity.runOnUiThread(() -> {
+                    if (refreshLayout != null) {
+                        refreshLayout.setEnableRefresh(enable);
+                    }
+                });
             }
         }
 
