@@ -57,6 +57,7 @@ public class CustomH5Fragment extends BackHandledFragment {
     private AppBarLayout appBarLayout;
     LinearLayout titleBar;
     private volatile String currentPageUrl;
+    private String pendingDownloadUrl;
 
 
     @Override
@@ -172,7 +173,7 @@ public class CustomH5Fragment extends BackHandledFragment {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
-                if (emptyLayout != null) {
+                if (emptyLayout != null && webResourceRequest != null && webResourceRequest.isForMainFrame()) {
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
 
@@ -245,7 +246,8 @@ public class CustomH5Fragment extends BackHandledFragment {
             return;
         }
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            pendingDownloadUrl = url;
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {
             Downloader downloader = new Downloader(activity);
             downloader.downloadAPK(url);
@@ -256,6 +258,20 @@ public class CustomH5Fragment extends BackHandledFragment {
 
     public void checkAndRequestPermission() {
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 1 || pendingDownloadUrl == null) {
+            return;
+        }
+        String pending = pendingDownloadUrl;
+        pendingDownloadUrl = null;
+        FragmentActivity activity = getActivity();
+        if (activity != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            new Downloader(activity).downloadAPK(pending);
+        }
     }
 
     /**
