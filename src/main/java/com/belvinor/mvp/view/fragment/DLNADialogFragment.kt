@@ -230,6 +230,7 @@ class DLNADialogFragment() : BottomSheetDialogFragment(), ProjectionContract.Vie
                     // Clears the old results and re-arms the 10 second timeout before browsing
                     // again.
                     adapter?.setNewInstance(null)
+                    handler?.removeMessages(searchTag)
                     handler?.sendEmptyMessageDelayed(searchTag, 10000)
                     DLNAManager.startBrowser(10)
                     activity?.let {
@@ -418,6 +419,7 @@ class DLNADialogFragment() : BottomSheetDialogFragment(), ProjectionContract.Vie
             override fun onSuccess(response: String) {
                 if (TextUtils.isEmpty(response)) {
                     TVToast.show(getActivity(), "当前线路无法投屏,请选择其他线路")
+                    return
                 }
                 if (response.length > 4) {
                     val mUrl = response.trim().substring(2)
