@@ -224,6 +224,7 @@ public class DouYuFragment extends BaseFragment implements DouYuContract.View {
     public void refreshAdv(RefreshAdvEvent event) {
         Log.i("janus_test", "refreshAdv: ");
         pageIndex = 0;
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
         requestVideos();
     }
 
@@ -247,7 +248,12 @@ public class DouYuFragment extends BaseFragment implements DouYuContract.View {
                 Toast.makeText(getContext(), "加载失败！", Toast.LENGTH_SHORT).show();
 
             progressLayout.setVisibility(View.GONE);
+            if (refreshLayout != null) refreshLayout.finishRefresh();
+            adapter.getLoadMoreModule().loadMoreFail();
+            if (pageIndex > 0) pageIndex -= 1;
         } else if (douYuRequest.getData().size() <= 0) {
+            progressLayout.setVisibility(View.GONE);
+            if (refreshLayout != null) refreshLayout.finishRefresh();
             adapter.getLoadMoreModule().loadMoreEnd();
             adapter.getLoadMoreModule().setEnableLoadMore(false);
             if (getContext() != null)
@@ -356,7 +362,14 @@ public class DouYuFragment extends BaseFragment implements DouYuContract.View {
                 public void onAdFailedAll(String s) {
                     update(list);
                 }
+
+                @Override
+                public void onAdLoaded(String s, String alias, List<Object> adList) {
+                    insertAdPositions(list, adList);
+                }
             });
+        } else {
+            update(list);
         }
     }
 
