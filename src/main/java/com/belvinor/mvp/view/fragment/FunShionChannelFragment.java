@@ -43,10 +43,12 @@ public class FunShionChannelFragment extends BaseFragment implements MovieContra
     private MoviePresenter presenter;
     private int themeId;
     /**
-     * One-based. Refresh resets it to 1 and load-more increments it before requesting. An empty
+     * One-based. Refresh resets it to 1 and load-more increments it before requesting, unless the
+     * previous request failed. An empty
      * result on page 1 shows the no-data view; on a later page it ends paging instead.
      */
     private int page;
+    private boolean lastLoadFailed;
     private int columnId = 0;
     private SmartRefreshLayout refreshLayout;
     private String itemName;
@@ -128,7 +130,9 @@ public class FunShionChannelFragment extends BaseFragment implements MovieContra
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                page += 1;
+                if (!lastLoadFailed) {
+                    page += 1;
+                }
                 loadData();
             }
 
@@ -193,6 +197,7 @@ public class FunShionChannelFragment extends BaseFragment implements MovieContra
         // Both indicators are finished on every response, whichever gesture started the request.
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
+        lastLoadFailed = movieList == null;
         // A null list means the request failed; selectNetwork then picks which error view to show.
         if (movieList != null) {
             if (movieList.size() > 0) {
