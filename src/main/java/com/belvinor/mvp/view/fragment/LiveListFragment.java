@@ -219,7 +219,7 @@ public class LiveListFragment extends BackHandledFragment implements CurrentPrev
 
                 if (type) {//进入预约页
                     Intent intent = new Intent(activity, NewYuGaoActivity.class);
-                    intent.putExtra("model", tvModel);
+                    intent.putExtra("model", mTvModel);
                     intent.putExtra("className", className + "_" + "预告");
                     intent.putExtra("currentItemIndex", currentItemIndex);
                     intent.putExtra("currentTvIndex", position);
@@ -370,6 +370,7 @@ public class LiveListFragment extends BackHandledFragment implements CurrentPrev
         }
         if (locationClient != null) {
             locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
         }
         EventBus.getDefault().unregister(this);
     }
@@ -660,6 +661,10 @@ public class LiveListFragment extends BackHandledFragment implements CurrentPrev
      */
     private void startLocation() {
         try {
+            if (locationClient != null) {
+                locationClient.unRegisterLocationListener(locationListener);
+                locationClient.stop();
+            }
             locationClient = new LocationClient(activity.getApplication());
             LocationClientOption option = new LocationClientOption();
             option.setIsNeedAddress(true);
