@@ -686,7 +686,6 @@ public class MoreFragment extends BackHandledFragment implements MoreContract.Vi
                         if(PermissionUtils.checkFloatPermission(activity)) {
                             PreferencesUtil.getInstance().putBoolean("showTimeClosure", false);
 
-                            TD.INSTANCE.report(activity,"按钮点击","定时关闭",getClassName());
                             startActivity(new Intent(activity, TimeClosureActivity.class));
 
                         }else {
