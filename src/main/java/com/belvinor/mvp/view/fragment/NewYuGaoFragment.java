@@ -108,6 +108,8 @@ public class NewYuGaoFragment extends BaseFragment implements LivePreviewContrac
     private boolean lookBack = true;
     private PermissionTipPop permissionTipPop;
     private boolean activeLocation;
+    private boolean phoneStateRequested;
+    private boolean phoneStateForPlayback;
 
     /**
      * The Bundle keys written here must match the ones initView reads.
@@ -270,6 +272,8 @@ public class NewYuGaoFragment extends BaseFragment implements LivePreviewContrac
                             // new request are shown or the player starts directly.
                             boolean decode = MMKVExpireUtils.INSTANCE.decode(Manifest.permission.READ_PHONE_STATE);
                             if (decode) {
+                                phoneStateRequested = true;
+                                phoneStateForPlayback = false;
                                 permissionTipPop = new PermissionTipPop(activity);
                                 permissionTipPop.show("我们将获取您的手机信息，用于保障您的使用安全和使用分享功能。您可通过“更多-设置-消息与隐私设置”随时开起与关闭。");
                                 // 如果没有权限，请求权限
@@ -300,6 +304,8 @@ public class NewYuGaoFragment extends BaseFragment implements LivePreviewContrac
                             if (AdvConst.reqPermission(activity)) {
                                 boolean decode = MMKVExpireUtils.INSTANCE.decode(Manifest.permission.READ_PHONE_STATE);
                                 if (decode) {
+                                    phoneStateRequested = true;
+                                    phoneStateForPlayback = false;
                                     permissionTipPop = new PermissionTipPop(activity);
                                     permissionTipPop.show("我们将获取您的手机信息，用于保障您的使用安全和使用分享功能。您可通过“更多-设置-消息与隐私设置”随时开起与关闭。");
                                     // 如果没有权限，请求权限
@@ -481,12 +487,18 @@ public class NewYuGaoFragment extends BaseFragment implements LivePreviewContrac
         String startTime = bean.getStartTime();
         // Timestamps are cut to their first 10 digits, so millisecond values compare as seconds:
         // "1234567890123" becomes "1234567890". Shorter strings are used as they are, and a
-        // non-numeric or empty value makes Long.parseLong throw.
+        // non-numeric or empty value counts as outside every period.
         String begin = startTime.length() > 10 ? startTime.substring(0, 10) : startTime;
         String endTime = bean.getEndTime();
         String end = endTime.length() > 10 ? endTime.substring(0, 10) : endTime;
-        long start = Long.parseLong(begin);
-        long last = Long.parseLong(end);
+        long start;
+        long last;
+        try {
+            start = Long.parseLong(begin);
+            last = Long.parseLong(end);
+        } catch (NumberFormatException e) {
+            return false;
+        }
         for (TelevisionBlack televisionBlack : blackList) {
             // A program counts as blacked out only when it lies wholly inside one period. A
             // program that only overlaps a period keeps its original state.
@@ -507,7 +519,7 @@ public class NewYuGaoFragment extends BaseFragment implements LivePreviewContrac
         } catch (Exception e) {
             LogUtil.e(e.getMessage());
         }
-        return System.currentTimeMillis();
+        return System.currentTimeMillis() / 1000;
     }
 
     @Override
@@ -561,6 +573,8 @@ public class NewYuGaoFragment extends BaseFragment implements LivePreviewContrac
             if (AdvConst.reqPermission(activity)) {
                 boolean decode = MMKVExpireUtils.INSTANCE.decode(Manifest.permission.READ_PHONE_STATE);
                 if (decode) {
+                    phoneStateRequested = true;
+                    phoneStateForPlayback = true;
                     permissionTipPop = new PermissionTipPop(activity);
                     permissionTipPop.show("我们将获取您的手机信息，用于保障您的使用安全和使用分享功能。您可通过“更多-设置-消息与隐私设置”随时开起与关闭。");
                     // 如果没有权限，请求权限
@@ -699,14 +713,15 @@ public class NewYuGaoFragment extends BaseFragment implements LivePreviewContrac
     @Subscribe
     public void permissions(PermissionsEvent event) {
         int requestCode = event.getRequestCode();
-        if (requestCode == 1027) {
+        if (requestCode == 1027 && phoneStateRequested) {
+            phoneStateRequested = false;
             if (permissionTipPop != null) {
                 permissionTipPop.dismiss();
             }
 
             String[] permissions = event.getPermissions();
             int[] grantResults = event.getGrantResults();
-            // Empty result arrays skip recording and reporting, but the live player still starts.
+            // Empty result arrays skip recording and reporting, but the player still starts.
             if (permissions.length > 0 && grantResults.length > 0) {
                 // 处理权限请求结果
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
@@ -714,7 +729,11 @@ public class NewYuGaoFragment extends BaseFragment implements LivePreviewContrac
                 }
                 TD.INSTANCE.reportPhonePermission(activity,event.getGrantResults()[0]);
             }
-            startLivePlayer();
+            if (phoneStateForPlayback) {
+                startPlaybackPlayer();
+            } else {
+                startLivePlayer();
+            }
         }
     }
 
