@@ -130,6 +130,7 @@ public class PlaceListFragment extends BaseFragment implements PlaceListContract
         }
         if (twoLevelBeans.size() > 0) {
             currentAreaName = twoLevelBeans.get(currentAreaIndex).getName();
+            TD.INSTANCE.report(activity, "按钮点击", fileCode+ "_" + currentAreaName + "分类_被选中", getClassName());
             areaAdapter.setIndex(currentAreaIndex);
             areaAdapter.setNewInstance(twoLevelBeans);
             for (TwoLevelBean bean : twoLevelBeans) {//放入fragments
@@ -183,7 +184,6 @@ public class PlaceListFragment extends BaseFragment implements PlaceListContract
         areaRecyclerView.setLayoutManager(centerLayoutManager);
         areaAdapter = new AreAdapter(twoLevelBeans);
         areaRecyclerView.setAdapter(areaAdapter);
-        TD.INSTANCE.report(activity, "按钮点击", fileCode+ "_" + currentAreaName + "分类_被选中", getClassName());
         areaAdapter.setItemClick(index -> {
             selectArea(index);
         });
@@ -275,7 +275,7 @@ public class PlaceListFragment extends BaseFragment implements PlaceListContract
             // commitAllowingStateLoss lets a tab switch after onSaveInstanceState go through
             // instead of throwing. The cost is that the change can be lost if the state is
             // restored.
-            ft.add(R.id.fragment_container, showFragment).commitAllowingStateLoss();
+            ft.replace(R.id.fragment_container, showFragment).commitAllowingStateLoss();
         } else {
             ft.replace(R.id.fragment_container, showFragment).commitAllowingStateLoss();
         }
