@@ -340,7 +340,13 @@ public class PlayChannelFragment extends BaseFragment implements CurrentPreviewC
             levelOneRecycler.setVisibility(View.VISIBLE);
             levelTwoRecycler.setVisibility(View.VISIBLE);
             TwoLevelListBean part = KeyValueStore.decodeParcelable(Const.LIVE_TWO_LEVEL_DATA + itemIndex, TwoLevelListBean.class);
+            if (part == null) {
+                return;
+            }
             List<TwoLevelBean> levelTwoList = part.getTwoLevelBeans();
+            if (levelTwoList.size() == 0) {
+                return;
+            }
             int currentAre = findClassificationIndex(tvModel, levelTwoList);
             selectedArea = levelTwoList.get(currentAre);
             areAdapter.setNewInstance(levelTwoList);
@@ -403,6 +409,7 @@ public class PlayChannelFragment extends BaseFragment implements CurrentPreviewC
             if (TextUtils.isEmpty(tvModel.getClassificationName()) || Utils.isArea(tvModel.getColumnFileCode())) {
                 levelOneRecycler.setVisibility(View.VISIBLE);
                 levelTwoRecycler.setVisibility(View.GONE);
+                copyrightLayout.setVisibility(View.GONE);
                 if (activity == null) {
                     return;
                 }
