@@ -32,7 +32,7 @@ class PlayLetFragment : BaseFragment() {
         val initUrl = arguments?.getString(URL_KEY, "https://www.baidu.com")
         initUrl?.let { url ->
             val userId = SystemUtil.getAndroidId(context)
-            webView?.loadUrl("$url&userId=$userId")
+            webView?.loadUrl(Uri.parse(url).buildUpon().appendQueryParameter("userId", userId).build().toString())
         }
     }
 
