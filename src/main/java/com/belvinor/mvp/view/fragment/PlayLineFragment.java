@@ -145,6 +145,9 @@ public class PlayLineFragment extends BaseFragment {
      */
     @Subscribe
     public void playLineEvent(PlayLineEvent playLineEvent) {
+        if (lineAdapter == null) {
+            return;
+        }
         tvModel = ConstParams.getInstance().getTvModel();
         lineAdapter.setRoomName(tvModel.getName());
 
