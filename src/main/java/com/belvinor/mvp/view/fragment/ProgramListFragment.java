@@ -277,6 +277,11 @@ public class ProgramListFragment extends BaseFragment {
                         public void onAdStartRequest(String s) {
                             TogetherData.INSTANCE.reportAdStartRequest(activity, "直播页列表信息流", s);
                         }
+
+                        @Override
+                        public void onAdLoaded(String s, String alias, List<Object> list) {
+                            insertAds(s, adType, list);
+                        }
                     });
                 }
             } else if (adHelper != null) {
