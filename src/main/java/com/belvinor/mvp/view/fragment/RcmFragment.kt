@@ -103,7 +103,7 @@ class RcmFragment : BaseFragment(), RcmContract.View {
                     // example, a width of 1020 px gives a height of 1020 * 180 / 340 = 540 px, and
                     // any remainder is truncated.
                     layoutParams?.height = (bannerView?.width ?: 0) * 180 / 340
-                    bannerView?.invalidate()
+                    bannerView?.requestLayout()
                 }
             }
         })
