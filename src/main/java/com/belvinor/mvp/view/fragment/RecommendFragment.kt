@@ -61,6 +61,7 @@ class RecommendFragment : BackHandledFragment(), OnItemChildClickListener {
             //重置页面
             pageNum = 1
             currentPosition = 0
+            videoList.clear()
             // This is consumed by the first playVideoAt after the reload.
             pendingSeek = data.getLongExtra("progress", 0)
             val shortVideoId = data.getStringExtra("shortVideoId")
