@@ -39,10 +39,10 @@ class ShortVideoFragment : BaseFragment() {
         if (mInited) {
             return
         }
-        createDrawWidget()
         // Set even while the widget is still waiting on the retry loop, so repeated init() calls
         // never start a second loop.
         mInited = true
+        createDrawWidget()
     }
 
     override fun initView(view: View?) {
@@ -103,11 +103,15 @@ class ShortVideoFragment : BaseFragment() {
      */
     private fun createDrawWidget() {
         // Until the media service reports DP as initialised, this re-runs every 100 ms on the
-        // view's handler. With no view, the retry is simply not scheduled. Because mInited is
-        // already true, init() will not restart it, and the widget is never built.
+        // view's handler. With no view, the retry is not scheduled and mInited is cleared, so a
+        // later init() starts it again.
         if (!MediaServiceImpl.getInstance().isDPInited()) {
             val mView = view
-            mView?.postDelayed(Runnable { createDrawWidget() }, 100)
+            if (mView == null) {
+                mInited = false
+            } else {
+                mView.postDelayed(Runnable { createDrawWidget() }, 100)
+            }
             return
         }
         val drawParams = DPWidgetDrawParams.obtain().adOffset(49)
