@@ -57,7 +57,7 @@ public abstract class BaseFragment extends Fragment {
         if (resources != null) {
             Configuration currentConfig = resources.getConfiguration();
             if (currentConfig != null) {
-                savedConfiguration = new Configuration();
+                savedConfiguration = new Configuration(currentConfig);
             }
         }
     }
