@@ -70,7 +70,6 @@ class ProvincePop(
 
     private fun onBackClick(view: View) {
         dismiss()
-        callback()
     }
 
     /**
