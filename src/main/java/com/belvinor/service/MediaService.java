@@ -117,6 +117,11 @@ public class MediaService extends Service {
         super.onDestroy();
         Log.i("janus_test", "onDestroy: ");
         EventBus.getDefault().unregister(this);
+        try {
+            unregisterReceiver(buttonReceiver);
+        } catch (IllegalArgumentException e) {
+        
+        }
         dismissNotification();
     }
     
