@@ -85,7 +85,7 @@ public class PareserUrlService extends AsyncTask<Void, Void, Object> {
                 HashMap header = new HashMap<>(headers);
                 if (url.startsWith("info://") && handler != null && !isCancelled()) {
                     handler.obtainMessage(7, url).sendToTarget();
-                } else if (url.startsWith("html://")) {
+                } else if (url.startsWith("html://") && handler != null && !isCancelled()) {
                     url = url.replace("html://", "");
                     PareserBean aBean = new PareserBean();
                     aBean.setPlayUrl(url);
@@ -117,7 +117,9 @@ public class PareserUrlService extends AsyncTask<Void, Void, Object> {
                     aBean.setPlayUrl(url);
                     handler.obtainMessage(11, aBean).sendToTarget();
                 } else {
-                    if (!TextUtils.isEmpty(url) && handler != null && !isCancelled()) {
+                    if (TextUtils.isEmpty(url)) {
+                        notifyFailure();
+                    } else if (handler != null && !isCancelled()) {
                         PareserBean aBean = new PareserBean();
                         aBean.setPlayUrl(url);
                         handler.obtainMessage(8, aBean).sendToTarget();
