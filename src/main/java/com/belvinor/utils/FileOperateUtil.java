@@ -190,22 +190,31 @@ public class FileOperateUtil {
         FileInputStream fileInputStream = new FileInputStream(srcFile);
         BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
 
-        //新建文件输出流并对它进行缓冲
-        FileOutputStream fileOutputStream = new FileOutputStream(distFile);
-        BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
+        FileOutputStream fileOutputStream = null;
+        try {
+            //新建文件输出流并对它进行缓冲
+            fileOutputStream = new FileOutputStream(distFile);
+            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
 
-        int len = -1;
-        byte[] buffer = new byte[1024 * 5];
-        //循环从输入流中读取 buffer字节
-        while ((len = bufferedInputStream.read(buffer)) != -1) {
-            //将读取的字节输出流
-            bufferedOutputStream.write(buffer, 0, len);
+            int len = -1;
+            byte[] buffer = new byte[1024 * 5];
+            //循环从输入流中读取 buffer字节
+            while ((len = bufferedInputStream.read(buffer)) != -1) {
+                //将读取的字节输出流
+                bufferedOutputStream.write(buffer, 0, len);
+            }
+            bufferedOutputStream.flush();
+            bufferedOutputStream.close();
+        } finally {
+            try {
+                bufferedInputStream.close();
+                fileInputStream.close();
+            } finally {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+            }
         }
-        bufferedOutputStream.flush();
-        bufferedInputStream.close();
-        bufferedOutputStream.close();
-        fileOutputStream.close();
-        fileInputStream.close();
     }
 
     /**
@@ -241,16 +250,25 @@ public class FileOperateUtil {
                         in = context.getAssets().open(assetDir + "/" + fileName);
                     else
                         in = context.getAssets().open(fileName);
-                    OutputStream out = new FileOutputStream(outFile);
+                    OutputStream out = null;
+                    try {
+                        out = new FileOutputStream(outFile);
 
-                    // Transfer bytes from in to out
-                    byte[] buf = new byte[1024];
-                    int len;
-                    while ((len = in.read(buf)) > 0) {
-                        out.write(buf, 0, len);
+                        // Transfer bytes from in to out
+                        byte[] buf = new byte[1024];
+                        int len;
+                        while ((len = in.read(buf)) > 0) {
+                            out.write(buf, 0, len);
+                        }
+                    } finally {
+                        try {
+                            in.close();
+                        } finally {
+                            if (out != null) {
+                                out.close();
+                            }
+                        }
                     }
-                    in.close();
-                    out.close();
                 } else {// If we have a directory, we make it and recurse.
                     if (assetDir.length() == 0)
                         CopyAssets(fileName, toDir + fileName + "/");
