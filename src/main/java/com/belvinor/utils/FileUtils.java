@@ -100,6 +100,7 @@ public class FileUtils {
                 out.close();
                 return theFile.getAbsolutePath();
             } else {
+                out.close();
                 return "";
             }
         } catch (IOException e) {
@@ -144,9 +145,10 @@ public class FileUtils {
     public static void unZipFiles(String destDirPath, final File srcFile) {
         int BUFFER = 1024;
 
+        org.apache.tools.zip.ZipFile zipFile = null;
         try {
             // Zip文件和文件列表
-            org.apache.tools.zip.ZipFile zipFile = new org.apache.tools.zip.ZipFile(
+            zipFile = new org.apache.tools.zip.ZipFile(
                     srcFile, "GBK");
             Enumeration<org.apache.tools.zip.ZipEntry> emu = zipFile.getEntries();
             // The trailing separator stops a sibling directory from passing the prefix test. For
@@ -192,19 +194,34 @@ public class FileUtils {
                     BufferedOutputStream bos = new BufferedOutputStream(
                             new FileOutputStream(destDirPath + File.separator
                                     + zipEntryName));
-                    BufferedInputStream bis = new BufferedInputStream(
-                            zipFile.getInputStream(zipEntry));
-                    int readCount;
-                    byte[] readContent = new byte[BUFFER];
-                    while ((readCount = bis.read(readContent)) != -1) {
-                        bos.write(readContent, 0, readCount);
+                    try {
+                        BufferedInputStream bis = new BufferedInputStream(
+                                zipFile.getInputStream(zipEntry));
+                        try {
+                            int readCount;
+                            byte[] readContent = new byte[BUFFER];
+                            while ((readCount = bis.read(readContent)) != -1) {
+                                bos.write(readContent, 0, readCount);
+                            }
+                        } finally {
+                            bis.close();
+                        }
+                    } finally {
+                        bos.close();
                     }
-                    bos.close();
                 }
             }
             zipFile.close();
         } catch (IOException io) {
         } catch (NoClassDefFoundError e) {
+        } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
