@@ -49,6 +49,7 @@ class NetSpeed(context: Context) {
      * 开始检查网速
      */
     fun start() {
+        timer?.cancel()
         timer = Timer()
 
         timerTask?.cancel()
