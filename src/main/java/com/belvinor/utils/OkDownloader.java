@@ -60,6 +60,7 @@ public class OkDownloader {
             @Override
             public void onResponse(Call call, Response response) {
                 File file = new File(saveDir, fileName);
+                File temp = new File(saveDir, fileName + ".part");
                 try (ResponseBody body = response.body()) {
                     if (!response.isSuccessful() || body == null) {
                         throw new IOException("HTTP " + response.code());
@@ -71,7 +72,7 @@ public class OkDownloader {
                     long total = body.contentLength();
                     long done = 0;
                     int lastProgress = -1;
-                    try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
+                    try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(temp)) {
                         byte[] buffer = new byte[8192];
                         int n;
                         while ((n = in.read(buffer)) != -1) {
@@ -88,8 +89,11 @@ public class OkDownloader {
                         }
                         out.flush();
                     }
+                    if (!temp.renameTo(file) && !(file.delete() && temp.renameTo(file))) {
+                        throw new IOException("cannot replace " + file);
+                    }
                 } catch (Exception e) {
-                    file.delete();
+                    temp.delete();
                     listener.onDownloadFailed(e);
                     return;
                 }
