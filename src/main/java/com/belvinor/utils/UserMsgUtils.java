@@ -285,7 +285,7 @@ public class UserMsgUtils {
         List<LastPlayTvModel> lastPlayTvModelList = lastPlayTvModelDao.loadAll();
         // Returns null, not an empty model, when nothing has been played.
         if (lastPlayTvModelList != null && lastPlayTvModelList.size() > 0) {
-            return lastPlayTvModelList.get(0);
+            return lastPlayTvModelList.get(lastPlayTvModelList.size() - 1);
         } else {
             return null;
         }
@@ -296,7 +296,7 @@ public class UserMsgUtils {
         List<LastPlayTvModel> lastPlayTvModelList = lastPlayTvModelDao.loadAll();
         if (lastPlayTvModelList != null && lastPlayTvModelList.size() > 0) {
             // Reverses the list in the order loadAll returned it. getLastPlay and getPlayerType
-            // read index 0 of the unreversed list, which is the last element here.
+            // read the last element of the unreversed list, which is index 0 here.
             Collections.reverse(lastPlayTvModelList);
             return lastPlayTvModelList;
         } else {
@@ -321,7 +321,7 @@ public class UserMsgUtils {
         LastPlayTvModelDao lastPlayTvModelDao = TvPhoneDBManager.getInstance().getDaoSession().getLastPlayTvModelDao();
         List<LastPlayTvModel> lastPlayTvModelList = lastPlayTvModelDao.loadAll();
         if (lastPlayTvModelList != null && lastPlayTvModelList.size() > 0) {
-            return lastPlayTvModelList.get(0).getPlayerType();
+            return lastPlayTvModelList.get(lastPlayTvModelList.size() - 1).getPlayerType();
         } else {
             return "";
         }
