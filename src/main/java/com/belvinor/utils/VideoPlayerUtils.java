@@ -73,7 +73,8 @@ public class VideoPlayerUtils {
             context.startActivity(a);
             TD.INSTANCE.report(context, "按钮点击", "播放界面地址来源_按钮被点击",source);
         }catch (Exception ex){
-
+            Log.e("VideoPlayerUtils", "playerFromTv failed: " + url, ex);
+            Toast.makeText(context, "无法打开该地址", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -553,25 +554,27 @@ public class VideoPlayerUtils {
         }
         //判断是否拥有悬浮窗权限
         if (!PermissionUtils.checkFloatPermission(mContext)) {
-            hintDialog = new HintDialog(mContext, "温馨提示", "请手动开启\"显示悬浮窗\"权限,否则有可能无法正常使用", "取消", "前往授权",
+            final HintDialog[] floatDialog = new HintDialog[1];
+            hintDialog = floatDialog[0] = new HintDialog(mContext, "温馨提示", "请手动开启\"显示悬浮窗\"权限,否则有可能无法正常使用", "取消", "前往授权",
                     (view) -> {
                         PermissionUtils.openFloatPermission(mContext);
                         UserData.getInstance().saveStatus(true,"MIUI_FIRST_SETTING",mContext);
                         TD.INSTANCE.report(mContext, "按钮点击","悬浮窗播放授权_按钮被点击",openTime);
-                        // Dismisses whichever dialog the field holds when tapped, which is the one
-                        // just created unless another call has replaced it.
-                        hintDialog.dismiss();
+                        // Dismisses the dialog created by this call, even if another call has
+                        // since replaced the field.
+                        floatDialog[0].dismiss();
                     });
             hintDialog.show();
             return;
         }
         //判断后台弹出权限
         if (!RomUtils.INSTANCE.isBackgroundStartAllowed(mContext)) {
-            hintDialog = new HintDialog(mContext, "温馨提示", "请手动开启\"后台弹出界面\"权限,否则有可能无法正常使用", "取消", "前往授权",
+            final HintDialog[] bgDialog = new HintDialog[1];
+            hintDialog = bgDialog[0] = new HintDialog(mContext, "温馨提示", "请手动开启\"后台弹出界面\"权限,否则有可能无法正常使用", "取消", "前往授权",
                     (view) -> {
                         PermissionPageManager.INSTANCE.openSetting(mContext);
                         TD.INSTANCE.report(mContext, "按钮点击","悬浮窗播放后台弹出页面授权_按钮被点击",openTime);
-                        hintDialog.dismiss();
+                        bgDialog[0].dismiss();
                     });
             hintDialog.show();
             return;
