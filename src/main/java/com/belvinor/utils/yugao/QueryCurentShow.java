@@ -102,7 +102,7 @@ public class QueryCurentShow {
                         process.remove(classid);
                     }
                 } catch (Exception e) {
-
+                    process.remove(classid);
                 }
             }
         });
