@@ -884,8 +884,14 @@ open class LiveVideoPlayer : StandardGSYVideoPlayer {
                         onPatchAdClick()
                     }
 
+                    // Some providers call both onAdShow and onAdRenderSuccess for one ad, others only
+                    // one of them: the first call reports the exposure and posts SHOW.
+                    private var shown = false
+
                     override fun onAdShow(providerType: String, adObject: Any?) {
                         super.onAdShow(providerType, adObject)
+                        if (shown) return
+                        shown = true
                         TogetherData.reportExposure(
                             this@LiveVideoPlayer.context,
                             pageName,
@@ -902,6 +908,8 @@ open class LiveVideoPlayer : StandardGSYVideoPlayer {
 
                     override fun onAdRenderSuccess(providerType: String, adObject: Any?) {
                         super.onAdRenderSuccess(providerType, adObject)
+                        if (shown) return
+                        shown = true
                         TogetherData.reportExposure(
                             this@LiveVideoPlayer.context,
                             pageName,
@@ -1796,6 +1804,9 @@ open class LiveVideoPlayer : StandardGSYVideoPlayer {
         targetPlayer.mKv = sourcePlayer.mKv
         targetPlayer.listenLayout?.visibility = sourcePlayer.listenLayout?.visibility ?: View.GONE
         targetPlayer.appletLayout?.visibility = sourcePlayer.appletLayout?.visibility ?: View.GONE
+        if (sourcePlayer !== this) {
+            sourcePlayer.speedDisposable?.dispose()
+        }
     }
 
     private fun updateTimeText() {
@@ -1824,7 +1835,8 @@ open class LiveVideoPlayer : StandardGSYVideoPlayer {
     }
 
     /**
-     * This disposes the speed ticker and the patch countdown and destroys both ad helpers.
+     * This disposes the speed tickers, the patch countdown, the line-switch timer and the tip
+     * countdown and destroys both ad helpers.
      */
     fun onDestroy() {
         if (speedDisposable != null) {
@@ -1841,6 +1853,14 @@ open class LiveVideoPlayer : StandardGSYVideoPlayer {
         }
         currentPlayer.interstitialAdHelper?.destroyAllHybridExpressAd()
         currentPlayer.patchAdHelper?.destroyAllHybridExpressAd()
+        lineTimerDisposable?.dispose()
+        lineTimerDisposable = null
+        currentPlayer.lineTimerDisposable?.dispose()
+        currentPlayer.tipDisposable?.dispose()
+        currentPlayer.tipDisposable = null
+        if (currentPlayer !== this) {
+            currentPlayer.speedDisposable?.dispose()
+        }
     }
 
     private var permissionPop: PermissionTipPop? = null
