@@ -180,7 +180,7 @@ class PPVideoController: FrameLayout,GestureDetector.OnDoubleTapListener,Gesture
                 cancelDismissControlViewTimer()
             }
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                seekBar?.progress
+                seekBar?.progress?.let { progressListener?.invoke(it) }
                 seeking = false
                 startDismissControlViewTimer()
             }
@@ -193,6 +193,8 @@ class PPVideoController: FrameLayout,GestureDetector.OnDoubleTapListener,Gesture
     }
     fun quitFullScreen(){
         fullScreen = false
+        locked = false
+        lockIv.setImageResource(R.drawable.lock_open)
         lockIv.visibility = View.GONE
         fullScreenTv.setText("全屏")
     }
@@ -204,6 +206,7 @@ class PPVideoController: FrameLayout,GestureDetector.OnDoubleTapListener,Gesture
         destroyed = true
         progressThread.interrupt()
         mHandle.removeCallbacksAndMessages(null)
+        cancelDismissControlViewTimer()
     }
     override fun onDoubleTap(e: MotionEvent?): Boolean {
         return true
