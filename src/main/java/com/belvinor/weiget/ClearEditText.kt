@@ -46,7 +46,7 @@ open class ClearEditText : AppCompatEditText, TextWatcher, View.OnFocusChangeLis
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
-        if (event?.action == MotionEvent.ACTION_UP && clearIcon != null) {
+        if (event?.action == MotionEvent.ACTION_UP && clearIcon != null && compoundDrawables[2] != null) {
             val ex = event.x
             // The hit area runs from the drawable's left edge to the view's right edge. For
             // example, width 400, totalPaddingRight 60 and drawable padding 8 give 332 < x < 400.
@@ -110,7 +110,7 @@ open class ClearEditText : AppCompatEditText, TextWatcher, View.OnFocusChangeLis
         if (watcher is ClearEditText) {
             super.addTextChangedListener(watcher)
         } else {
-            delegateTextWatcher = watcher
+            if (watcher != null) super.addTextChangedListener(watcher)
         }
     }
 }
