@@ -291,7 +291,7 @@ public class TvPlayViewRight implements PlaceListContract.View {
         }
         LiveBean itemTv = tvClassList.get(index);
         //最后一个地区
-        if (areaIndex == areaList.size() - 1) {
+        if (areaIndex >= areaList.size() - 1) {
             //地区切换到下一个分类
             return moveToNextChannel(index);
         } else {
@@ -407,6 +407,9 @@ public class TvPlayViewRight implements PlaceListContract.View {
      * 切换到上一个地区
      */
     private boolean moveToPreviousArea(int index) {
+        if (areaList == null) {
+            return false;
+        }
         LiveBean itemTv = tvClassList.get(index);
         //第一个地区
         if (areaIndex == 0) {
