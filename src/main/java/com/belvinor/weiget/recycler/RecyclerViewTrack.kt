@@ -79,6 +79,13 @@ class RecyclerViewTrack(recyclerView: RecyclerView) :
                     checkItemVisibility(view, i, scrollDirection)
                 }
             }
+            for (j in 0 until exposeStartTimes.size()) {
+                val position: Int = exposeStartTimes.keyAt(j)
+                val startTime: Long = exposeStartTimes.valueAt(j)
+                if (startTime > 0 && (position < visiblePositions[0] || position > visiblePositions[1])) {
+                    endExposure(position, startTime, System.currentTimeMillis())
+                }
+            }
         }
     }
 
