@@ -23,13 +23,18 @@ class XmProviderBannerLoadListener(
         banner.bannerAd?.show(
             activity, container,
             object : BannerAd.BannerInteractionListener {
+                private var exposed = false
+
                 override fun onAdClick() {
                     banner.callbackBannerClicked(adProviderType, listener)
 
                 }
 
                 override fun onAdShow() {
-                    banner.callbackBannerExpose(adProviderType, listener)
+                    if (!exposed) {
+                        exposed = true
+                        banner.callbackBannerExpose(adProviderType, listener)
+                    }
                 }
 
                 override fun onAdDismiss() {
@@ -42,7 +47,10 @@ class XmProviderBannerLoadListener(
                 }
 
                 override fun onRenderSuccess() {
-                    banner.callbackBannerExpose(adProviderType, listener)
+                    if (!exposed) {
+                        exposed = true
+                        banner.callbackBannerExpose(adProviderType, listener)
+                    }
                 }
 
                 override fun onRenderFail(code: Int, msg: String?) {
