@@ -8,7 +8,7 @@ import com.dravera.ad.xiaomi.TogetherAdXm
 
 abstract class XmProviderInter : XmProviderSplash() {
     private var interstitialAd: InterstitialAd? = null
-    private var alias = ""
+    private var adProviderType = ""
     private var listener2: InterListener? = null
     override fun requestInterAd(
         activity: Activity,
@@ -19,6 +19,7 @@ abstract class XmProviderInter : XmProviderSplash() {
         callbackInterStartRequest(adProviderType, alias, listener)
         // Kept so that callbacks from showInterAd reach the listener of the most recent request.
         listener2 = listener
+        this.adProviderType = adProviderType
         //释放上次广告
         destroyInterAd()
         interstitialAd = InterstitialAd()
@@ -48,16 +49,16 @@ abstract class XmProviderInter : XmProviderSplash() {
         // listener was saved by a request.
         interstitialAd?.show(activity, object : InterstitialAd.InterstitialAdInteractionListener {
             override fun onAdShow() {
-                listener2?.let { callbackInterExpose(alias, it) }
+                listener2?.let { callbackInterExpose(adProviderType, it) }
             }
 
             override fun onAdClick() {
-                listener2?.let { callbackInterClicked(alias, it) }
+                listener2?.let { callbackInterClicked(adProviderType, it) }
 
             }
 
             override fun onAdClosed() {
-                listener2?.let { callbackInterClosed(alias, it) }
+                listener2?.let { callbackInterClosed(adProviderType, it) }
 
             }
 
