@@ -21,15 +21,16 @@ abstract class XmProviderNativeExpress : XmProviderInter() {
 
         callbackNativeExpressStartRequest(adProviderType, alias, listener)
 
-        templateAd = TemplateAd()
+        val ad = TemplateAd()
+        templateAd = ad
 
-        templateAd?.load(
+        ad.load(
             TogetherAdXm.idMap.get(alias) ?: "",
             object : TemplateAd.TemplateAdLoadListener {
 
                 override fun onAdLoaded() {
-                    // The field is read when the callback fires, not when load was called.
-                    templateAd?.let {
+                    // The ad created for this request is used, not whatever the field holds now.
+                    ad.let {
                         // The list always holds exactly one ad, whatever adCount is.
                         callbackNativeExpressLoaded(adProviderType, alias, listener, listOf(it))
                     }
