@@ -1,6 +1,7 @@
 /*
  * Plain stand-in for the AnyThink (TopOn) ad SDK (com.anythink), a service not rebuilt here: only
- * the members the project uses. A splash ad. It holds no ad: never ready, and show() does nothing.
+ * the members the project uses. A splash ad. It holds no ad: a load answers that there is none, it
+ * is never ready, and show() does nothing.
  */
 package com.anythink.splashad.api;
 
@@ -8,8 +9,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.anythink.core.api.AdError;
+
 public class ATSplashAd {
+    private final ATSplashAdListener listener;
+
     public ATSplashAd(Context context, String placementId, ATSplashAdListener listener, int fetchAdTimeout) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        listener.onNoAdError(new AdError("no ad"));
     }
 
     public boolean isAdReady() {

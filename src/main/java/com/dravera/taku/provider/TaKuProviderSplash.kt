@@ -97,6 +97,7 @@ abstract class TaKuProviderSplash : BaseAdProvider() {
             )
         if (splashAd == null) {
         }
+        splashAd?.loadAd()
     }
 
     /**
