@@ -1,6 +1,6 @@
 /*
  * Plain stand-in for the JD ad SDK (com.jd.ad.sdk), a service not rebuilt here: only the members
- * the project uses. A splash ad; it holds no ad, so it has no extra data.
+ * the project uses. A splash ad; it holds no ad, so a load fails and it has no extra data.
  */
 package com.jd.ad.sdk.splash;
 
@@ -11,6 +11,10 @@ import com.jd.ad.sdk.dl.model.JADSlot;
 
 public class JADSplash {
     public JADSplash(Context context, JADSlot slot) {
+    }
+
+    public void loadAd(JADSplashListener listener) {
+        listener.onLoadFailure(-1, "no ad");
     }
 
     public JADExtra getJadExtra() {

@@ -137,6 +137,7 @@ class JDSplashAdAdapter(context: Context, appId: String, posId: String, ext: Str
         logi("Bidding-JD-Splash-startLoad:$posId")
         if (mJADSplash != null) {
             val splashListener: JADSplashListener = listener
+            mJADSplash?.loadAd(splashListener)
         }
     }
 
