@@ -23,6 +23,9 @@ object JDAdManager {
             return
         }
         synchronized(this) {
+            if (isInit) {
+                return
+            }
             JADYunSdk.syncInit(
                 context, JADYunSdkConfig.Builder()
                     .setAppId(appId) //设置app的id
