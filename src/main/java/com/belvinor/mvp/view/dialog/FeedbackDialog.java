@@ -40,13 +40,14 @@ public class FeedbackDialog extends Dialog {
 
     /**
      * Only valid after the first show, since messageView is created in onCreate. Empty text hides
-     * the view, and later non-empty text does not make it visible again.
+     * the view, and later non-empty text shows it again.
      */
     public void setText(String message) {
         if (TextUtils.isEmpty(message)) {
             messageView.setVisibility(View.GONE);
             messageView.setText("");
         } else {
+            messageView.setVisibility(View.VISIBLE);
             messageView.setText(message);
         }
     }
