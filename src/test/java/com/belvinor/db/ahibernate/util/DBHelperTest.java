@@ -57,4 +57,27 @@ public class DBHelperTest {
         }
         db.execSQL("INSERT INTO t_live_watch (televisionId) VALUES (1)");
     }
+
+    @Test
+    public void upgradeKeepsTheRowsOfATableThatGainedAColumn() {
+        SQLiteOpenHelper old = new SQLiteOpenHelper(context, "hdtv.db", null, 13) {
+            @Override
+            public void onCreate(SQLiteDatabase db) {
+                db.execSQL("CREATE TABLE t_search_history (id INTEGER primary key autoincrement, name TEXT)");
+                db.execSQL("INSERT INTO t_search_history (name) VALUES ('CCTV')");
+            }
+
+            @Override
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            }
+        };
+        old.getWritableDatabase();
+        old.close();
+
+        new DBHelper(context).getWritableDatabase();
+
+        List<SearchHistory> history = new SearchHistoryImpl(context).getAllData();
+        assertEquals(1, history.size());
+        assertEquals("CCTV", history.get(0).getName());
+    }
 }
