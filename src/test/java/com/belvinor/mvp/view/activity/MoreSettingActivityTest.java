@@ -116,6 +116,27 @@ public class MoreSettingActivityTest {
     }
 
     @Test
+    public void aFailedUpdateDownloadBringsTheButtonsBack() throws Exception {
+        JsonArray releases = backend.state().data("app").getAsJsonArray("releases");
+        JsonObject release = releases.get(0).getAsJsonObject().deepCopy();
+        release.addProperty("versionNo", 2);
+        release.addProperty("versionName", "2.0");
+        releases.add(release);
+        try {
+            open().findViewById(R.id.more_setting_check_update).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+            Dialog update = ShadowDialog.getLatestDialog();
+            releases.remove(release); // the package is gone from the server: the download gets 404
+            update.findViewById(R.id.tv_update_immediately).performClick();
+            waitFor(() -> "下载失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.VISIBLE, update.findViewById(R.id.show_download_btn_ll).getVisibility());
+            assertEquals(View.GONE, update.findViewById(R.id.id_iv_fragment_update_ll).getVisibility());
+        } finally {
+            releases.remove(release);
+        }
+    }
+
+    @Test
     public void newerProgrammeListsAreFetchedAndUnpacked() throws Exception {
         MMKV mmkv = MMKV.defaultMMKV();
         mmkv.encode("television", "list_1;");
