@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -104,5 +105,18 @@ public class VisitHistoryTest {
         adapter.getOnItemClickListener().onItemClick(adapter, rv, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("当前频道已失效下线,请等待重新上线", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void channelWatchedWhileTheListWasEmptyShowsOnReturn() {
+        ActivityController<VisitHistoryActivity> c = Robolectric.buildActivity(VisitHistoryActivity.class).setup();
+        VisitHistoryActivity a = c.get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.history_list_empty_rl).getVisibility());
+        c.pause().stop();
+        watch("later", System.currentTimeMillis());
+        c.restart().resume();
+        assertEquals(2, rows(a).size());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.history_list_refresh).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.history_list_empty_rl).getVisibility());
     }
 }
