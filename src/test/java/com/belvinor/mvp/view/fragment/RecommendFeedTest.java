@@ -4,6 +4,10 @@ import static com.belvinor.mvp.view.fragment.FilmLibraryTest.laidOut;
 import static com.belvinor.mvp.view.fragment.FilmLibraryTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.KeyEvent;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,12 +16,14 @@ import com.belvinor.R;
 import com.belvinor.TvMainApplication;
 import com.belvinor.interfaces.BackHandledInterface;
 import com.belvinor.mvp.adapter.RecommendAdapter;
+import com.belvinor.mvp.view.activity.RecommendActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,5 +72,21 @@ public class RecommendFeedTest {
         List<BackendState.Report> reports = backend.state().reports("mtv-platform/v1/report/watch-short-video-log");
         assertTrue(reports.get(reports.size() - 1).params.get("shortVideoId").startsWith("sv-"));
         assertEquals(1, reports.get(reports.size() - 1).status);
+    }
+
+    @Test
+    public void aKeyAfterTheFullScreenVideosFailedToLoadReturnsToTheFeed() {
+        String base = System.getProperty("api.base.url");
+        System.setProperty("api.base.url", "http://127.0.0.1:1/"); // nothing listens: the request fails
+        RecommendActivity full;
+        try {
+            full = Robolectric.buildActivity(RecommendActivity.class,
+                    RecommendActivity.Companion.intent(RuntimeEnvironment.getApplication(), 0, "sv-2")).setup().get();
+        } finally {
+            System.setProperty("api.base.url", base);
+        }
+        full.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(full.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(full).getResultCode());
     }
 }
