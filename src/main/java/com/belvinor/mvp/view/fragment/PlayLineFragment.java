@@ -132,6 +132,9 @@ public class PlayLineFragment extends BaseFragment {
      */
     @Subscribe
     public void updateLineEvent(TvLineEvent tvLineEvent) {
+        if (lineAdapter == null) {
+            return;
+        }
         // The model is re-read from ConstParams rather than from the arguments. Only an event
         // whose television id matches that model replaces the lines.
         tvModel = ConstParams.getInstance().getTvModel();
@@ -168,6 +171,9 @@ public class PlayLineFragment extends BaseFragment {
 
     @Subscribe
     public void playLineIndexEvent(PlayLineIndexEvent rulerEvent) {
+        if (lineAdapter == null) {
+            return;
+        }
         // The highlighted index comes from ConstParams, not from the event.
         int currentLine = ConstParams.getInstance().getCurrentLine();
         lineAdapter.setCurrentIndex(currentLine);
