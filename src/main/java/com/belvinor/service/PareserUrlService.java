@@ -111,7 +111,7 @@ public class PareserUrlService extends AsyncTask<Void, Void, Object> {
                 }
                 if (url.startsWith("info://") && handler != null && !isCancelled()) {
                     handler.obtainMessage(7, url).sendToTarget();
-                } else if (url.startsWith("html://")) {
+                } else if (url.startsWith("html://") && handler != null && !isCancelled()) {
                     url = url.replace("html://", "");
                     PareserBean aBean = new PareserBean();
                     aBean.setPlayUrl(url);
