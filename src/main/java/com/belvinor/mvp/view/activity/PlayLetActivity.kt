@@ -69,7 +69,7 @@ class PlayLetActivity : TMBaseActivity() {
 
         titleView?.text = name
         if (realUrl.isNotEmpty()) {
-            webView?.loadUrl("$url&userId=${SystemUtil.getAndroidId(this)}")
+            webView?.loadUrl(Uri.parse(url).buildUpon().appendQueryParameter("userId", SystemUtil.getAndroidId(this)).build().toString())
         } else {
             webView?.loadUrl("$url?appId=${appId}&userId=${SystemUtil.getAndroidId(this)}")
         }
