@@ -67,7 +67,7 @@ class PlayLetFragment : BaseFragment() {
             javaScriptCanOpenWindowsAutomatically = true
             pluginState = WebSettings.PluginState.ON
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
             cacheMode = WebSettings.LOAD_DEFAULT
 
@@ -164,6 +164,12 @@ class PlayLetFragment : BaseFragment() {
         super.onPause()
         webView?.onPause()
         webView?.pauseTimers()
+    }
+
+    override fun onDestroyView() {
+        webView?.destroy()
+        webView = null
+        super.onDestroyView()
     }
 
     companion object {
