@@ -41,9 +41,11 @@ import com.belvinor.mvp.view.dialog.CopyRightDialog;
 import com.belvinor.mvp.view.dialog.FeedbackDialog;
 import com.belvinor.utils.FileUtils;
 import com.belvinor.utils.ModelPares;
+import com.belvinor.utils.UserMsgUtils;
 import com.belvinor.videoplayer.LiveVideoPlayer;
 import com.commonlib.utils.PreferencesUtil;
 import com.dravera.dlna.service.DLNABrowserService;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.tencent.mmkv.MMKV;
 
 import org.fourthline.cling.android.AndroidUpnpService;
@@ -204,6 +206,28 @@ public class LivePlayerActivityTest {
         video(player);
         assertEquals(backend.rootUrl() + "stream/101-main.m3u8", url(player));
         assertEquals(name, ConstParams.getInstance().getTvModel().getName());
+    }
+
+    @Test
+    public void aChannelOpenedByColumnAndCodeIsSavedAtItsListPosition() throws Exception {
+        TvModel second = channels("list_1").get(1);
+        LivePlayerActivity player = play(new Intent(RuntimeEnvironment.getApplication(), LivePlayerActivity.class)
+                .putExtra("fileCode", "list_1").putExtra("code", second.getCode()).putExtra("playerType", "default")).get();
+        video(player);
+        TvModel saved = UserMsgUtils.getInstance().getHistoryPlay().get(0).getTvModel();
+        assertEquals(second.getName(), saved.getName());
+        assertEquals(1, saved.getCurrentTvIndex());
+        assertEquals(0, saved.getCurrentItemIndex());
+    }
+
+    @Test
+    public void aChannelResumedFromTheHistoryStartsWhereItWasLeft() throws Exception {
+        Intent resume = new Intent(RuntimeEnvironment.getApplication(), LivePlayerActivity.class)
+                .putExtra("mCurentItem", 0).putExtra("mCurentTvIndex", 0).putExtra("model", channels("list_1").get(0))
+                .putExtra("playerType", "default").putExtra("progress", 90_000L);
+        LiveVideoPlayer video = play(resume).get().findViewById(R.id.live_video_player);
+        waitFor(() -> video.getCurrentPlayer().getCurrentState() == 2);
+        assertTrue(GSYVideoManager.instance().getCurrentPosition() >= 90_000L);
     }
 
     @Test

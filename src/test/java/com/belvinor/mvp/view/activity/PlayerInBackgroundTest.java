@@ -23,6 +23,7 @@ import android.widget.VideoView;
 
 import com.belvinor.R;
 import com.belvinor.constant.ConstParams;
+import com.belvinor.eventbus.StopMediaEvent;
 import com.belvinor.mvp.bean.TvModel;
 import com.belvinor.receiver.AlarmReceiver;
 import com.belvinor.service.MediaService;
@@ -31,6 +32,7 @@ import com.belvinor.videoplayer.FloatPlayerView;
 import com.belvinor.videoplayer.LiveVideoPlayer;
 import com.belvinor.weiget.standout.StandOutWindow;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -161,6 +163,18 @@ public class PlayerInBackgroundTest {
         assertEquals("体育一台", ((TvModel) back.getParcelableExtra("model")).getName());
         assertEquals(1, back.getIntExtra("mCurentTvIndex", 0));
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void listeningAgainAfterComingBackReopensThePlayerOnce() {
+        Intent start = new Intent(app, MediaService.class).putExtra("title", "新闻一台");
+        ServiceController<MediaService> first = Robolectric.buildService(MediaService.class, start).create().startCommand(0, 1);
+        EventBus.getDefault().post(new StopMediaEvent()); // the player is in front again
+        first.destroy();
+        listening(start, "新闻一台");
+        press(1); // play
+        assertEquals(LivePlayerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
