@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.belvinor.R;
 import com.belvinor.mvp.bean.TvModel;
+import com.commonlib.utils.PreferencesUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +86,21 @@ public class GuideTest {
         TvModel played = player.getParcelableExtra("model");
         assertEquals(2, played.getSourceUrls().size()); // the back lines
         assertEquals(null, played.getSourceCodes());
+    }
+
+    @Test
+    public void theLiveListsGuideButtonPassesTheChannelsRow() throws Exception {
+        LivePlayerActivityTest.backend();
+        LivePlayerActivityTest.channels("list_1");
+        PreferencesUtil.getInstance().putBoolean("user_agrees_to_privacy_policy", true); // a returning user
+        ActivityController<TvMainActivity> home = Robolectric.buildActivity(TvMainActivity.class).setup();
+        TvMainActivity main = home.get();
+        waitFor(() -> main.findViewById(R.id.live_list_rv) != null && ((RecyclerView) main.findViewById(R.id.live_list_rv)).getAdapter().getItemCount() > 1);
+        layOut(main.findViewById(R.id.live_list_rv)).getChildAt(1).findViewById(R.id.live_list_item_yugao).performClick();
+        Intent guide = shadowOf(main).getNextStartedActivity();
+        home.pause().stop().destroy();
+        assertEquals(NewYuGaoActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals(1, guide.getIntExtra("currentTvIndex", 0));
     }
 
     @Test
