@@ -36,8 +36,7 @@ abstract class JDProviderSplash : BaseAdProvider() {
             .build()
         splash = JADSplash(activity, slot)
         splash?.run {
-            // The listener is created here but not handed to the splash
-            object : JADSplashListener {
+            loadAd(object : JADSplashListener {
                 override fun onLoadSuccess() {
                     // 成功加载广告物料
                 }
@@ -72,7 +71,7 @@ abstract class JDProviderSplash : BaseAdProvider() {
                     // 广告关闭
                     callbackSplashDismiss(adProviderType, listener)
                 }
-            }
+            })
         }
     }
 
