@@ -208,6 +208,13 @@ class AdHelperHybridBannerList(
                     expressListener?.onAdStartRequest(providerType)
                 }
 
+                override fun onAdLoaded(providerType: String) {
+                    if (isFetchOverTime()) {
+                        return
+                    }
+                    cancelTimer()
+                }
+
                 override fun onAdFailed(providerType: String, failedMsg: String?) {
                     if (isFetchOverTime()) {
                         return
@@ -256,6 +263,15 @@ class AdHelperHybridBannerList(
                     expressListener?.onAdStartRequest(providerType)
                 }
 
+                override fun onAdLoaded(providerType: String, adList: List<Any>) {
+                    if (isFetchOverTime()) {
+                        return
+                    }
+                    cancelTimer()
+                    this@AdHelperHybridBannerList.adList.addAll(adList)
+                    expressListener?.onAdLoaded(providerType, adList)
+                }
+
                 override fun onAdFailed(providerType: String, failedMsg: String?) {
                     if (isFetchOverTime()) {
                         return
@@ -302,6 +318,15 @@ class AdHelperHybridBannerList(
 
                 override fun onAdStartRequest(providerType: String) {
                     expressListener?.onAdStartRequest(providerType)
+                }
+
+                override fun onAdLoaded(providerType: String, alias: String, adList: List<Any>) {
+                    if (isFetchOverTime()) {
+                        return
+                    }
+                    cancelTimer()
+                    this@AdHelperHybridBannerList.adList.addAll(adList)
+                    expressListener?.onAdLoaded(providerType, adList)
                 }
 
                 override fun onAdFailed(providerType: String, failedMsg: String?) {
