@@ -41,6 +41,8 @@ class AdSplash(
     private val imageView: AppCompatImageView?
     private val soundButton: AppCompatImageView?
     private var muted = false
+    private var previousMute: Boolean? = null
+    private var previousShowType: Int? = null
 
     private val shakeText: AppCompatTextView?
     internal val jumpText: AppCompatTextView?
@@ -115,6 +117,7 @@ class AdSplash(
 
         // Mute is set on GSYVideoManager.instance(), not on videoPlayer directly.
         soundButton?.clickNoRepeat {
+            if (previousMute == null) previousMute = GSYVideoManager.instance().isNeedMute
             muted = !muted
 
             soundButton.setImageResource(if (muted) R.drawable.ad_custom_sound_off else R.drawable.ad_custom_sound_on)
@@ -180,6 +183,7 @@ class AdSplash(
             ImageUtils.showImage(activity, imageView, adInfo?.materialUrl)
         } else {
             // Set through a static call, so it applies beyond this player.
+            previousShowType = GSYVideoType.getShowType()
             GSYVideoType.setShowType(4)
             videoPlayer?.visibility = View.VISIBLE
             imageView?.visibility = View.GONE
@@ -213,5 +217,7 @@ class AdSplash(
         videoPlayer?.release()
         shakeDetector?.destroy()
         countDownTimer?.cancel()
+        previousShowType?.let { GSYVideoType.setShowType(it) }
+        previousMute?.let { GSYVideoManager.instance().isNeedMute = it }
     }
 }
