@@ -41,6 +41,8 @@ import com.ifmvo.togetherad.core.listener.InterListener;
 import com.ifmvo.togetherad.core.listener.NativeExpressListener;
 import com.ifmvo.togetherad.core.listener.SplashListener;
 import com.ifmvo.togetherad.gdt.TogetherAdGdt;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -50,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -185,6 +188,28 @@ public class TogetherAdControlTest {
         close.performClick();
         assertTrue(inter.isFinishing());
         assertTrue(events.contains("exposure:custom") && events.contains("close:custom"));
+    }
+
+    @Test
+    public void aVideoInterstitialMutedAndClosedLeavesTheSoundAndDisplayTypeAsItFoundThem() throws Exception {
+        JsonObject video = ads.getAsJsonObject("custom").getAsJsonObject("own-inter").deepCopy();
+        video.addProperty("materialType", 2);
+        video.addProperty("materialUrl", "/vod/ad.m3u8");
+        ads.getAsJsonObject("custom").add("own-video", video);
+        TogetherAdCustom.INSTANCE.getLinkMapCustom().get("newMainInsertAdv").setAppId("own-video");
+        int showType = GSYVideoType.getShowType();
+        try {
+            new AdHelperInter(activity, "newMainInsertAdv", ratio("custom"), events).load();
+            waitFor(() -> events.contains("loaded:custom"));
+            ActivityController<AdInterActivity> inter = Robolectric.buildActivity(AdInterActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+            inter.get().findViewById(R.id.sound).performClick();
+            assertTrue(GSYVideoManager.instance().isNeedMute());
+            inter.pause().stop().destroy();
+            assertFalse(GSYVideoManager.instance().isNeedMute());
+            assertEquals(showType, GSYVideoType.getShowType());
+        } finally {
+            ads.getAsJsonObject("custom").remove("own-video");
+        }
     }
 
     @Test
