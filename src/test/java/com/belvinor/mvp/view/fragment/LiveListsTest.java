@@ -63,6 +63,13 @@ public class LiveListsTest {
     }
 
     @Test
+    public void aGameTypeWithNoRoomsSaysSoAndEndsItsProgress() throws Exception {
+        FragmentActivity host = host(DouYuFragment.newInstance("none", "游戏"));
+        HelpTest.waitFor(60_000, () -> ShadowToast.showedToast("没有咯！"));
+        assertEquals(View.GONE, host.findViewById(R.id.douyu_live_progress).getVisibility());
+    }
+
+    @Test
     public void bannerAndHotChannelsShowAndAChannelNotYetDownloadedCannotPlay() throws Exception {
         FragmentActivity host = host(new RcmFragment());
         RecyclerView hot = host.findViewById(R.id.rcm_hot_recycler);
