@@ -176,6 +176,13 @@ public class TogetherAdControlTest {
     }
 
     @Test
+    public void theTaKuSplashLoadsAndAnswersSoTheNextProviderShows() throws Exception {
+        new AdHelperSplashPro(activity, "openAdv", ratio("taku", "custom")).loadOnly(events);
+        waitFor(() -> events.contains("exposure:custom"));
+        assertEquals(List.of("start:taku", "failed:taku", "start:custom", "loaded:custom", "exposure:custom"), events);
+    }
+
+    @Test
     public void theCustomInterstitialShowsAndCloses() throws Exception {
         new AdHelperInter(activity, "newMainInsertAdv", ratio("custom"), events).load();
         waitFor(() -> events.contains("loaded:custom"));
