@@ -167,6 +167,7 @@ public class BindAccountActivity extends TMBaseActivity implements BindAccountCo
                 bindQqInfo(openId, accessToken, expiresDate);
             } catch (JSONException e) {
                 e.printStackTrace();
+                TVToast.show(BindAccountActivity.this, getString(R.string.bindfail));
             }
         }
 
@@ -198,6 +199,7 @@ public class BindAccountActivity extends TMBaseActivity implements BindAccountCo
                                         json.getString("nickname"), json.getString("figureurl_qq_2"), sex);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                TVToast.show(BindAccountActivity.this, getString(R.string.bindfail));
                             }
                         }
 
@@ -211,6 +213,7 @@ public class BindAccountActivity extends TMBaseActivity implements BindAccountCo
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    TVToast.show(BindAccountActivity.this, getString(R.string.bindfail));
                 }
             }
 

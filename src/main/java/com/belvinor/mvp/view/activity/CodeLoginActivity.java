@@ -328,7 +328,7 @@ public class CodeLoginActivity extends TMBaseActivity implements CodeLoginContra
             try {
 
                 // getString/getInt/getLong throw JSONException when a key is missing. Then the
-                // exception is printed and QQ login goes no further.
+                // exception is printed, the failure shown and QQ login goes no further.
                 JSONObject jsonObject = new JSONObject(o.toString());
 
                 String openID = jsonObject.getString("openid");
@@ -351,6 +351,7 @@ public class CodeLoginActivity extends TMBaseActivity implements CodeLoginContra
                 loginWithQq(openID, accessToken, expiresData);
             } catch (JSONException e) {
                 e.printStackTrace();
+                TVToast.show(CodeLoginActivity.this, getString(R.string.loginfail));
             }
         }
 
@@ -400,6 +401,7 @@ public class CodeLoginActivity extends TMBaseActivity implements CodeLoginContra
                                 presenter.loginByQQ(openID, unionId, accessToken, expiresData, nickName, avatar,sex);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                TVToast.show(CodeLoginActivity.this, getString(R.string.loginfail));
                             }
                         }
 
@@ -415,6 +417,7 @@ public class CodeLoginActivity extends TMBaseActivity implements CodeLoginContra
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    TVToast.show(CodeLoginActivity.this, getString(R.string.loginfail));
                 }
             }
 

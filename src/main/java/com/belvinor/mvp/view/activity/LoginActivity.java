@@ -467,6 +467,7 @@ public class LoginActivity extends TMBaseActivity implements LoginContract.View 
                 fetchQqUserInfo(openid, accessToken, fDate);
             } catch (JSONException e) {
                 e.printStackTrace();
+                TVToast.show(LoginActivity.this, getString(R.string.loginfail));
             }
         }
 
@@ -507,6 +508,7 @@ public class LoginActivity extends TMBaseActivity implements LoginContract.View 
                                 presenter.loginByQQ(openid, unionId, accessToken, fDate, nickName, headImgUrl, sex);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                TVToast.show(LoginActivity.this, getString(R.string.loginfail));
                             }
                         }
 
@@ -520,6 +522,7 @@ public class LoginActivity extends TMBaseActivity implements LoginContract.View 
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    TVToast.show(LoginActivity.this, getString(R.string.loginfail));
                 }
 
             }
