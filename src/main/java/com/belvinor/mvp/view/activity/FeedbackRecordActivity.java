@@ -163,6 +163,7 @@ public class FeedbackRecordActivity extends TMBaseActivity implements FedRecordC
         // appended.
         if (pageIndex == 0) {
             records.clear();
+            adapter.notifyDataSetChanged();
             adapter.addData(feedbackRecordInfos);
         } else {
             adapter.addData(feedbackRecordInfos);
