@@ -192,4 +192,22 @@ public class FeedbackTest {
             }
         }
     }
+
+    @Test
+    public void pullingToRefreshShowsTheRecordsOnce() throws Exception {
+        PreferencesUtil.getInstance().putString("token", "token-refresh");
+        AtomicBoolean sent = new AtomicBoolean();
+        FeedbackPresenter feedback = new FeedbackPresenter(RuntimeEnvironment.getApplication(), () -> sent.set(true));
+        feedback.commitFeedback("换台时黑屏", "13800000000", "");
+        waitFor(sent::get);
+        FeedbackRecordActivity records = Robolectric.buildActivity(FeedbackRecordActivity.class).setup().get();
+        RecyclerView rows = layOut(records.findViewById(R.id.feedback_record_rv));
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        sent.set(false);
+        feedback.commitFeedback("节目单不更新", "13800000000", "");
+        waitFor(sent::get);
+        records.refreshLayout.autoRefresh();
+        waitFor(() -> layOut(rows).getAdapter().getItemCount() == 2);
+        assertEquals(2, rows.getChildCount());
+    }
 }

@@ -1,5 +1,6 @@
 package com.belvinor.mvp.view.activity;
 
+import org.robolectric.RuntimeEnvironment;
 import static com.belvinor.mvp.view.activity.AccountTesting.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,6 +49,14 @@ public class NumberCodeActivityTest {
         type(a, R.id.number_code_input, "135790");
         click(a, R.id.number_code_add);
         await(() -> "数字码不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void findingTheCodeWithoutABrowserKeepsTheScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // nothing handles a web page
+        NumberCodeActivity a = start(NumberCodeActivity.class);
+        click(a, R.id.number_code_find);
         assertFalse(a.isFinishing());
     }
 }

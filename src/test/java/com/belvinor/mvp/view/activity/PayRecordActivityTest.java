@@ -87,4 +87,18 @@ public class PayRecordActivityTest {
     public void aUserWithoutOrdersSeesTheEmptyView() throws Exception {
         assertEquals(View.VISIBLE, open().emptyView.getVisibility());
     }
+
+    @Test
+    public void afterTheLastPageAPullToRefreshPagesAgain() throws Exception {
+        VipStore store = VipStore.of(backend.state());
+        for (int i = 0; i < 11; i++) store.placeOrder(userId, store.good(1)); // a page (pageSize 10) and one more
+        PayRecordActivity records = open();
+        HelpTest.layOut(records.recyclerView); // the list's end shows, the next (last) page loads
+        waitFor(() -> records.adapter.getData().size() == 11);
+        store.placeOrder(userId, store.good(3));
+        records.refreshLayout.autoRefresh();
+        waitFor(() -> "年卡".equals(records.adapter.getData().get(0).getGoodName()));
+        HelpTest.layOut(records.recyclerView);
+        waitFor(() -> records.adapter.getData().size() == 12);
+    }
 }

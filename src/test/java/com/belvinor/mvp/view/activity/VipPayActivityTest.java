@@ -139,4 +139,11 @@ public class VipPayActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(VipStore.of(backend.state()).orders(userId).isEmpty());
     }
+
+    @Test
+    public void aPayTextWithAPercentSignIsShownAsStored() {
+        PreferencesUtil.getInstance().putString("payContent", "年卡立享8折，省20%");
+        VipPayActivity activity = Robolectric.buildActivity(VipPayActivity.class).setup().get();
+        assertEquals("年卡立享8折，省20%", activity.contentText.getText().toString());
+    }
 }
