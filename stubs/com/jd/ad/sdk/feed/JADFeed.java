@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for the JD ad SDK (com.jd.ad.sdk), a service not rebuilt here: only the members
- * the project uses. A feed ad; it holds no ad, so it has no extra data and nothing to remove or
- * destroy.
+ * the project uses. A feed ad; it holds no ad, so a load fails and it has no extra data and nothing
+ * to remove or destroy.
  */
 package com.jd.ad.sdk.feed;
 
@@ -12,6 +12,10 @@ import com.jd.ad.sdk.dl.model.JADSlot;
 
 public class JADFeed {
     public JADFeed(Context context, JADSlot slot) {
+    }
+
+    public void loadAd(JADFeedListener listener) {
+        listener.onLoadFailure(-1, "no ad");
     }
 
     public JADExtra getExtra() {

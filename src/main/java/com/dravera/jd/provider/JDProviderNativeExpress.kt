@@ -37,8 +37,7 @@ abstract class JDProviderNativeExpress : JDProviderSplash() {
             .build()
         feed = JADFeed(activity, slot)
         feed?.run {
-            // The listener is created here but not handed to the feed
-            object : JADFeedListener {
+            loadAd(object : JADFeedListener {
                 override fun onLoadSuccess() {
                     // 成功加载广告物料
                 }
@@ -93,7 +92,7 @@ abstract class JDProviderNativeExpress : JDProviderSplash() {
                     // 广告关闭
                     callbackNativeExpressClosed(adProviderType, alias, listener)
                 }
-            }
+            })
         }
     }
 
