@@ -29,8 +29,7 @@ public class FBAdapter extends BaseQuickAdapter<ClassifyInfo, FBAdapter.MyViewHo
 
     @Override
     protected void convert(MyViewHolder helper, ClassifyInfo item) {
-        ClassifyInfo info = (ClassifyInfo) item;
-        bindInfo(((MyViewHolder)helper), info);
+        bindInfo(helper, item);
     }
 
     protected void bindInfo(MyViewHolder helper, ClassifyInfo item){

@@ -31,7 +31,7 @@ public class FBImgAdapter extends BaseQuickAdapter<String, FBImgAdapter.MyViewHo
 
     @Override
     protected void convert(MyViewHolder helper, String item) {
-        bindImage((MyViewHolder)helper, (String) item);
+        bindImage(helper, item);
     }
     
     public void setDeleteListener(FBImgAdapter.DeleteListener deleteListener) {

@@ -22,8 +22,7 @@ public class FeedbackRecordAdapter extends BaseQuickAdapter<FeedbackRecordInfo, 
 
     @Override
     protected void convert(MyViewHolder helper, FeedbackRecordInfo item) {
-        FeedbackRecordInfo info = (FeedbackRecordInfo) item;
-        bindRecord(((MyViewHolder)helper), info);
+        bindRecord(helper, item);
     }
 
     protected void bindRecord(MyViewHolder helper, FeedbackRecordInfo item){

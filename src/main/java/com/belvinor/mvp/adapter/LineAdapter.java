@@ -41,8 +41,7 @@ public class LineAdapter extends BaseQuickAdapter<TvLineBean, LineAdapter.MyView
     }
     @Override
     protected void convert(MyViewHolder helper, TvLineBean item) {
-        TvLineBean info = (TvLineBean)  item;
-        bindLine((MyViewHolder) helper, info);
+        bindLine(helper, item);
     }
 
     protected void bindLine(MyViewHolder helper, TvLineBean item) {

@@ -36,9 +36,7 @@ public class NewTvDataAdapter extends BaseQuickAdapter<TvmaoYuGaoBean, NewTvData
 
     @Override
     protected void convert(@NonNull MyViewHolder holder, TvmaoYuGaoBean item) {
-        // Holders must be MyViewHolder instances and items TvmaoYuGaoBean, otherwise these casts
-        // throw.
-        setItemContent((MyViewHolder) holder,(TvmaoYuGaoBean)item);
+        setItemContent(holder, item);
     }
 
     public NewTvDataAdapter(Context context, List<TvmaoYuGaoBean> data, String channelName, String tvType,boolean noReplay,boolean hasCopyright,boolean replayEnabled) {

@@ -23,7 +23,7 @@ public class PayRecordAdapter extends BaseQuickAdapter<VipOrderSnInfo, PayRecord
     private Context context;
     @Override
     protected void convert(@NonNull MyViewHolder holder, VipOrderSnInfo item) {
-        bindPayRecord((MyViewHolder) holder, (VipOrderSnInfo) item);
+        bindPayRecord(holder, item);
     }
 
     public PayRecordAdapter(Context context, List<VipOrderSnInfo> data) {

@@ -58,7 +58,7 @@ public class PlayChannelAdapter extends BaseMultiItemQuickAdapter<AdFloatBean, P
 
     @Override
     protected void convert(@NonNull MyViewHolder viewHolder, AdFloatBean item) {
-        bindItem((MyViewHolder) viewHolder, (AdFloatBean) item);
+        bindItem(viewHolder, item);
     }
 
     public PlayChannelAdapter(Activity activity, List<AdFloatBean> data, Set<String> favoriteIds) {

@@ -44,9 +44,7 @@ public class PricesAdapter extends BaseQuickAdapter<VipPricesInfo, PricesAdapter
 
     @Override
     protected void convert(MyViewHolder helper, VipPricesInfo item) {
-        MyViewHolder viewHolder = (MyViewHolder) helper;
-
-        renderItem(viewHolder, item);
+        renderItem(helper, item);
     }
 
     public class MyViewHolder extends BaseViewHolder {

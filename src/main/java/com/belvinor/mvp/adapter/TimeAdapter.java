@@ -24,9 +24,7 @@ public class TimeAdapter extends BaseQuickAdapter<String, TimeAdapter.MyViewHold
 
     @Override
     protected void convert(MyViewHolder helper, String item) {
-        MyViewHolder viewHolder = (MyViewHolder) helper;
-
-        renderItem(viewHolder, item);
+        renderItem(helper, item);
     }
 
     protected void renderItem(MyViewHolder viewHolder, String time) {

@@ -27,9 +27,7 @@ public class TimeClosureAdapter extends BaseQuickAdapter<TimeClosureBean, TimeCl
 
     @Override
     protected void convert(MyViewHolder helper, TimeClosureBean item) {
-        MyViewHolder viewHolder = (MyViewHolder) helper;
-
-        renderItem(viewHolder, item);
+        renderItem(helper, item);
     }
 
     /**

@@ -38,9 +38,7 @@ public class TvLineAdapter extends BaseQuickAdapter<TvLineBean, TvLineAdapter.My
 
     @Override
     protected void convert(MyViewHolder helper, TvLineBean item) {
-        MyViewHolder viewHolder = (MyViewHolder) helper;
-
-        renderItem(viewHolder, item);
+        renderItem(helper, item);
     }
 
     /**
