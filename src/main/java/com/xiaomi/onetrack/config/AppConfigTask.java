@@ -43,7 +43,7 @@ public class AppConfigTask implements Runnable {
                     int remoteVersion = item == null ? 0 : item.optInt(StringCodec.decode(new byte[]{}, ""));
                     int localVersion = ConfigHelper.getInstance().getVersion(configKey);
                     boolean registered = ConfigCache.isRegistered(configKey);
-                    boolean pending = ConfigCache.getPendingMap().containsKey(configKey) && (Boolean) ConfigCache.getPendingMap().get(configKey);
+                    boolean pending = ConfigCache.getPendingMap().containsKey(configKey) && ConfigCache.getPendingMap().get(configKey);
                     Logger.debug(StringCodec.decode(new byte[]{}, ""), StringCodec.decode(new byte[]{}, "") + localVersion + StringCodec.decode(new byte[]{}, "") + remoteVersion + StringCodec.decode(new byte[]{}, "") + registered + StringCodec.decode(new byte[]{}, "") + pending);
                     if (remoteVersion > 0 && remoteVersion > localVersion && registered && !pending) {
                         Message message = Message.obtain();

@@ -323,7 +323,7 @@ public class CustomFromNetActivity extends TMBaseActivity implements CustomHomeC
      * entries play their first source URL.
      */
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        CustomTvBean item = (CustomTvBean) this.adapter.getItem(position);
+        CustomTvBean item = this.adapter.getItem(position);
         if (item.getType() == CustomTvType.ONLINE) {
             OnlineCustomBean customTvBean = item.getOnlineCustom();
             if (customTvBean != null) {

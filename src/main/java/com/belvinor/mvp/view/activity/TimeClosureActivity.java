@@ -115,7 +115,7 @@ public class TimeClosureActivity extends TMBaseActivity {
      */
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-        TimeClosureBean bean = (TimeClosureBean)this.adapter.getItem(position);
+        TimeClosureBean bean = this.adapter.getItem(position);
 
         if (bean.getType() == 1) {
             // Minutes to milliseconds, e.g. 15 becomes 900000.

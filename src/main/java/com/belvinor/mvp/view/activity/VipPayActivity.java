@@ -192,7 +192,7 @@ public class VipPayActivity extends TMBaseActivity implements VipPayContract.Vie
             // The whole list is refreshed so the previously selected item loses its highlight.
             pricesAdapter.setSelect(position);
             pricesAdapter.notifyDataSetChanged();
-            VipPricesInfo vipPricesInfo = (VipPricesInfo) pricesAdapter.getItem(position);
+            VipPricesInfo vipPricesInfo = pricesAdapter.getItem(position);
             payButton.setText("立即支付" + vipPricesInfo.getPrice() + "元");
             // goodId and price are what the pay button sends and reports. They must stay in step
             // with the button label.

@@ -192,7 +192,7 @@ public class DouYuFragment extends BaseFragment implements DouYuContract.View {
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Every entry is an AdFloatBean wrapping a DouYuBean. Entries flagged by isAdvs are ads
         // and do not open a room.
-        AdFloatBean adFloatBean = (AdFloatBean) this.adapter.getData().get(position);
+        AdFloatBean adFloatBean = this.adapter.getData().get(position);
         selectedBean = (DouYuBean) adFloatBean.getDataBean();
         if (!selectedBean.isAdvs()) {
             openLivePlayer(position);

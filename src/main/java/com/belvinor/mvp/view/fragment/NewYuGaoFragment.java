@@ -342,7 +342,7 @@ public class NewYuGaoFragment extends BaseFragment implements LivePreviewContrac
                         // The same count drives setHaveReView on the adapter.
                         if (sourceUrls.size() > 0) {
                             String televisionId = String.valueOf(tvModel.getTelevisionId());
-                            TvmaoYuGaoBean yuGaoBean = (TvmaoYuGaoBean) adapter.getItem(position);
+                            TvmaoYuGaoBean yuGaoBean = adapter.getItem(position);
                             int columnId = tvModel.columnId;
                             int classificationId = tvModel.classificationId;
                             // The shield check answers through checkShield, which starts the

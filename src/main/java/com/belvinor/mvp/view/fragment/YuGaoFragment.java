@@ -258,7 +258,7 @@ public class YuGaoFragment extends BaseFragment implements LivePreviewContract.V
                     if (lookBackEnabled) {
                         if (sourceUrls.size() > 0) {
                             String key = String.valueOf(tvModel.getTelevisionId());
-                            TvmaoYuGaoBean yuGaoBean = (TvmaoYuGaoBean) tvDataAdapter.getItem(position);
+                            TvmaoYuGaoBean yuGaoBean = tvDataAdapter.getItem(position);
                             int columnCode = tvModel.columnId;
                             int classCode = tvModel.classificationId;
                             // The result arrives in checkShield(ShieldStatusBean, ...) with isNext
@@ -472,7 +472,7 @@ public class YuGaoFragment extends BaseFragment implements LivePreviewContract.V
     }
     private void onDayClick(BaseQuickAdapter adapter, View view, int position) {
         String week = weekDays.get(position);
-        timeAdapter.setCurrentTime((String) timeAdapter.getData().get(position));
+        timeAdapter.setCurrentTime(timeAdapter.getData().get(position));
         tvDataAdapter.setNewInstance(null);
         dayIndex=position;
         timeAdapter.notifyDataSetChanged();
