@@ -95,13 +95,13 @@ public class VideoPlayerUtils {
 
         // The stored share URL must already carry a query string, because the schema is added with
         // '&'. The fallback URL has one.
-        String shareUrlpe = PreferencesUtil.getInstance().getString("shareUrl");
-        if (TextUtils.isEmpty(shareUrlpe)) {
-            shareUrlpe = "http://a.app.qq.com/o/simple.jsp?pkgname=com.zbx.ct.tvzhibo";
+        String shareBaseUrl = PreferencesUtil.getInstance().getString("shareUrl");
+        if (TextUtils.isEmpty(shareBaseUrl)) {
+            shareBaseUrl = "http://a.app.qq.com/o/simple.jsp?pkgname=com.zbx.ct.tvzhibo";
         }
 
         // The path is passed as both gameFrom and gamePath.
-        String shareUrl = shareUrlpe + "&android_schema=" + VideoPlayerUtils.getInstance().sharePlayerUrl_Game(title,path,path);
+        String shareUrl = shareBaseUrl + "&android_schema=" + VideoPlayerUtils.getInstance().sharePlayerUrl_Game(title,path,path);
 
         // 2 means QQ; any other choice goes to WeChat and is passed on as its type, where 0 is a
         // friend and 1 is the timeline.
@@ -125,11 +125,11 @@ public class VideoPlayerUtils {
     }
 
     private void shareGameChoice(String title,String from,String path, Tencent mTencent, IUiListener mIUiListener, Activity activity,String openTime,int type, WeixinDialog dialog, int choice) {
-        String shareUrlpe = PreferencesUtil.getInstance().getString("shareUrl");
-        if (TextUtils.isEmpty(shareUrlpe)) {
-            shareUrlpe = "http://a.app.qq.com/o/simple.jsp?pkgname=com.zbx.ct.tvzhibo";
+        String shareBaseUrl = PreferencesUtil.getInstance().getString("shareUrl");
+        if (TextUtils.isEmpty(shareBaseUrl)) {
+            shareBaseUrl = "http://a.app.qq.com/o/simple.jsp?pkgname=com.zbx.ct.tvzhibo";
         }
-        String shareUrl = shareUrlpe + "&android_schema=" + VideoPlayerUtils.getInstance().sharePlayerUrl_Game(title,from,path);
+        String shareUrl = shareBaseUrl + "&android_schema=" + VideoPlayerUtils.getInstance().sharePlayerUrl_Game(title,from,path);
 
         if (choice == 2) {
             VideoPlayerUtils.getInstance().qqShare(mTencent, mIUiListener, activity, "和我一起看" + title, "手机电视高清直播HD", shareUrl,openTime,type);
@@ -147,12 +147,12 @@ public class VideoPlayerUtils {
     }
 
     private void shareVodChoice(int videoId,int channelId,int mPosition,Tencent mTencent, IUiListener mIUiListener, Activity activity,String title,String openTime,int type, WeixinDialog dialog, int choice) {
-        String shareUrlpe = PreferencesUtil.getInstance().getString("shareUrl");
-        if (TextUtils.isEmpty(shareUrlpe)) {
-            shareUrlpe = "http://a.app.qq.com/o/simple.jsp?pkgname=com.zbx.ct.tvzhibo";
+        String shareBaseUrl = PreferencesUtil.getInstance().getString("shareUrl");
+        if (TextUtils.isEmpty(shareBaseUrl)) {
+            shareBaseUrl = "http://a.app.qq.com/o/simple.jsp?pkgname=com.zbx.ct.tvzhibo";
         }
 
-        String shareUrl = shareUrlpe + "&android_schema=" + VideoPlayerUtils.getInstance().sharePlayerUrlVod(videoId,channelId,mPosition);
+        String shareUrl = shareBaseUrl + "&android_schema=" + VideoPlayerUtils.getInstance().sharePlayerUrlVod(videoId,channelId,mPosition);
 
         if (choice == 2) {
             VideoPlayerUtils.getInstance().qqShare(mTencent, mIUiListener, activity, "真精彩！来和我一起观看吧！", "我正在看：" + title, shareUrl,openTime,type);
@@ -172,9 +172,9 @@ public class VideoPlayerUtils {
     }
 
     private void shareModelChoice(TvModel tvModel, Tencent mTencent, IUiListener mIUiListener, Activity activity, String openTime, int type, WeixinDialog dialog, int choice) {
-        String shareUrlpe = PreferencesUtil.getInstance().getString("shareUrl");
-        if (TextUtils.isEmpty(shareUrlpe)) {
-            shareUrlpe = "http://a.app.qq.com/o/simple.jsp?pkgname=com.zbx.ct.tvzhibo";
+        String shareBaseUrl = PreferencesUtil.getInstance().getString("shareUrl");
+        if (TextUtils.isEmpty(shareBaseUrl)) {
+            shareBaseUrl = "http://a.app.qq.com/o/simple.jsp?pkgname=com.zbx.ct.tvzhibo";
         }
 
         // Uses the program of the first preview entry whose television code matches the model's
@@ -195,7 +195,7 @@ public class VideoPlayerUtils {
         int mCurentItem = ConstParams.getInstance().getCurrentItemIndex();
         int mCurentTvIndex = ConstParams.getInstance().getCurrentTvIndex();
 
-        String shareUrl = shareUrlpe + "&android_schema=" + VideoPlayerUtils.getInstance().sharePlayerUrl(tvModel,mCurentItem,mCurentTvIndex);
+        String shareUrl = shareBaseUrl + "&android_schema=" + VideoPlayerUtils.getInstance().sharePlayerUrl(tvModel,mCurentItem,mCurentTvIndex);
         // Title order: the current program from the preview list, then the subtitle unless it is
         // "维护中", then just the channel name.
         String title = "我正在观看：" + tvModel.getName();
@@ -543,13 +543,13 @@ public class VideoPlayerUtils {
     /**
      * 悬浮播放
      */
-    public void showXuanfu(Context mContext, String openTime, TvModel data, String path, String title, int speed) {
+    public void showXuanfu(Context mContext, String openTime, TvModel data, String path, String title, int type) {
         // Below API 23, once the user has tapped through to the float-permission page (the flag
         // saved below), playback starts without checking the permission again, with only a warning
         // toast.
         if (Build.VERSION.SDK_INT < 23 && UserData.getInstance().getStatus(mContext, "MIUI_FIRST_SETTING", false)) {
             Toast.makeText(mContext, "当前手机系统过低,如果没有允许悬浮窗或者应用上层的权限的会将有可能导致只有声音没有图像影响您的体验", Toast.LENGTH_SHORT).show();
-            startXuanfuPlayer(data, path, title, speed);
+            startXuanfuPlayer(data, path, title, type);
             return;
         }
         //判断是否拥有悬浮窗权限
@@ -580,10 +580,10 @@ public class VideoPlayerUtils {
             return;
         }
 
-        startXuanfuPlayer(data, path, title, speed);
+        startXuanfuPlayer(data, path, title, type);
     }
 
-    private void startXuanfuPlayer(TvModel data, String path, String title, int speed) {
+    private void startXuanfuPlayer(TvModel data, String path, String title, int type) {
         // The playback state goes into ConstParams before the event is posted, so subscribers read
         // the new values. The video id, position and replay URL are reset so values from earlier
         // playback do not carry over.
@@ -593,8 +593,7 @@ public class VideoPlayerUtils {
         ConstParams.getInstance().setVid("");
         ConstParams.getInstance().setPosion(0L);
         ConstParams.getInstance().setHuiboUrl("");
-        // The speed argument is stored through setType.
-        ConstParams.getInstance().setType(speed);
+        ConstParams.getInstance().setType(type);
         EventBus.getDefault().post(new XuanfuPlayer());
     }
 
@@ -731,15 +730,15 @@ public class VideoPlayerUtils {
 
         // Milliseconds are truncated to whole seconds. For example, 3,725,000 ms gives 01:02:05
         // and 65,000 ms gives 01:05; the hour field is not capped at 99.
-        int sseund = (int) (postion / 1000);
-        int min = sseund / 60;
+        int seconds = (int) (postion / 1000);
+        int min = seconds / 60;
         int hour = min / 60;
         min = min % 60;
-        sseund %= 60;
+        seconds %= 60;
         if (hour != 0) {
 
-            return String.format("%02d:%02d:%02d", hour, min, sseund);
+            return String.format("%02d:%02d:%02d", hour, min, seconds);
         }
-        return String.format("%02d:%02d", min, sseund);
+        return String.format("%02d:%02d", min, seconds);
     }
 }
