@@ -1926,16 +1926,16 @@ open class LiveVideoPlayer : StandardGSYVideoPlayer {
                     return@setOnClickListener
                 }
                 val type = ConstParams.getInstance().getPlayerType()
-                // racerOnly is passed as 1 for tv, game and customTv, and as 0 for every other
+                // tvOrGame is passed as 1 for tv, game and customTv, and as 0 for every other
                 // type.
-                val racerOnly = "tv" == type || "game" == type || "customTv" == type
+                val tvOrGame = "tv" == type || "game" == type || "customTv" == type
                 VideoPlayerUtils.getInstance().showXuanfu(
                     getContext(),
                     "",
                     ConstParams.getInstance().getTvModel(),
                     mOriginUrl,
                     ConstParams.getInstance().getTitle(),
-                    if (racerOnly) 1 else 0
+                    if (tvOrGame) 1 else 0
                 )
             }
             topLayout.showlisten_btn.setOnClickListener {

@@ -50,8 +50,8 @@ open class ClearEditText : AppCompatEditText, TextWatcher, View.OnFocusChangeLis
             val ex = event.x
             // The hit area runs from the drawable's left edge to the view's right edge. For
             // example, width 400, totalPaddingRight 60 and drawable padding 8 give 332 < x < 400.
-            val tofuLeft = width - totalPaddingRight - compoundDrawablePadding
-            if (ex > tofuLeft && ex < width) {
+            val clearIconLeft = width - totalPaddingRight - compoundDrawablePadding
+            if (ex > clearIconLeft && ex < width) {
                 setText("")
             }
         }

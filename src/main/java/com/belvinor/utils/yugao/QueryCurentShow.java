@@ -74,9 +74,9 @@ public class QueryCurentShow {
                         Document document = Jsoup.parse(s);
                         ArrayList<TvDataModel> tvDataList = new ArrayList<>();
                         //tvmao
-                        Element repast = document.getElementsByClass("timetable").first();
-                        if (repast != null) {
-                            Elements trs = repast.select("tr").not("thead");
+                        Element timetable = document.getElementsByClass("timetable").first();
+                        if (timetable != null) {
+                            Elements trs = timetable.select("tr").not("thead");
                             if (trs != null) {
                                 int index = 0;
                                 for (Element point : trs) {

@@ -153,21 +153,21 @@ public class CodeLoginActivity extends TMBaseActivity implements CodeLoginContra
     private void openAgreement(View view) {
 
         Intent intent = new Intent(this, YKBrowser.class);
-        CommonJumpBean tentacleBean = new CommonJumpBean();
-        tentacleBean.setName("");
-        tentacleBean.setUrl("https://h5.tvportal.example/xieyi.html");
-        intent.putExtra("BANQUANERRORBEAN", tentacleBean);
+        CommonJumpBean jumpBean = new CommonJumpBean();
+        jumpBean.setName("");
+        jumpBean.setUrl("https://h5.tvportal.example/xieyi.html");
+        intent.putExtra("BANQUANERRORBEAN", jumpBean);
         startActivity(intent);
         TD.INSTANCE.report(this,"按钮点击","用户协议_按钮被点击",getClassName());
     }
 
     private void openPrivacy(View view) {
         Intent intent = new Intent(this, YKBrowser.class);
-        CommonJumpBean tentacleBean = new CommonJumpBean();
-        tentacleBean.setName("");
-        tentacleBean.setUrl("https://h5.tvportal.example/mianze.html"
+        CommonJumpBean jumpBean = new CommonJumpBean();
+        jumpBean.setName("");
+        jumpBean.setUrl("https://h5.tvportal.example/mianze.html"
                 + "?statistics=" + AppVersionUtil.getStatisticsNo(this));
-        intent.putExtra("BANQUANERRORBEAN", tentacleBean);
+        intent.putExtra("BANQUANERRORBEAN", jumpBean);
         startActivity(intent);
         TD.INSTANCE.report(this,"按钮点击","免责声明_按钮被点击",getClassName());
     }

@@ -2832,7 +2832,7 @@ class LivePlayerActivity : TMBaseActivity(), TVPlayerContract.View {
             // used up. The default cycle is 10080 minutes (7 days) and the default minimum watch
             // time is 15 minutes.
             val otherCycle = PreferencesUtil.getInstance().getInt("other_cycle", 10080) //其他周期
-            val toadTime = PreferencesUtil.getInstance().getInt("timeLength", 15) //时长判断
+            val minWatchTime = PreferencesUtil.getInstance().getInt("timeLength", 15) //时长判断
             val promoteType = PreferencesUtil.getInstance().getInt("promoteType", 1) //推广类型
             val isRand = PreferencesUtil.getInstance().getInt("isRand", 1)
             val otherCycleStartTime =
@@ -2843,7 +2843,7 @@ class LivePlayerActivity : TMBaseActivity(), TVPlayerContract.View {
             if (flag) {
                 if (localPromoteTimes < PreferencesUtil.getInstance().getInt("other_promoteTimes", 1)) {
                     //未达到最大次数
-                    if (playTime >= toadTime) {
+                    if (playTime >= minWatchTime) {
                         var type = promoteType
                         if (isRand == 1) {
                             // nextInt(2)+1 yields 1 or 2, overriding the stored promoteType.
@@ -2858,7 +2858,7 @@ class LivePlayerActivity : TMBaseActivity(), TVPlayerContract.View {
             } else {
                 // Outside the cycle, a long enough session prompts and restarts the count at 1. A
                 // session that is too short leaves the old cycle start untouched.
-                if (playTime >= toadTime) {
+                if (playTime >= minWatchTime) {
                     var type = promoteType
                     if (isRand == 1) {
                         type = Random().nextInt(2) + 1

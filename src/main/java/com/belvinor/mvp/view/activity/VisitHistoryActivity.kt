@@ -182,14 +182,14 @@ class VisitHistoryActivity : TMBaseActivity() {
             deleteText?.isEnabled = true
             // Counts only history rows, not headers. Example: headers 今天 and 更早 with five rows
             // give "删除(5)".
-            var survey = 0
+            var selectedCount = 0
             for (bean in historyList) {
                 bean.isSelected = 1
                 if (TextUtils.isEmpty(bean.timeContent)) {
-                    survey++
+                    selectedCount++
                 }
             }
-            deleteText?.setText("删除($survey)")
+            deleteText?.setText("删除($selectedCount)")
             historyAdapter?.notifyDataSetChanged()
         }
     }
