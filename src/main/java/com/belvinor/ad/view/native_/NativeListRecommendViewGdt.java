@@ -1,5 +1,6 @@
 package com.belvinor.ad.view.native_;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -99,14 +100,13 @@ public class NativeListRecommendViewGdt extends BaseNativeViewGdt {
     }
 
     /**
-     * The logo box is 30dp wide with wrap-content height (-2). Gravity 83 is Gravity.BOTTOM (80) |
-     * Gravity.LEFT (3), so it sits at the bottom left, 10dp up from the bottom and 56dp in from
-     * the left.
+     * The logo box is 30dp wide with wrap-content height, and sits at the bottom left, 10dp up from
+     * the bottom and 56dp in from the left.
      */
     @Override
     public FrameLayout.LayoutParams getLogoLayoutParams() {
-        FrameLayout.LayoutParams linearLayoutParams = new FrameLayout.LayoutParams(((int) (SizeExtKt.getDp(30F))), -2);
-        linearLayoutParams.gravity = 83;
+        FrameLayout.LayoutParams linearLayoutParams = new FrameLayout.LayoutParams(((int) (SizeExtKt.getDp(30F))), ViewGroup.LayoutParams.WRAP_CONTENT);
+        linearLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
         linearLayoutParams.bottomMargin = (int) (SizeExtKt.getDp(10F));
         linearLayoutParams.leftMargin = (int) (SizeExtKt.getDp(56F));
         return linearLayoutParams;

@@ -1,5 +1,6 @@
 package com.belvinor.ad.view.native_;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -98,13 +99,13 @@ public class NativeListViewGdt extends BaseNativeViewGdt {
     }
 
     /**
-     * Width is 30dp and height is wrap-content (-2). Gravity 83 is BOTTOM (80) | LEFT (3), with a
-     * 10dp bottom margin and a 56dp left margin.
+     * Width is 30dp and height is wrap-content, at the bottom left, with a 10dp bottom margin and a
+     * 56dp left margin.
      */
     @Override
     public FrameLayout.LayoutParams getLogoLayoutParams() {
-        FrameLayout.LayoutParams linearLayoutParams = new FrameLayout.LayoutParams(((int) (SizeExtKt.getDp(30F))), -2);
-        linearLayoutParams.gravity = 83;
+        FrameLayout.LayoutParams linearLayoutParams = new FrameLayout.LayoutParams(((int) (SizeExtKt.getDp(30F))), ViewGroup.LayoutParams.WRAP_CONTENT);
+        linearLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
         linearLayoutParams.bottomMargin = (int) (SizeExtKt.getDp(10F));
         linearLayoutParams.leftMargin = (int) (SizeExtKt.getDp(56F));
         return linearLayoutParams;

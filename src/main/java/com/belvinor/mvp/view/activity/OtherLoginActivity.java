@@ -25,6 +25,7 @@ import com.commonlib.utils.TVToast;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.tencent.connect.UnionInfo;
 import com.tencent.connect.UserInfo;
+import com.tencent.connect.common.Constants;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -474,7 +475,7 @@ public class OtherLoginActivity extends TMBaseActivity implements OtherLoginCont
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // QQ登录的请求码
-        if (requestCode == 11101) {
+        if (requestCode == Constants.REQUEST_LOGIN) {
             // Only results with QQ's request code reach the login listener; all other results are
             // left to the base class.
             Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginListener);

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.commonlib.utils.PreferencesUtil
 import com.belvinor.R
 
+import razerdp.basepopup.BasePopupFlag
 import razerdp.basepopup.BasePopupWindow
 
 class PermissionTipPop(context: Context) : BasePopupWindow(context) {
@@ -30,7 +31,7 @@ class PermissionTipPop(context: Context) : BasePopupWindow(context) {
         if (showTip) {
             description.text = content
             setPopupGravity(Gravity.CENTER or Gravity.TOP)
-            setOverlayStatusbarMode(268435456)
+            setOverlayStatusbarMode(BasePopupFlag.OVERLAY_MASK)
             showPopupWindow()
         }
     }
