@@ -316,9 +316,9 @@ open class LiveVideoPlayer : StandardGSYVideoPlayer {
         }
         continuePlayTv?.setOnClickListener {
             checkWifiLayout?.visibility = View.GONE
-            // When mCurrentState is 5, playback resumes through L(); otherwise it starts again
+            // When paused, playback resumes through L(); otherwise it starts again
             // through startPlayLogic().
-            if (mCurrentState == 5) {
+            if (mCurrentState == CURRENT_STATE_PAUSE) {
                 // 暂停状态则继续播放
                 L()
             } else {
@@ -456,9 +456,9 @@ open class LiveVideoPlayer : StandardGSYVideoPlayer {
 
         super.L()
 
-        // The ad loads only when mCurrentState is 5 after super.L() and the mobile-data prompt is
+        // The ad loads only when the player is paused after super.L() and the mobile-data prompt is
         // hidden, so it never covers that prompt.
-        if (mCurrentState == 5) {
+        if (mCurrentState == CURRENT_STATE_PAUSE) {
             // 暂停时加载插屏广告
             if (checkWifiLayout?.visibility == View.GONE) {
                 loadInterstitialAd()
@@ -664,7 +664,7 @@ open class LiveVideoPlayer : StandardGSYVideoPlayer {
         a(aU, View.INVISIBLE)
         a(mLockScreen, View.GONE)
         if (aJ is ENDownloadView) {
-            if ((aJ as ENDownloadView).currentState == 0) {
+            if ((aJ as ENDownloadView).currentState == ENDownloadView.STATE_PRE) {
                 (aJ as ENDownloadView).start()
             }
         }
@@ -1065,7 +1065,7 @@ open class LiveVideoPlayer : StandardGSYVideoPlayer {
      */
     var dismissControlTask: Runnable = object : Runnable {
         override fun run() {
-            if (mCurrentState != 0 && mCurrentState != 7 && mCurrentState != 6) {
+            if (mCurrentState != CURRENT_STATE_NORMAL && mCurrentState != CURRENT_STATE_ERROR && mCurrentState != CURRENT_STATE_AUTO_COMPLETE) {
                 if (activityContext != null) {
                     d()
                     a(mLockScreen, View.GONE)
@@ -1307,7 +1307,7 @@ open class LiveVideoPlayer : StandardGSYVideoPlayer {
     override fun b() {
         super.b()
         LogUtil.i("mCurrentState=$mCurrentState")
-        if (mCurrentState == 2) {
+        if (mCurrentState == CURRENT_STATE_PLAYING) {
             (aS as TvPlayBottomLayout?)?.playAndPause_ibtn?.setImageResource(
                 R.drawable.ic_stop_media
             )
@@ -1673,14 +1673,14 @@ open class LiveVideoPlayer : StandardGSYVideoPlayer {
     }
 
     /**
-     * This pauses only when a url is set, S() is true, notifyWifi is unset and mCurrentState is 2
-     * or 3.
+     * This pauses only when a url is set, S() is true, notifyWifi is unset and the player is
+     * playing or buffering.
      */
     fun checkIfNotWifiPauseVideo() {
         // 切换为移动数据时暂停播放并提示
         if (!TextUtils.isEmpty(mOriginUrl) && S() &&
             !PreferencesUtil.getInstance().getBoolean("notifyWifi", false) &&
-            (mCurrentState == 2 || mCurrentState == 3)
+            (mCurrentState == CURRENT_STATE_PLAYING || mCurrentState == CURRENT_STATE_PLAYING_BUFFERING_START)
         ) {
             checkWifiLayout?.visibility = View.VISIBLE
             L()
@@ -1920,8 +1920,8 @@ open class LiveVideoPlayer : StandardGSYVideoPlayer {
                 if (activityContext != null) {
                     TD.reportTdHorizontal(activityContext, pageName, "悬浮屏")
                 }
-                // Floating mode works only when mCurrentState is 2.
-                if (mCurrentState != 2) {
+                // Floating mode works only while playing.
+                if (mCurrentState != CURRENT_STATE_PLAYING) {
                     TVToast.showCenter(getContext(), "只有当节目播放起来后此功能才可以使用")
                     return@setOnClickListener
                 }
@@ -1955,7 +1955,7 @@ open class LiveVideoPlayer : StandardGSYVideoPlayer {
                         pageName
                     )
                 }
-                if (mCurrentState != 2) {
+                if (mCurrentState != CURRENT_STATE_PLAYING) {
                     TVToast.showCenter(getContext(), "只有当节目播放起来后此功能才可以使用")
                     return@setOnClickListener
                 }

@@ -64,6 +64,7 @@ import com.shuyu.gsyvideoplayer.utils.CommonUtil
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
 import com.shuyu.gsyvideoplayer.utils.OrientationOption
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mmkv.MMKV
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
@@ -478,8 +479,7 @@ class LivePlayerActivity : TMBaseActivity(), TVPlayerContract.View {
     private fun tickWatchTime(useDelayedAd: Boolean, delayMinutes: Int, tick: Long?) {
         //Локальная запись смотреть историю
         val player = videoPlayer ?: return
-        // 2 — воспроизведение, 5 — пауза
-        if (playCompleted || (player.currentPlayer.currentState != 2 && player.currentPlayer.currentState != 5)) return
+        if (playCompleted || (player.currentPlayer.currentState != GSYBaseVideoPlayer.CURRENT_STATE_PLAYING && player.currentPlayer.currentState != GSYBaseVideoPlayer.CURRENT_STATE_PAUSE)) return
         playbackPosition++
         batchSeconds++
         LogUtil.i("当前观看时长："+playbackPosition+"秒")
