@@ -38,6 +38,7 @@ import com.belvinor.mvp.bean.TwoLevelBean;
 import com.belvinor.mvp.bean.TwoLevelListBean;
 import com.belvinor.mvp.contract.PlaceListContract;
 import com.belvinor.mvp.presenter.PlaceListPresenter;
+import com.belvinor.mvp.view.activity.LivePlayerActivity;
 import com.belvinor.utils.MMKVExpireUtils;
 import com.belvinor.utils.ModelPares;
 import com.belvinor.utils.Utils;
@@ -558,16 +559,16 @@ public class TvPlayViewRight implements PlaceListContract.View {
                         if (context.checkSelfPermission(permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                             boolean decode = MMKVExpireUtils.INSTANCE.decode(permission.ACCESS_COARSE_LOCATION);
                             if (decode) {
-                                EventBus.getDefault().post(new RequestLocationEvent(true, tvModel.getColumnId(), tvModel.getColumnFileCode(), 1005));
+                                EventBus.getDefault().post(new RequestLocationEvent(true, tvModel.getColumnId(), tvModel.getColumnFileCode(), LivePlayerActivity.REQUEST_CODE_LOCATION));
                             }
                         } else {
                             if (PreferencesUtil.getInstance().getBoolean("bd_location", true)) {
-                                EventBus.getDefault().post(new RequestLocationEvent(false, tvModel.getColumnId(), tvModel.getColumnFileCode(), 1005));
+                                EventBus.getDefault().post(new RequestLocationEvent(false, tvModel.getColumnId(), tvModel.getColumnFileCode(), LivePlayerActivity.REQUEST_CODE_LOCATION));
                             }
                         }
                     } else {
                         if (PreferencesUtil.getInstance().getBoolean("bd_location", true)) {
-                            EventBus.getDefault().post(new RequestLocationEvent(false, tvModel.getColumnId(), tvModel.getColumnFileCode(), 1005));
+                            EventBus.getDefault().post(new RequestLocationEvent(false, tvModel.getColumnId(), tvModel.getColumnFileCode(), LivePlayerActivity.REQUEST_CODE_LOCATION));
                         }
                     }
                 }
@@ -780,16 +781,16 @@ public class TvPlayViewRight implements PlaceListContract.View {
                             if (context.checkSelfPermission(permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                 boolean decode = MMKVExpireUtils.INSTANCE.decode(permission.ACCESS_COARSE_LOCATION);
                                 if (decode) {
-                                    EventBus.getDefault().post(new RequestLocationEvent(true, liveTv.getId(), liveTv.getFileCode(), 1005));
+                                    EventBus.getDefault().post(new RequestLocationEvent(true, liveTv.getId(), liveTv.getFileCode(), LivePlayerActivity.REQUEST_CODE_LOCATION));
                                 }
                             } else {
                                 if (PreferencesUtil.getInstance().getBoolean("bd_location", true)) {
-                                    EventBus.getDefault().post(new RequestLocationEvent(false, liveTv.getId(), liveTv.getFileCode(), 1005));
+                                    EventBus.getDefault().post(new RequestLocationEvent(false, liveTv.getId(), liveTv.getFileCode(), LivePlayerActivity.REQUEST_CODE_LOCATION));
                                 }
                             }
                         } else {
                             if (PreferencesUtil.getInstance().getBoolean("bd_location", true)) {
-                                EventBus.getDefault().post(new RequestLocationEvent(false, liveTv.getId(), liveTv.getFileCode(), 1005));
+                                EventBus.getDefault().post(new RequestLocationEvent(false, liveTv.getId(), liveTv.getFileCode(), LivePlayerActivity.REQUEST_CODE_LOCATION));
                             }
                         }
                     }

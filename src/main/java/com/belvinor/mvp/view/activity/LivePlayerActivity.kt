@@ -1522,7 +1522,7 @@ class LivePlayerActivity : TMBaseActivity(), TVPlayerContract.View {
             // with code 1005. Otherwise the province list is shown directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 if (MMKVExpireUtils.decode(Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                    EventBus.getDefault().post(RequestLocationEvent(true, event.columnId, event.fileCode, 1005))
+                    EventBus.getDefault().post(RequestLocationEvent(true, event.columnId, event.fileCode, REQUEST_CODE_LOCATION))
                 } else {
                     showProvince(event.columnId, event.fileCode)
                 }
@@ -2882,7 +2882,7 @@ class LivePlayerActivity : TMBaseActivity(), TVPlayerContract.View {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
-            1005 -> {
+            REQUEST_CODE_LOCATION -> {
                 getPermissionTipPop().dismiss()
                 adLoaded = false
                 if (!autoPlay) {

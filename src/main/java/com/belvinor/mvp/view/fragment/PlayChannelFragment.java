@@ -49,6 +49,7 @@ import com.belvinor.mvp.bean.TwoLevelBean;
 import com.belvinor.mvp.bean.TwoLevelListBean;
 import com.belvinor.mvp.contract.CurrentPreviewContract;
 import com.belvinor.mvp.presenter.CurrentPreviewPresenter;
+import com.belvinor.mvp.view.activity.LivePlayerActivity;
 import com.belvinor.mvp.view.activity.ProvinceActivity;
 import com.belvinor.mvp.view.fragment.base.BaseFragment;
 import com.belvinor.utils.MMKVExpireUtils;
@@ -155,7 +156,7 @@ public class PlayChannelFragment extends BaseFragment implements CurrentPreviewC
                             if (activity.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                 boolean rationale = MMKVExpireUtils.INSTANCE.decode(Manifest.permission.ACCESS_COARSE_LOCATION);
                                 if (rationale) {
-                                    EventBus.getDefault().post(new RequestLocationEvent(true, columnId, itemIndex, 1005));
+                                    EventBus.getDefault().post(new RequestLocationEvent(true, columnId, itemIndex, LivePlayerActivity.REQUEST_CODE_LOCATION));
                                 } else {
                                     ProvinceActivity.Companion.startActivity(activity, columnId, itemIndex);
                                     return;
@@ -431,12 +432,12 @@ public class PlayChannelFragment extends BaseFragment implements CurrentPreviewC
                                 && activity.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                             boolean rationale = MMKVExpireUtils.INSTANCE.decode(Manifest.permission.ACCESS_COARSE_LOCATION);
                             if (rationale) {
-                                EventBus.getDefault().post(new RequestLocationEvent(true, columnId, itemIndex, 1005));
+                                EventBus.getDefault().post(new RequestLocationEvent(true, columnId, itemIndex, LivePlayerActivity.REQUEST_CODE_LOCATION));
                             }
                         } else {
                             boolean isFirst = PreferencesUtil.getInstance().getBoolean("bd_location", true);
                             if (isFirst) {
-                                EventBus.getDefault().post(new RequestLocationEvent(false, columnId, itemIndex, 1005));
+                                EventBus.getDefault().post(new RequestLocationEvent(false, columnId, itemIndex, LivePlayerActivity.REQUEST_CODE_LOCATION));
                             }
                         }
                     }
