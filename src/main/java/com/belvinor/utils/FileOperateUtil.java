@@ -187,15 +187,9 @@ public class FileOperateUtil {
      */
     public static void copyFile(File srcFile, File distFile) throws IOException {
         //新建文件输入流并对它进行缓冲
-        FileInputStream fileInputStream = new FileInputStream(srcFile);
-        BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
-
-        FileOutputStream fileOutputStream = null;
-        try {
-            //新建文件输出流并对它进行缓冲
-            fileOutputStream = new FileOutputStream(distFile);
-            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
-
+        try (BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(srcFile));
+             //新建文件输出流并对它进行缓冲
+             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(distFile))) {
             int len = -1;
             byte[] buffer = new byte[1024 * 5];
             //循环从输入流中读取 buffer字节
@@ -204,16 +198,6 @@ public class FileOperateUtil {
                 bufferedOutputStream.write(buffer, 0, len);
             }
             bufferedOutputStream.flush();
-            bufferedOutputStream.close();
-        } finally {
-            try {
-                bufferedInputStream.close();
-                fileInputStream.close();
-            } finally {
-                if (fileOutputStream != null) {
-                    fileOutputStream.close();
-                }
-            }
         }
     }
 

@@ -15,7 +15,6 @@ import androidx.appcompat.widget.AppCompatEditText
  */
 open class ClearEditText : AppCompatEditText, TextWatcher, View.OnFocusChangeListener {
     private var clearIcon: Drawable? = null
-    private var delegateTextWatcher: TextWatcher? = null
     private var delegateFocusListener: OnFocusChangeListener? = null
     private var focused = false
 
@@ -40,7 +39,7 @@ open class ClearEditText : AppCompatEditText, TextWatcher, View.OnFocusChangeLis
         }
         // Starts hidden, and the field keeps the drawable so it can be shown again.
         setClearIconVisible(false)
-        // Both calls reach the overrides below, which pass only a ClearEditText to super.
+        // The focus call reaches the override below, which passes only a ClearEditText to super.
         setOnFocusChangeListener(this)
         addTextChangedListener(this)
     }
@@ -70,21 +69,12 @@ open class ClearEditText : AppCompatEditText, TextWatcher, View.OnFocusChangeLis
     override fun onTextChanged(text: CharSequence?, start: Int, lengthBefore: Int, lengthAfter: Int) {
         // Uses the stored focus state, since text can change while the view is unfocused.
         setClearIconVisible(focused && text?.isNotEmpty() ?: false)
-        if (delegateTextWatcher != null) {
-            delegateTextWatcher!!.onTextChanged(text, start, lengthBefore, lengthAfter)
-        }
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-        if (delegateTextWatcher != null) {
-            delegateTextWatcher!!.beforeTextChanged(s, start, count, after)
-        }
     }
 
     override fun afterTextChanged(s: Editable?) {
-        if (delegateTextWatcher != null) {
-            delegateTextWatcher!!.afterTextChanged(s)
-        }
     }
 
     protected fun setClearIconVisible(visible: Boolean) {
@@ -107,10 +97,6 @@ open class ClearEditText : AppCompatEditText, TextWatcher, View.OnFocusChangeLis
     }
 
     override fun addTextChangedListener(watcher: TextWatcher?) {
-        if (watcher is ClearEditText) {
-            super.addTextChangedListener(watcher)
-        } else {
-            if (watcher != null) super.addTextChangedListener(watcher)
-        }
+        if (watcher != null) super.addTextChangedListener(watcher)
     }
 }

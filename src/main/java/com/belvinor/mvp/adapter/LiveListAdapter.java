@@ -264,7 +264,7 @@ public class LiveListAdapter extends BaseMultiItemQuickAdapter<AdFloatBean, Live
 
                     // Listeners are set on every bind so a recycled holder acts on its current
                     // model.
-                    helper.yugaoBtn.setOnClickListener(view -> openYugaoPage(dataBean, view));
+                    helper.yugaoBtn.setOnClickListener(view -> openYugaoPage(item, dataBean, view));
                     helper.favDelImage.setOnClickListener(view -> showDeleteFavDialog(dataBean, view));
                 } catch (Exception e) {
                 }
@@ -303,20 +303,14 @@ public class LiveListAdapter extends BaseMultiItemQuickAdapter<AdFloatBean, Live
      * Opens the program-guide page for a channel. With no network it shows a toast and returns
      * before any page starts.
      */
-    private void openYugaoPage(TvModel model, View v) {
+    private void openYugaoPage(AdFloatBean item, TvModel model, View v) {
 
         boolean network = NetworkUtils.checkNetwork(TvMainApplication.APPLICTIONCONTEXT.getApplicationContext());
         if (!network) {
             TVToast.show(activity, "网络链接异常,请检查后再试");
             return;
         }
-        int tvIndex = -1;
-        for (int i = 0; i < getData().size(); i++) {
-            if (getData().get(i).getDataBean() == model) {
-                tvIndex = i;
-                break;
-            }
-        }
+        int tvIndex = getItemPosition(item);
         // Favourites keep their own position in the original lists
         if (listType.equals("fav")) {
             currentItemIndex = model.getCurrentItemIndex();

@@ -78,9 +78,6 @@ public class MoreTabAdapter extends BaseQuickAdapter<ItemManage, MoreTabAdapter.
         CustomTarget<Bitmap> target = new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                if (helper.target != this) {
-                    return;
-                }
                 helper.root.setBackground(new BitmapDrawable(getContext().getResources(), resource));
             }
 

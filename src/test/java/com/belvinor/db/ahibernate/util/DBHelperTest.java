@@ -24,21 +24,11 @@ public class DBHelperTest {
 
     @Test
     public void upgradeRebuildsTablesAndKeepsTheirRows() {
-        SQLiteOpenHelper old = new SQLiteOpenHelper(context, "hdtv.db", null, 13) {
-            @Override
-            public void onCreate(SQLiteDatabase db) {
-                db.execSQL("CREATE TABLE t_search_history (id INTEGER primary key autoincrement, name TEXT, search_time BIGINT)");
-                db.execSQL("INSERT INTO t_search_history (name, search_time) VALUES ('CCTV', 42)");
-                db.execSQL("CREATE TABLE t_tvmodel (code TEXT, classificationName TEXT, icon TEXT, columnFileCode TEXT, key TEXT, name TEXT, progress BIGINT)");
-                db.execSQL("INSERT INTO t_tvmodel (code, name, progress) VALUES ('cctv1', 'CCTV-1', 99)");
-            }
-
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            }
-        };
-        old.getWritableDatabase();
-        old.close();
+        storeVersion13(
+                "CREATE TABLE t_search_history (id INTEGER primary key autoincrement, name TEXT, search_time BIGINT)",
+                "INSERT INTO t_search_history (name, search_time) VALUES ('CCTV', 42)",
+                "CREATE TABLE t_tvmodel (code TEXT, classificationName TEXT, icon TEXT, columnFileCode TEXT, key TEXT, name TEXT, progress BIGINT)",
+                "INSERT INTO t_tvmodel (code, name, progress) VALUES ('cctv1', 'CCTV-1', 99)");
 
         SQLiteDatabase db = new DBHelper(context).getWritableDatabase();
 
@@ -60,11 +50,25 @@ public class DBHelperTest {
 
     @Test
     public void upgradeKeepsTheRowsOfATableThatGainedAColumn() {
+        storeVersion13(
+                "CREATE TABLE t_search_history (id INTEGER primary key autoincrement, name TEXT)",
+                "INSERT INTO t_search_history (name) VALUES ('CCTV')");
+
+        new DBHelper(context).getWritableDatabase();
+
+        List<SearchHistory> history = new SearchHistoryImpl(context).getAllData();
+        assertEquals(1, history.size());
+        assertEquals("CCTV", history.get(0).getName());
+    }
+
+    /** The database as version 13 left it, made of the given statements. */
+    private void storeVersion13(String... statements) {
         SQLiteOpenHelper old = new SQLiteOpenHelper(context, "hdtv.db", null, 13) {
             @Override
             public void onCreate(SQLiteDatabase db) {
-                db.execSQL("CREATE TABLE t_search_history (id INTEGER primary key autoincrement, name TEXT)");
-                db.execSQL("INSERT INTO t_search_history (name) VALUES ('CCTV')");
+                for (String sql : statements) {
+                    db.execSQL(sql);
+                }
             }
 
             @Override
@@ -73,11 +77,5 @@ public class DBHelperTest {
         };
         old.getWritableDatabase();
         old.close();
-
-        new DBHelper(context).getWritableDatabase();
-
-        List<SearchHistory> history = new SearchHistoryImpl(context).getAllData();
-        assertEquals(1, history.size());
-        assertEquals("CCTV", history.get(0).getName());
     }
 }

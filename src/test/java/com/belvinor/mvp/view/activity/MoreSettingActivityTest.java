@@ -92,11 +92,8 @@ public class MoreSettingActivityTest {
     @Test
     public void newerVersionIsDownloadedButAForeignPackageIsNotInstalled() throws Exception {
         JsonArray releases = backend.state().data("app").getAsJsonArray("releases");
-        JsonObject release = releases.get(0).getAsJsonObject().deepCopy();
-        release.addProperty("versionNo", 2);
-        release.addProperty("versionName", "2.0");
+        JsonObject release = offerVersion2(releases);
         release.addProperty("updateLog", "频道更全");
-        releases.add(release);
         try {
             MoreSettingActivity settings = open();
             settings.findViewById(R.id.more_setting_check_update).performClick();
@@ -118,10 +115,7 @@ public class MoreSettingActivityTest {
     @Test
     public void aFailedUpdateDownloadBringsTheButtonsBack() throws Exception {
         JsonArray releases = backend.state().data("app").getAsJsonArray("releases");
-        JsonObject release = releases.get(0).getAsJsonObject().deepCopy();
-        release.addProperty("versionNo", 2);
-        release.addProperty("versionName", "2.0");
-        releases.add(release);
+        JsonObject release = offerVersion2(releases);
         try {
             open().findViewById(R.id.more_setting_check_update).performClick();
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
@@ -171,5 +165,14 @@ public class MoreSettingActivityTest {
         assertEquals(ModeType.OPEN, mode.getSerializableExtra(AdolescentModeActivity.PARAM_MODE_TYPE));
         settings.findViewById(R.id.more_setting_privacy_settings).performClick();
         assertEquals(PrivacySettingsActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Adds release 2.0, a copy of the first release, to the backend's list and returns it. */
+    private static JsonObject offerVersion2(JsonArray releases) {
+        JsonObject release = releases.get(0).getAsJsonObject().deepCopy();
+        release.addProperty("versionNo", 2);
+        release.addProperty("versionName", "2.0");
+        releases.add(release);
+        return release;
     }
 }

@@ -123,31 +123,32 @@ public class YKBrowserTest {
     public void anApkLinkIsDownloadedOnceStorageMayBeWritten() {
         YKBrowser browser = openAgreement();
         ShadowWebView page = shadowOf(engine(browser));
-        String apk = LocalBackend.shared().rootUrl() + "packages/app.apk";
-        page.getDownloadListener().onDownloadStart(apk, "", "", "application/vnd.android.package-archive", 10);
-        shadowOf(Looper.getMainLooper()).idle();
+        tapApkLink(page);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(browser).getLastRequestedPermission().requestedPermissions[0]);
         DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(0, shadowOf(downloads).getRequestCount());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        page.getDownloadListener().onDownloadStart(apk, "", "", "application/vnd.android.package-archive", 10);
-        shadowOf(Looper.getMainLooper()).idle();
+        tapApkLink(page);
         assertEquals(1, shadowOf(downloads).getRequestCount());
     }
 
     @Test
     public void anApkLinkIsDownloadedWhenStorageIsGrantedOnAsking() {
         YKBrowser browser = openAgreement();
-        ShadowWebView page = shadowOf(engine(browser));
-        String apk = LocalBackend.shared().rootUrl() + "packages/app.apk";
-        page.getDownloadListener().onDownloadStart(apk, "", "", "application/vnd.android.package-archive", 10);
-        shadowOf(Looper.getMainLooper()).idle();
+        tapApkLink(shadowOf(engine(browser)));
         ShadowActivity.PermissionsRequest asked = shadowOf(browser).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         browser.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
         DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
+    }
+
+    /** The page's link to the backend's apk starts a download. */
+    private static void tapApkLink(ShadowWebView page) {
+        String apk = LocalBackend.shared().rootUrl() + "packages/app.apk";
+        page.getDownloadListener().onDownloadStart(apk, "", "", "application/vnd.android.package-archive", 10);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
