@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
@@ -94,6 +95,7 @@ public class YKBrowser extends TMBaseActivity {
     private TextView titleText;
     private boolean shared = false;
     private String pendingDownloadUrl;
+    private volatile String pageHost;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -254,6 +256,12 @@ public class YKBrowser extends TMBaseActivity {
                 return false;
             }
 
+
+            @Override
+            public void onPageStarted(WebView webView, String view, Bitmap favicon) {
+                super.onPageStarted(webView, view, favicon);
+                pageHost = Uri.parse(view).getHost();
+            }
 
             @Override
             public void onPageFinished(WebView webView, String view) {
@@ -475,14 +483,19 @@ public class YKBrowser extends TMBaseActivity {
         @android.webkit.JavascriptInterface
         public String getToken() {
 
-            return PreferencesUtil.getInstance().getString("token");
+            return onOpenedSite() ? PreferencesUtil.getInstance().getString("token") : "";
         }
 
 
         @android.webkit.JavascriptInterface
         public String getImei() {
 
-            return SystemUtil.getIMEI(YKBrowser.this);
+            return onOpenedSite() ? SystemUtil.getIMEI(YKBrowser.this) : "";
+        }
+
+        /** The token and device id go only to the site that the app opened, not to one that a link leads to. */
+        private boolean onOpenedSite() {
+            return url != null && url.getHost().equalsIgnoreCase(pageHost);
         }
 
         @android.webkit.JavascriptInterface

@@ -106,9 +106,15 @@ public class YKBrowserTest {
     @Test
     public void thePagesBridgeCallsReachTheCodeTheyName() {
         YKBrowser browser = openAgreement();
-        YKBrowser.JavaScriptCallBack bridge = (YKBrowser.JavaScriptCallBack) shadowOf(engine(browser)).getJavascriptInterface("xuanfu");
+        WebView web = engine(browser);
+        YKBrowser.JavaScriptCallBack bridge = (YKBrowser.JavaScriptCallBack) shadowOf(web).getJavascriptInterface("xuanfu");
         PreferencesUtil.getInstance().putString("token", "t-1");
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://h5.sitehost.example/xieyi.html", null);
         assertEquals("t-1", bridge.getToken());
+        // a link to another site: its page gets neither the token nor the device id
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://other.example/", null);
+        assertEquals("", bridge.getToken());
+        assertEquals("", bridge.getImei());
         bridge.login();
         assertEquals("您还未登录， 请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
