@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -117,6 +118,13 @@ class CustomEditActivity : TMBaseActivity(), CustomEditContract.View {
 
     override fun layoutId(): Int {
         return R.layout.activity_custom_edit
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        // The line dialog takes this screen's list and callback, which a restore can't give back:
+        // it closes rather than being rebuilt without them.
+        supportFragmentManager.fragments.filterIsInstance<LineDialogFragment>().forEach { it.dismissAllowingStateLoss() }
+        super.onSaveInstanceState(outState)
     }
 
     override fun initView() {

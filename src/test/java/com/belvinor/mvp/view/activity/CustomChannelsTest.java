@@ -37,6 +37,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -154,6 +155,22 @@ public class CustomChannelsTest {
         list.onBackPressed();
         List<CustomTvBean> edited = shadowOf(list).getResultIntent().getParcelableArrayListExtra("customTvListBean");
         assertEquals(List.of(backup), edited.get(0).getLocalCustom().getSourceUrls());
+    }
+
+    @Test
+    public void theAddLineDialogClosesWhenTheScreenTurnsAndAddingStillWorks() {
+        new LocalCustomImpl(app).insert(new LocalCustomModel("我的频道", List.of(stream(101, "main"))));
+        CustomFromNetActivity home = start(CustomFromNetActivity.class, new Intent(app, CustomFromNetActivity.class));
+        await(() -> "1".equals(text(home, R.id.custom_count)));
+        CustomListTvActivity list = openList(home);
+        row(list.findViewById(R.id.recyclerview), 0).findViewById(R.id.item_custom_revise).performClick();
+        ActivityController<CustomEditActivity> screen = Robolectric.buildActivity(CustomEditActivity.class, startedForResult(list, CustomEditActivity.class)).setup();
+        click(screen.get(), R.id.custom_edit_add_line);
+        idle();
+        CustomEditActivity edit = screen.recreate().get();
+        assertTrue(edit.getSupportFragmentManager().getFragments().isEmpty());
+        addLine(edit, stream(101, "backup"));
+        assertEquals(2, ((RecyclerView) edit.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 
     @Test
