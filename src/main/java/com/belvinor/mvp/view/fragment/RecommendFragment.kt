@@ -287,6 +287,13 @@ class RecommendFragment : BackHandledFragment(), OnItemChildClickListener {
         LogUtil.i("ong", "onPause")
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        // The share sheet takes the activity, which a restore can't give back: it closes rather
+        // than being rebuilt without it.
+        childFragmentManager.fragments.filterIsInstance<ShareDialogFragment>().forEach { it.dismissAllowingStateLoss() }
+        super.onSaveInstanceState(outState)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         videoPlayer?.release()

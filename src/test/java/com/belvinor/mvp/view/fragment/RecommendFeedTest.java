@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.KeyEvent;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,6 +74,21 @@ public class RecommendFeedTest {
         List<BackendState.Report> reports = backend.state().reports("mtv-platform/v1/report/watch-short-video-log");
         assertTrue(reports.get(reports.size() - 1).params.get("shortVideoId").startsWith("sv-"));
         assertEquals(1, reports.get(reports.size() - 1).status);
+    }
+
+    @Test
+    public void theShareSheetClosesWhenTheScreenTurns() throws Exception {
+        ActivityController<Host> screen = Robolectric.buildActivity(Host.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, RecommendFragment.Companion.newInstance("sv-3")).commitNow();
+        RecyclerView feed = screen.get().findViewById(R.id.recyclerview);
+        waitFor(() -> feed.getAdapter().getItemCount() > 0);
+        laidOut(feed).getChildAt(0).findViewById(R.id.tv_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = screen.get().getSupportFragmentManager().getFragments().get(0);
+        assertEquals(1, page.getChildFragmentManager().getFragments().size());
+        page = screen.recreate().get().getSupportFragmentManager().getFragments().get(0);
+        assertTrue(page.getChildFragmentManager().getFragments().isEmpty());
     }
 
     @Test
