@@ -262,6 +262,7 @@ public class ReflectUtils {
     }
     Class<?> clazz = instance.getClass();
     Method method = clazz.getDeclaredMethod(methodName, paramTypes);
+    method.setAccessible(true);
     return method.invoke(instance, params);
   }
 
