@@ -53,6 +53,9 @@ public class ViewStyle implements Parcelable {
         dest.writeByte((byte) (this.fullWidth ? 1 : 0));
         dest.writeByte((byte) (this.visible ? 1 : 0));
         dest.writeByte((byte) (this.clickable ? 1 : 0));
+        dest.writeInt(this.strokeColor);
+        dest.writeInt(this.textColor);
+        dest.writeByte((byte) (this.enabled ? 1 : 0));
     }
 
     @Override
@@ -79,6 +82,9 @@ public class ViewStyle implements Parcelable {
         viewStyle.fullWidth = in.readByte() == 1;
         viewStyle.visible = in.readByte() == 1;
         viewStyle.clickable = in.readByte() == 1;
+        viewStyle.strokeColor = in.readInt();
+        viewStyle.textColor = in.readInt();
+        viewStyle.enabled = in.readByte() == 1;
         return viewStyle;
     }
 
