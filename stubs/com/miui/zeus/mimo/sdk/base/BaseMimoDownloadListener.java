@@ -2,6 +2,9 @@
 package com.miui.zeus.mimo.sdk.base;
 
 public abstract class BaseMimoDownloadListener {
+    public void onDownloadStarted() {
+    }
+
     public void onDownloadProgressUpdated(int percent) {
     }
 

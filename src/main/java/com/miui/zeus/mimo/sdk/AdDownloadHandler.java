@@ -81,7 +81,7 @@ public class AdDownloadHandler extends LPJsCallee {
             }
             AdDownloadManager.getInstance().onDownloadStart(this.adInfo);
             if (this.downloadListener != null) {
-                this.downloadListener.onInstallStart();
+                this.downloadListener.onDownloadStarted();
             }
         }
     }
