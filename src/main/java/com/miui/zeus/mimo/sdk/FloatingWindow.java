@@ -149,18 +149,18 @@ public class FloatingWindow {
                     this.shown = true;
                 } catch (Exception e) {
                     if (!this.shown) {
-                        dispatchShow();
+                        dispatchHide();
                         return;
                     }
                 } catch (Throwable th) {
                     if (this.shown) {
-                        dispatchHide();
-                    } else {
                         dispatchShow();
+                    } else {
+                        dispatchHide();
                     }
                     throw th;
                 }
-                dispatchHide();
+                dispatchShow();
             }
         }
     }
