@@ -90,7 +90,7 @@ public class RoundedBorderTransformation extends BitmapTransformation {
       paint.setStyle(Paint.Style.STROKE);
       paint.setColor(strokeColor);
       paint.setStrokeWidth(strokeWidth);
-      RectF rectF = new RectF(0, 0, outWidth, outHeight);
+      RectF rectF = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
       canvas.drawRoundRect(rectF, radius, radius, paint);
     }
     return bitmap;
