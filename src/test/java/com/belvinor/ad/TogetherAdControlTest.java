@@ -234,6 +234,13 @@ public class TogetherAdControlTest {
     }
 
     @Test
+    public void aBannerListWithNoContainerAsksTheBannerProvidersForExpressAds() throws Exception {
+        new AdHelperHybridBannerList(activity, "mainBannerAdv", ratio("mix_csj", "custom"), null, 1).getHybridExpressList(events);
+        waitFor(() -> events.contains("failedAll"));
+        assertEquals(List.of("start:mix_csj", "start:custom", "failedAll", "failed:custom", "failed:mix_csj"), events);
+    }
+
+    @Test
     public void aClickOnTheCustomAdsLinksOpensThemInTheBrowser() throws Exception {
         new AdHelperSplashPro(activity, "openAdv", ratio("custom")).loadOnly(events);
         waitFor(() -> events.contains("exposure:custom"));

@@ -202,7 +202,10 @@ class AdHelperHybridBannerList(
             // The banner is requested with the listener prepared here.
             val currentActivity: Activity = activityRef.get()!!
             val currentAlias: String = alias
-            val bannerContainer: ViewGroup = container!!
+            // With no container there is nowhere to put a banner, so these providers are asked for
+            // express ads instead, for the caller to show.
+            val bannerContainer: ViewGroup = container
+                ?: return requestNativeExpressAds(selectedProvider, currentAdCount, expressListener, ratioMap)
             val bannerListener = object : BannerListener {
                 override fun onAdStartRequest(providerType: String) {
                     expressListener?.onAdStartRequest(providerType)
