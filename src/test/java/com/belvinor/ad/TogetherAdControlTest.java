@@ -18,9 +18,12 @@ import android.widget.TextView;
 import com.belvinor.R;
 import com.belvinor.ad.hybrid.AdHelperHybridBannerList;
 import com.belvinor.ad.hybrid.AdHelperHybridExpress;
+import com.belvinor.ad.hybrid.AdHelperHybridList;
 import com.belvinor.ad.provider.custom.CustomProvider;
 import com.belvinor.ad.provider.custom.TogetherAdCustom;
 import com.belvinor.ad.provider.custom.view.inter.AdInterActivity;
+import com.belvinor.ad.template.NativeExpressListTemplate;
+import com.belvinor.ad.template.NativeLiveListTemplate;
 import com.belvinor.constant.AdvConst;
 import com.belvinor.constant.CommonData;
 import com.belvinor.http.UserApiModule;
@@ -41,6 +44,7 @@ import com.ifmvo.togetherad.core.listener.InterListener;
 import com.ifmvo.togetherad.core.listener.NativeExpressListener;
 import com.ifmvo.togetherad.core.listener.SplashListener;
 import com.ifmvo.togetherad.gdt.TogetherAdGdt;
+import com.miui.zeus.mimo.sdk.TemplateAd;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 
@@ -238,6 +242,19 @@ public class TogetherAdControlTest {
         new AdHelperHybridBannerList(activity, "mainBannerAdv", ratio("mix_csj", "custom"), null, 1).getHybridExpressList(events);
         waitFor(() -> events.contains("failedAll"));
         assertEquals(List.of("start:mix_csj", "start:custom", "failedAll", "failed:custom", "failed:mix_csj"), events);
+    }
+
+    @Test
+    public void anExpressAdOfTheListsShowsInItsContainer() {
+        FrameLayout container = new FrameLayout(activity);
+        TemplateAd ad = new TemplateAd() {
+            @Override public void show(ViewGroup into, TemplateAdInteractionListener listener) { into.addView(new View(activity)); }
+        };
+        NativeLiveListTemplate template = new NativeLiveListTemplate(activity, null);
+        NativeExpressListTemplate expressTemplate = new NativeExpressListTemplate(activity, null);
+        AdHelperHybridList.Companion.show("xiaomi", ad, container, template, expressTemplate, null);
+        AdHelperHybridBannerList.Companion.show("xiaomi", ad, container, template, expressTemplate, null);
+        assertEquals(2, container.getChildCount());
     }
 
     @Test

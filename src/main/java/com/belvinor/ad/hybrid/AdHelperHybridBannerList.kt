@@ -64,7 +64,7 @@ class AdHelperHybridBannerList(
                 // check is made.
                 AdHelperNativeExpress.show(adObject, container, nativeExpressTemplate)
             } else if (adProviderType == AdProviderType.XM.type) {
-
+                AdHelperNativeExpress.show(adObject, container, nativeExpressTemplate)
             } else {
                 // Every registered provider is asked whether it owns the object. Providers that
                 // cannot be loaded, or that have no view in the template, are skipped. If more

@@ -7,6 +7,7 @@ import com.ifmvo.togetherad.core.TogetherAd
 import com.ifmvo.togetherad.core.config.AdProviderLoader
 import com.ifmvo.togetherad.core.custom.express.BaseNativeExpressTemplate
 import com.ifmvo.togetherad.core.custom.native_.BaseNativeTemplate
+import com.ifmvo.togetherad.core.helper.AdHelperNativeExpress
 import com.ifmvo.togetherad.core.helper.BaseHelper
 import com.ifmvo.togetherad.core.listener.NativeExpressListener
 import com.ifmvo.togetherad.core.listener.NativeListener
@@ -59,6 +60,8 @@ class AdHelperHybridList(
                         nativeTemplate.getNativeView(it.key)?.showNative(it.key, adObject, container, listener)
                     }
                 }
+            } else {
+                AdHelperNativeExpress.show(adObject, container, nativeExpressTemplate)
             }
         }
 
@@ -172,7 +175,7 @@ class AdHelperHybridList(
             || adProviderType == AdProviderType.XM.type
         ) {
             // CSJ, GroMore and XM go through the express list API and all other types through the
-            // native list API. The same three types are the ones skipped by show().
+            // native list API. show() puts these three types' ads up with the express template.
             requestExpressAds(adProviderType, adCount, listener, map)
         } else {
             requestNativeAds(adProviderType, adCount, listener, map)
