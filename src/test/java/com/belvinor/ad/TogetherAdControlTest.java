@@ -16,9 +16,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvinor.R;
+import com.belvinor.ad.hybrid.AdHelperHybridBanner;
 import com.belvinor.ad.hybrid.AdHelperHybridBannerList;
 import com.belvinor.ad.hybrid.AdHelperHybridExpress;
 import com.belvinor.ad.hybrid.AdHelperHybridList;
+import com.belvinor.ad.hybrid.AdListener;
 import com.belvinor.ad.provider.custom.CustomProvider;
 import com.belvinor.ad.provider.custom.TogetherAdCustom;
 import com.belvinor.ad.provider.custom.view.inter.AdInterActivity;
@@ -258,6 +260,14 @@ public class TogetherAdControlTest {
     }
 
     @Test
+    public void aHybridBannerThatLoadsIsNotReportedFailedAtTheTimeOut() {
+        FrameLayout container = new FrameLayout(activity);
+        new AdHelperHybridBanner(activity, "moreSuspendAdv", ratio("custom"), container, events).show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TogetherAd.INSTANCE.getMaxFetchDelay()));
+        assertEquals(List.of("start:custom", "exposure:custom"), events);
+    }
+
+    @Test
     public void aClickOnTheCustomAdsLinksOpensThemInTheBrowser() throws Exception {
         new AdHelperSplashPro(activity, "openAdv", ratio("custom")).loadOnly(events);
         waitFor(() -> events.contains("exposure:custom"));
@@ -287,7 +297,7 @@ public class TogetherAdControlTest {
     }
 
     /** What the helpers tell the screen, in order. */
-    static class Events extends ArrayList<String> implements SplashListener, InterListener, NativeExpressListener {
+    static class Events extends ArrayList<String> implements SplashListener, InterListener, NativeExpressListener, AdListener {
         @Override public void onAdStartRequest(String p) { add("start:" + p); }
         @Override public void onAdFailed(String p, String m) { add("failed:" + p); }
         @Override public void onAdFailedAll(String m) { add("failedAll"); }

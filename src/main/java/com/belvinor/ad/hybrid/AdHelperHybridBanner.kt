@@ -113,6 +113,11 @@ class AdHelperHybridBanner(
                                 listener?.onAdStartRequest(providerType)
                             }
 
+                            override fun onAdLoaded(providerType: String) {
+                                if (isFetchOverTime()) return
+                                cancelTimer()
+                            }
+
                             override fun onAdClicked(providerType: String) {
                                 listener?.onAdClicked(providerType)
                             }
