@@ -11,9 +11,14 @@ import com.dravera.jd.TogetherAdJD
 abstract class JDProviderNativeExpress : JDProviderSplash() {
 
     /**
-     * Only the latest feed is kept. A new request replaces it without destroying the previous one.
+     * The latest feed. A new request replaces it without destroying the previous one.
      */
     private var feed: JADFeed? = null
+
+    /**
+     * The feed of each rendered view, so destroying an ad acts on its own feed.
+     */
+    private val feeds = HashMap<View, JADFeed>()
 
     override fun getNativeExpressAdList(
         activity: Activity,
@@ -59,6 +64,7 @@ abstract class JDProviderNativeExpress : JDProviderSplash() {
                             "view is null"
                         )
                     } else {
+                        feeds[view] = this@run
                         // A single-item list: one request yields at most one view.
                         callbackNativeExpressLoaded(
                             adProviderType,
@@ -97,11 +103,15 @@ abstract class JDProviderNativeExpress : JDProviderSplash() {
     }
 
     /**
-     * adObject is ignored: this removes and destroys whichever feed was created last.
+     * Removes and destroys the feed that rendered adObject and forgets it; other objects are left
+     * untouched.
      */
     override fun destroyNativeExpressAd(adObject: Any) {
-        feed?.removeFeedView()
-        feed?.destroy()
+        feeds.remove(adObject)?.run {
+            removeFeedView()
+            destroy()
+            if (this === feed) feed = null
+        }
     }
 
     /**
