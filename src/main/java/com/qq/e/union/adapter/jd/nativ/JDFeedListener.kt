@@ -10,10 +10,10 @@ class JDFeedListener(private val adapter: JDNativeExpressAdAdapter) : JADFeedLis
     override fun onLoadSuccess() {
         // The loaded ad stays valid for 30 minutes
         adapter.mExpireTimestamp = SystemClock.elapsedRealtime() + 30 * 60 * 1000L
-        // This event fires before ecpm is updated below, so a listener that reads getECPM
-        // synchronously still sees the previous value, which is -1 on a first load.
-        adapter.mADListener?.onADEvent(ADEvent(100))
+        // ecpm is updated before the event fires, so a listener that reads getECPM synchronously
+        // sees this load's price.
         adapter.mJADFeed?.extra?.let { adapter.ecpm = it.price }
+        adapter.mADListener?.onADEvent(ADEvent(100))
         logi("Bidding-JD-Native-onLoadSuccess-ecpm=${adapter.ecpm}")
     }
 
