@@ -96,9 +96,9 @@ class JDSplashAdAdapter(context: Context, appId: String, posId: String, ext: Str
                 // The ad stays valid for 30 minutes (1,800,000 ms) after load success.
                 // elapsedRealtime is unaffected by wall-clock changes.
                 mExpireTimestamp = SystemClock.elapsedRealtime() + 1800000L
-                mADListener?.onADEvent(ADEvent(100))
                 // 竞价用的ecpm，取不到时保持原值
                 mJADSplash?.jadExtra?.let { ecpm = it.price }
+                mADListener?.onADEvent(ADEvent(100))
                 logi("Bidding-JD-Splash-onLoadSuccess-$posId-ecpm=$ecpm")
             }
 
