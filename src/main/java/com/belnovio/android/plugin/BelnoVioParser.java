@@ -88,6 +88,8 @@ public class BelnoVioParser {
 
 			 mIp2pPlayer.startChannel(mUrl);
 			starLoadTimer(mIp2pPlayer, mUrl);
+		} else {
+			mIP2PPlayerReadyCallback.P2PPlayerReadyCallback(null);
 		}
 	}
 
