@@ -140,9 +140,10 @@ public class FileUtils {
      *
      * @param destDirPath 目标路径
      * @param srcFile     原文件地址
+     * @return false when the archive could not be read or an entry not written
      */
     @SuppressWarnings("unchecked")
-    public static void unZipFiles(String destDirPath, final File srcFile) {
+    public static boolean unZipFiles(String destDirPath, final File srcFile) {
         int BUFFER = 1024;
 
         org.apache.tools.zip.ZipFile zipFile = null;
@@ -212,6 +213,7 @@ public class FileUtils {
                 }
             }
             zipFile.close();
+            return true;
         } catch (IOException io) {
         } catch (NoClassDefFoundError e) {
         } finally {
@@ -223,6 +225,7 @@ public class FileUtils {
                 }
             }
         }
+        return false;
     }
 
     public static boolean delete(String file) {

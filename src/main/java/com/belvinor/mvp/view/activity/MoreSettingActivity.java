@@ -368,11 +368,13 @@ public class MoreSettingActivity extends TMBaseActivity implements MoreSettingCo
             public void onDownloadSuccess(File file) {
                 // Unzips into filesDir/television before the archive is deleted. Reversing these
                 // two calls would leave nothing to unzip.
-                FileUtils.unZipFiles(getFilesDir() + File.separator + "television", file);
+                boolean unzipped = FileUtils.unZipFiles(getFilesDir() + File.separator + "television", file);
                 FileUtils.deleteFile(file.getAbsolutePath());
                 // The new version is saved only after a successful unzip. A failed item keeps its
                 // old version and is queued again on the next check.
-                mmkv.encode(buildVersionKey(code), versionNo);
+                if (unzipped) {
+                    mmkv.encode(buildVersionKey(code), versionNo);
+                }
                 downloadedCount++;
                 // Example: with a total of 3, the refresh fires on the callback that brings the
                 // count to 3. The failure path runs the same check.

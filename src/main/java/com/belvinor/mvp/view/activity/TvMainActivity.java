@@ -841,9 +841,11 @@ public class TvMainActivity extends TMBaseActivity implements View.OnClickListen
         OkDownloader.get().download(url, getFilesDir().getAbsolutePath(), code, new OkDownloader.OnDownloadListener() {
             @Override
             public void onDownloadSuccess(File file) {
-                FileUtils.unZipFiles(getFilesDir() + File.separator + "television", file);
+                boolean unzipped = FileUtils.unZipFiles(getFilesDir() + File.separator + "television", file);
                 FileUtils.deleteFile(file.getAbsolutePath());
-                mmkv.encode(getTelevisionVersionKey(code), versionCode);
+                if (unzipped) {
+                    mmkv.encode(getTelevisionVersionKey(code), versionCode);
+                }
                 downloadFinishedCount++;
                 if (downloadFinishedCount >= total) {
                     Log.i("LogUtil", "所有list更新成功,刷新节目单");

@@ -143,6 +143,16 @@ public class MoreSettingActivityTest {
     }
 
     @Test
+    public void aProgrammeListThatIsNoArchiveKeepsItsOldVersion() throws Exception {
+        MMKV mmkv = MMKV.defaultMMKV();
+        mmkv.encode("television", "list_1;");
+        mmkv.encode("television_list_1", new FileInfoBean("list_1", 1, backend.rootUrl() + "area/ip", 2));
+        open().findViewById(R.id.settings_layout_update_program).performClick();
+        waitFor(() -> "节目数据已更新...".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, mmkv.decodeInt("television_list_1_versionNo", 0));
+    }
+
+    @Test
     public void sleepTimerEntryAsksForTheOverlayPermissionFirst() {
         MoreSettingActivity settings = open();
         settings.findViewById(R.id.settings_layout_time_closure).performClick();
