@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.WindowManager;
 
 import com.commonlib.utils.LogUtil;
@@ -34,6 +36,13 @@ public class AlarmReceiver extends BroadcastReceiver {
             } catch (Exception e) {
                 TVToast.showCenter(context, "定时关闭时间到，5秒后自动退出");
                 LogUtil.e(e.getMessage());
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    if (ConstParams.getInstance().isSmallWindowPlay()) {
+                        StandOutWindow.close(context, FloatPlayerView.class, 0);
+                        ConstParams.getInstance().setSmallWindowPlay(false);
+                    }
+                    manager.AppExit(context);
+                }, 5000);
             }
 
         } else {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvinor.R;
 import com.belvinor.mvp.view.activity.TimeClosureActivity;
+import com.belvinor.receiver.AlarmReceiver;
 import com.commonlib.utils.PreferencesUtil;
 
 import org.junit.Test;
@@ -29,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The sleep timer: a time chosen in TimeClosureActivity, the service's alarm, the closing, cancel. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +70,22 @@ public class SleepTimerTest {
         TextView notice = ShadowDialog.getLatestDialog().findViewById(R.id.alarm_content);
         assertEquals("定时关闭时间到，5秒后自动退出", notice.getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.alarm_confirm).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void whenTheClosingNoticeCannotShowTheAppStillClosesAfterFiveSeconds() {
+        TimeClosureActivity screen = Robolectric.buildActivity(TimeClosureActivity.class).setup().get();
+        // a context without a window manager: making the notice throws
+        Context noWindows = new ContextWrapper(app) {
+            @Override
+            public Object getSystemService(String name) {
+                return Context.WINDOW_SERVICE.equals(name) ? null : super.getSystemService(name);
+            }
+        };
+        new AlarmReceiver().onReceive(noWindows, new Intent(app, AlarmReceiver.class));
+        assertEquals("定时关闭时间到，5秒后自动退出", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(screen.isFinishing());
     }
 
