@@ -353,7 +353,7 @@ public class VideoPlayerUtils {
 
         builder.append("&");
         builder.append("source=");
-        builder.append(data.getSource());//地址
+        builder.append(Uri.encode(data.getSource()));//地址
 
         builder.append("&");
         builder.append("icon=");
@@ -393,7 +393,7 @@ public class VideoPlayerUtils {
             for (int i = 0; i <data.getSourceUrls().size() ; i++) {
                 builder.append("&");
                 builder.append("sourceUrlItem"+i+"=");
-                builder.append(data.getSourceUrls().get(i));//集合
+                builder.append(Uri.encode(data.getSourceUrls().get(i)));//集合
             }
             builder.append("&");
             builder.append("sourceUrlSize=");

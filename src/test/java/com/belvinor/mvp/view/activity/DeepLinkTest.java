@@ -55,6 +55,18 @@ public class DeepLinkTest {
     }
 
     @Test
+    public void aSharedChannelKeepsTheQueryOfItsSourceUrls() throws Exception {
+        String url = "http://127.0.0.1/live.m3u8?id=101&token=a+b=";
+        TvModel tv = new TvModel();
+        tv.setData(101, 1, 3, "", "", "新闻一台", "", "101", "", "list_1", "", "", url, 0, List.of(url), List.of("101-main"), "", "");
+        // the link as a share page reads it from its android_schema value
+        String shared = URLDecoder.decode(VideoPlayerUtils.getInstance().sharePlayerUrl(tv, 1, 2), "utf-8");
+        TvModel model = opened(SchemaActivity.class, shared).getParcelableExtra("model");
+        assertEquals(url, model.getSource());
+        assertEquals(List.of(url), model.getSourceUrls());
+    }
+
+    @Test
     public void gameShortVideoAndActivityLinksGoWhereTheyName() {
         Intent game = opened(SchemaActivity.class, "com.belvinor://sjdsgqzb/player?gamePath=http%3A%2F%2F127.0.0.1%2Fg%3Fa%3D1_janus_b%3D2&gameTitle=G");
         assertEquals("http://127.0.0.1/g?a=1&b=2", game.getStringExtra("path"));
