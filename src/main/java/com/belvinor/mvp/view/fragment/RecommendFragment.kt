@@ -399,6 +399,10 @@ class RecommendFragment : BackHandledFragment(), OnItemChildClickListener {
                 1
             ).run {
                 getHybridExpressList(object : NativeExpressListener {
+                    override fun onAdLoaded(providerType: String, adList: List<Any>) {
+                        addItems(list, adList.firstOrNull(), providerType, advPosition)
+                    }
+
                     override fun onAdClosed(providerType: String, data: Any?) {
                         recycler.smoothScrollToPosition(currentPosition + 1)
                     }
