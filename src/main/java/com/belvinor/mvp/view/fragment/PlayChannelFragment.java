@@ -607,6 +607,11 @@ public class PlayChannelFragment extends BaseFragment implements CurrentPreviewC
 
                 adHelper.getHybridExpressList(new NativeExpressListener() {
                     @Override
+                    public void onAdLoaded(@Nullable String s, @Nullable List<Object> list) {
+                        fillAds(s, source, list);
+                    }
+
+                    @Override
                     public void onAdClosed(@Nullable String s, @Nullable Object o) {
 
                     }
