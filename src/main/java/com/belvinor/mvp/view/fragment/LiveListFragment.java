@@ -448,6 +448,11 @@ public class LiveListFragment extends BackHandledFragment implements CurrentPrev
                     hybridAdHelper.getHybridExpressList(new NativeExpressListener() {
 
                         @Override
+                        public void onAdLoaded(String s, List<Object> list) {
+                            insertFloatAds(s, key, list);
+                        }
+
+                        @Override
                         public void onAdStartRequest(String adcode) {
                             TogetherData.INSTANCE.reportAdStartRequest(activity, "直播页列表信息流", adcode);
                         }
